@@ -1,0 +1,34 @@
+package com.norvitra.smartapps;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * Screen whose only action starts Login as a new activity, leaving this one on the back stack.
+ */
+public class InactiveUser extends Activity 
+{	
+	public void onCreate(Bundle savedInstanceState) 
+    {
+        super.onCreate(savedInstanceState);
+        
+        setContentView(R.layout.inactiveuser);
+        
+        Button retnLogin = (Button) findViewById(R.id.retunLogin);
+        
+        // Button click used for returning to the login screen
+        retnLogin.setOnClickListener(new View.OnClickListener(){
+        	 
+    		@Override
+    		public void onClick(View v) 
+    		{
+    			Intent i = new Intent(InactiveUser.this,Login.class);
+				startActivity(i);
+    		}
+    	});
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.norvitra.smartapps.util;
+
+/**
+ * Declares no members; all behaviour is inherited from PaymentValidator.
+ */
+public class CreditCardValidator extends PaymentValidator {
+}
