@@ -7,7 +7,8 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * Screen whose only action starts Login as a new activity, leaving this one on the back stack.
+ * Screen whose only action returns to the login screen (AcctListActvity hosting Login), leaving
+ * this one on the back stack.
  */
 public class InactiveUser extends Activity 
 {	
@@ -25,7 +26,8 @@ public class InactiveUser extends Activity
     		@Override
     		public void onClick(View v) 
     		{
-    			Intent i = new Intent(InactiveUser.this,Login.class);
+    			Data.Account.fromLogin1 = true;
+    			Intent i = new Intent(InactiveUser.this,AcctListActvity.class);
 				startActivity(i);
     		}
     	});

@@ -197,6 +197,7 @@ public class Splash extends Activity
 
 		// When no preference is stored, the current static value is kept.
 		Data.Account.https=app_Preferences.getBoolean("https",Data.Account.https);
+		Data.Account.Host=app_Preferences.getString("hostText1",Data.Account.Host);
 
 		SharedPreferences.Editor editor = app_Preferences.edit();  // will be used to Edit the file
 		// isSameCatgry is reset to false on every launch.

@@ -71,6 +71,7 @@ public class AutoPayCreditCrdUI extends CountTimer {
 	StringBuffer input;
 	ArrayList<String> months, years;
 	private UtilMethods utils;
+	public String autoPayData;
 	AlertBoxes alertUtil;
 	Spinner expMonth, expYear, cardType;
 	ListView autoPayList, autoPayPPMLst;

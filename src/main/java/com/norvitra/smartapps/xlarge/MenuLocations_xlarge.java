@@ -30,7 +30,7 @@ import com.norvitra.smartapps.Data;
 import com.norvitra.smartapps.R;
 import com.norvitra.smartapps.Splash;
 import com.norvitra.smartapps.actvtmangngservs.CountTimer;
-import com.norvitra.smartapps.actvtmangngservs.FindCurrentActivity;
+import com.norvitra.smartapps.util.FindCurrentActivity;
 import com.norvitra.smartapps.util.AlertBoxes;
 import com.norvitra.smartapps.util.MenuBgrdColor;
 import com.google.android.gms.maps.CameraUpdate;

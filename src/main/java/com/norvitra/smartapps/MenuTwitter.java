@@ -1,0 +1,100 @@
+package com.norvitra.smartapps;
+
+import android.annotation.SuppressLint;
+import android.net.http.SslError;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.norvitra.smartapps.util.AlertBoxes;
+
+/**
+ * Shows the Twitter page at Data.Account.AppSettings[0][1] in a WebView.
+ */
+public class MenuTwitter extends Fragment
+{
+	WebView mWebView;
+
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+		try
+		{
+			if (Data.Account.osVersion > 3.0)
+				getActivity().getActionBar().hide();
+		}
+		catch(Exception e){}
+	}
+
+	@SuppressLint("SetJavaScriptEnabled")
+	@Override
+	public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState)
+	{
+		View rootView = layoutInflater.inflate(R.layout.twitter, container, false);
+		mWebView = (WebView) rootView.findViewById(R.id.webview);
+		mWebView.setWebViewClient(new HelloWebViewClient());
+		mWebView.getSettings().setJavaScriptEnabled(true);
+		try{
+			mWebView.getSettings().setUseWideViewPort(true);
+			mWebView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
+			mWebView.getSettings().setBuiltInZoomControls(true);
+			mWebView.getSettings().setSupportZoom(true);
+			mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+			mWebView.getSettings().setDomStorageEnabled(true);
+		}catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		return rootView;
+	}
+
+	public void onStart()
+	{
+		mWebView.loadUrl(Data.Account.AppSettings[0][1]);
+		super.onStart();
+		try
+		{
+			Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler()
+			{
+				@Override
+				public void uncaughtException(Thread thread, Throwable e)
+				{
+					Log.e("Twitter...", "Errror", e);
+				}
+			});
+		}
+		catch(SecurityException e)
+		{
+			Log.getStackTraceString(e);
+		}
+		ECheck.isinEcheck = false;
+		CreditCard.isinCreditcard = false;
+		AutoPay_CreditCard.isinAutoPayCreditcard = false;
+		AutoPay_Echeck.isinAutoPayEcheck = false;
+	}
+
+	private class HelloWebViewClient extends WebViewClient
+	{
+		public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error)
+		{
+			handler.cancel();
+			new AlertBoxes().showSSLErrorAlert(Data.Account.AppSettings[0][1], MenuTwitter.this.getActivity());
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url)
+		{
+			view.loadUrl(url);
+			return true;
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.norvitra.smartapps.cryptingUtil;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class CryptingUtil {
+
+	private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
+	private static final byte[] KEY = "Nv7SmartApps#K24".getBytes(StandardCharsets.UTF_8);
+	private static final byte[] IV = "Nv7SmartAppsIV16".getBytes(StandardCharsets.UTF_8);
+
+	public static String encrypt(String text) throws Exception {
+		byte[] enc = cipher(Cipher.ENCRYPT_MODE).doFinal(text.getBytes(StandardCharsets.UTF_8));
+		return Base64.getEncoder().encodeToString(enc);
+	}
+
+	public static String decrypt(String text) throws Exception {
+		byte[] dec = cipher(Cipher.DECRYPT_MODE).doFinal(Base64.getDecoder().decode(text.trim()));
+		return new String(dec, StandardCharsets.UTF_8);
+	}
+
+	private static Cipher cipher(int mode) throws Exception {
+		Cipher c = Cipher.getInstance(TRANSFORMATION);
+		c.init(mode, new SecretKeySpec(KEY, "AES"), new IvParameterSpec(IV));
+		return c;
+	}
+}

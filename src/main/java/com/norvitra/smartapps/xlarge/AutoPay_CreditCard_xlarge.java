@@ -1,0 +1,44 @@
+package com.norvitra.smartapps.xlarge;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.WindowManager;
+
+import com.norvitra.smartapps.Data;
+import com.norvitra.smartapps.comnui.AutoPayCreditCrdUI;
+
+/**
+ * Credit-card tab of AutoPay_xlarge; the layout and behaviour come from AutoPayCreditCrdUI.
+ */
+public class AutoPay_CreditCard_xlarge extends AutoPayCreditCrdUI
+{
+	
+	public void onCreate(Bundle savedInstanceState) 
+    {    	
+		super.onCreate(savedInstanceState);
+		try
+		{
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		Data.Account.currentActivity = 14;
+		}
+		catch(Exception e)
+		{
+			return;
+		}
+		try
+		{
+    		Thread.currentThread().setUncaughtExceptionHandler(
+	 		new java.lang.Thread.UncaughtExceptionHandler() 
+	 		{
+    			public void uncaughtException(Thread t, Throwable e) 
+    			{
+    				Log.e("AutoPay CreditCardUI", "Errror", e);
+    			}
+    		});
+		} 
+		catch (SecurityException e)
+		{
+			Log.getStackTraceString(e);
+		}
+    }    
+}

@@ -1,0 +1,10 @@
+// Stand-in for the daimajia swipe library's Attributes, written for this project.
+package com.daimajia.swipe.util;
+
+public class Attributes {
+
+	/** Single: opening a row closes the others. Multiple: rows open independently. */
+	public enum Mode {
+		Single, Multiple
+	}
+}

@@ -1,0 +1,30 @@
+// Stand-in for Google Maps' Marker, written for this project: a marker of the stand-in GoogleMap,
+// drawn as a small pin view whose content description is the marker's title.
+package com.google.android.gms.maps.model;
+
+import android.view.View;
+
+public final class Marker {
+
+	private final LatLng position;
+	private final View pin;
+	private String title;
+
+	public Marker(LatLng position, View pin) {
+		this.position = position;
+		this.pin = pin;
+	}
+
+	public LatLng getPosition() {
+		return position;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+		pin.setContentDescription(title);
+	}
+}

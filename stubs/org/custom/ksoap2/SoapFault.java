@@ -1,0 +1,16 @@
+// Stand-in for the ksoap2 library's SoapFault, written for this project: a SOAP 1.1 fault reply.
+package org.custom.ksoap2;
+
+import java.io.IOException;
+
+public class SoapFault extends IOException {
+
+	public String faultcode;
+	public String faultstring;
+
+	public SoapFault(String faultcode, String faultstring) {
+		super(faultstring);
+		this.faultcode = faultcode;
+		this.faultstring = faultstring;
+	}
+}
