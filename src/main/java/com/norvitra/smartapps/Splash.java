@@ -124,10 +124,11 @@ public class Splash extends Activity
 		Data.Account.disblCrdCard=false;
 		System.out.println("ANDROID VERSION IS ...  "+android.os.Build.VERSION.RELEASE);
 
-		// Takes the first three characters of the release string after removing any "v" or "V".
-		// For example, "4.4.2" becomes "4.4" and then 4.4, and "4.0.3" becomes 4.0. The options
+		// Takes at most the first three characters of the release string after removing any "v" or "V".
+		// For example, "4.4.2" becomes "4.4" and then 4.4, "4.0.3" becomes 4.0 and "15" 15.0. The options
 		// menu compares this value against 3.0.
-		Data.Account.osVersion = Double.parseDouble(android.os.Build.VERSION.RELEASE.replace("v", "").replace("V", "").substring(0,3));
+		String release = android.os.Build.VERSION.RELEASE.replace("v", "").replace("V", "");
+		Data.Account.osVersion = Double.parseDouble(release.substring(0,Math.min(3, release.length())));
 
 		System.out.println("STORED VERSION IS ... "+Data.Account.osVersion);
 
