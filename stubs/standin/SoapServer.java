@@ -97,6 +97,13 @@ public class SoapServer {
 		}
 	}
 
+	/** Sets one GetAppSettings value (e.g. underMaintaince), as the service's administrator would. */
+	public void setAppSetting(String tag, String value) {
+		synchronized (md) {
+			md.settings = md.settings.replaceFirst("<" + tag + ">[^<]*</" + tag + ">", "<" + tag + ">" + value + "</" + tag + ">");
+		}
+	}
+
 	public static void main(String[] args) throws Exception {
 		if (args.length < 1) {
 			System.err.println("usage: java standin.SoapServer <port> [data-file]");
