@@ -52,6 +52,8 @@ final class Model {
 	static final class Login {
 		Member m;
 		String userId, password, hint, email;
+		/** False until the link in the activation e-mail is followed; mustChange: the next login must set a new password. */
+		boolean active = true, mustChange;
 	}
 
 	static final class Account {
@@ -84,6 +86,8 @@ final class Model {
 		int seq;
 		LocalDateTime at;
 		String type, desc, auth = "", check = "";
+		/** A bill whose PDF image the billing system never archived. */
+		boolean noPdf;
 		double amt, fee, base, energy, tax;
 		LocalDate due, read;
 		long usage;
@@ -117,6 +121,8 @@ final class Model {
 	final Map<String, Device> devices = new HashMap<>();
 	final Map<String, String> set = new HashMap<>(), fees = new HashMap<>();
 	final List<Map<String, String>> locations = new ArrayList<>();
+	/** The outbound mail log: "to: subject". */
+	final List<String> mails = new ArrayList<>();
 	final Map<String, List<String[]>> billTypes = new LinkedHashMap<>();
 	final double[][] rates = new double[3][];
 	String settings;
@@ -159,6 +165,8 @@ final class Model {
 				l.password = le.getAttribute("password");
 				l.hint = le.getAttribute("hint");
 				l.email = le.getAttribute("email");
+				l.active = !"false".equals(le.getAttribute("activated"));
+				l.mustChange = "true".equals(le.getAttribute("changePassword"));
 				m.login = l;
 			}
 			m.cc = attrsOf(first(me, "ccprofile"));
@@ -215,7 +223,7 @@ final class Model {
 		for (Element e : kids(ae, null)) {
 			LocalDate on = today.minusDays(Long.parseLong(or(e.getAttribute("ago"), "0")));
 			if (e.getTagName().equals("bill")) {
-				bill(a, on, Long.parseLong(e.getAttribute("usage")), e.getAttribute("type"));
+				bill(a, on, Long.parseLong(e.getAttribute("usage")), e.getAttribute("type")).noPdf = "0".equals(e.getAttribute("pdf"));
 			} else if (e.getTagName().equals("payment")) {
 				String v = e.getAttribute("amount");
 				double amt = v.equals("bill") ? lastBill(a).amt : v.equals("installment") ? nextInstallment(a) : d(v);
@@ -237,7 +245,7 @@ final class Model {
 		return new double[] { r[0], energy, tax, r2(r[0] + energy + tax) };
 	}
 
-	void bill(Account a, LocalDate on, long usage, String type) {
+	Txn bill(Account a, LocalDate on, long usage, String type) {
 		double[] c = charges(a.serv, usage);
 		Txn t = new Txn();
 		t.type = "Bill";
@@ -251,6 +259,7 @@ final class Model {
 		t.tax = c[2];
 		t.amt = c[3];
 		add(a, t);
+		return t;
 	}
 
 	Txn pay(Account a, LocalDateTime at, double amt, double fee, String desc, String auth, String check) {
@@ -437,6 +446,7 @@ final class Model {
 	}
 
 	void mail(String to, String subject) {
+		mails.add(to + ": " + subject);
 		System.out.println("standin: e-mail to " + to + ": " + subject);
 	}
 

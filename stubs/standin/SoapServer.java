@@ -97,6 +97,28 @@ public class SoapServer {
 		}
 	}
 
+	/** Follows the link of the activation e-mail sent to the login with this user ID or member number. */
+	public void activate(String id) {
+		synchronized (md) {
+			md.login(id).active = true;
+		}
+	}
+
+	/** The e-mails the service has sent so far, each as "to: subject". */
+	public List<String> mails() {
+		synchronized (md) {
+			return new ArrayList<>(md.mails);
+		}
+	}
+
+	/** The profile name the service holds for a registered device of the account, or null. */
+	public String deviceName(String mbrsep, String hardwareId) {
+		synchronized (md) {
+			Model.Device dv = md.devices.get(mbrsep.replace("-", "") + "|" + hardwareId);
+			return dv == null ? null : dv.profile;
+		}
+	}
+
 	/** Sets one GetAppSettings value (e.g. underMaintaince), as the service's administrator would. */
 	public void setAppSetting(String tag, String value) {
 		synchronized (md) {
@@ -340,9 +362,13 @@ public class SoapServer {
 	private String authenticate(Model.Login l, String pw) {
 		if (l == null || !l.password.equals(pw))
 			return "<data><isAuthenticated>false</isAuthenticated><message><![CDATA[Invalid Account Number and/or Password.]]></message></data>";
+		if (!l.active)
+			return NOT_ACTIVE;
 		StringBuilder b = new StringBuilder("<data><isAuthenticated>true</isAuthenticated>");
 		t(b, "mbrnbr", l.m.nbr);
 		t(b, "UserName", l.userId);
+		if (l.mustChange)
+			t(b, "forceChangePwd", true);
 		b.append("<listitems>");
 		for (Model.Account a : l.m.accts) {
 			Model.Txn bill = md.lastBill(a);
@@ -421,7 +447,7 @@ public class SoapServer {
 
 	private String pdf(Model.Account a, String date) {
 		for (Model.Txn t : md.bills(a))
-			if (Model.MDY.format(t.at).equals(date))
+			if (Model.MDY.format(t.at).equals(date) && !t.noPdf)
 				return Base64.getMimeEncoder().encodeToString(Pdf.bill(md, a, t));
 		return "No PDF File found for the billing date " + date + ".";
 	}
@@ -946,6 +972,9 @@ public class SoapServer {
 				continue;
 			b.append("<listitem>");
 			t(b, "mbrsep", a.mbrsep);
+			t(b, "account", a.mbrsep);
+			t(b, "status", a.status);
+			t(b, "checkcd", a.checkcode.contains("01") ? 1 : 0);
 			t(b, "autochargecd", a.otCode);
 			t(b, "otpaymentamt", Model.m2(a.otAmt));
 			t(b, "otpaymentdate", a.otDate == null ? "" : a.otDate.format(DateTimeFormatter.ofPattern("MM-dd-yyyy")));
@@ -1248,12 +1277,16 @@ public class SoapServer {
 				throw new Fail("There are no arrangement details to e-mail.");
 			return result("The arrangement details have been e-mailed to " + u.m.arrMail + ".");
 		}
+		u.m.arrMail = null;
 		Model.Account a = own(u, p(p, "mbrsep"));
-		String to = p(p, "email1");
-		if (!email(to))
-			throw new Fail("E-mail 1: " + to + " is not a valid e-mail address.");
-		if (email(p(p, "email2")))
-			to += ", " + p(p, "email2");
+		String to = "";
+		for (String e : new String[] { p(p, "email1"), p(p, "email2") })
+			if (email(e))
+				to += (to.isEmpty() ? "" : ", ") + e;
+			else if (!e.isEmpty() && !e.equals("null"))
+				throw new Fail("E-mail: " + e + " is not a valid e-mail address.");
+		if (to.isEmpty())
+			throw new Fail("E-mail: an e-mail address is required.");
 		md.mail(to, "Payment arrangement for account " + a.mbrsep + ": $" + p(p, "arrangementamount") + " in " + p(p, "totalinstallments")
 				+ " installments, " + p(p, "firstinstallmentduedate") + " to " + p(p, "finalinstallmentduedate"));
 		u.m.arrMail = to;
@@ -1267,6 +1300,7 @@ public class SoapServer {
 			return "<data><passwordChanged>Fail</passwordChanged></data>";
 		l.password = nw;
 		l.hint = p(p, "hint");
+		l.mustChange = false;
 		return "<data><passwordChanged>Success</passwordChanged></data>";
 	}
 
@@ -1314,17 +1348,22 @@ public class SoapServer {
 		l.password = p.get("password");
 		l.hint = p(p, "passwordhint");
 		l.email = e1;
+		l.active = false;
 		m.login = l;
-		md.mail(e1, "Your online account " + id + " has been created");
-		return "<data><Success>Your user ID " + Model.esc(id) + " has been created. You can now log in.</Success></data>";
+		md.mail(e1, "Activation of your online account " + id);
+		return "<data><Success>Your user ID " + Model.esc(id) + " has been created. An activation e-mail has been sent to " + Model.esc(e1)
+				+ ".</Success></data>";
 	}
 
+	private static final String NOT_ACTIVE = "<data><edit>Your user ID has not been activated.</edit></data>";
 	private static final String UNKNOWN = "<data><edit>The account number or telephone number that you entered is not recognized. Please verify that you have entered correct information in these fields.</edit></data>";
 
 	private String resendActivation(Map<String, String> p) {
 		Model.Login l = md.login(p(p, "membernumber"));
 		if (l == null || !tail(l.m.phone, p(p, "telephone")))
 			return UNKNOWN;
+		if (l.active)
+			return "<data><edit>Your user ID has already been activated.</edit></data>";
 		md.mail(l.email, "Activation of your online account " + Model.or(l.userId, l.m.nbr));
 		return "<data><Success>An activation e-mail has been sent to " + Model.esc(l.email) + ".</Success></data>";
 	}
@@ -1333,6 +1372,8 @@ public class SoapServer {
 		Model.Login l = md.login(p(p, "membernumber"));
 		if (l == null || !tail(l.m.phone, p(p, "telephone")))
 			return UNKNOWN;
+		if (!l.active)
+			return NOT_ACTIVE;
 		if ("1".equals(p(p, "emailflag"))) {
 			if (l.email.isEmpty())
 				return "<data><edit>No e-mail address exists for this account.</edit></data>";
@@ -1402,7 +1443,12 @@ public class SoapServer {
 			if (l.get("EmailID").equalsIgnoreCase(p(p, "to"))) {
 				if (!email(p(p, "from")))
 					return "Your e-mail could not be sent: " + p(p, "from") + " is not a valid e-mail address.";
-				md.mail(p(p, "to"), p(p, "subject") + " (from " + p(p, "name") + " <" + p(p, "from") + ">, account " + p(p, "accountno") + ")");
+				if (p(p, "name").isEmpty())
+					return "Your e-mail could not be sent: please enter your name.";
+				if (p(p, "mailmsg").isEmpty())
+					return "Your e-mail could not be sent: please enter a message.";
+				md.mail(p(p, "to"), p(p, "subject") + " (from " + p(p, "name") + " <" + p(p, "from") + ">, account " + p(p, "accountno") + "): "
+						+ p(p, "mailmsg"));
 				return "Your e-mail has been sent to " + l.get("Description") + ".";
 			}
 		return "Your e-mail could not be sent: " + p(p, "to") + " is not an office address.";

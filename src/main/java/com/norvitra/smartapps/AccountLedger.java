@@ -139,8 +139,7 @@ public class AccountLedger extends Fragment {
 		strtMnth.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				isfromDate = true;
-				DialogFragment newFragment = new DatePickerFragment();
-				newFragment.show(getFragmentManager(), "datePicker");
+				customDatePicker2().show();
 
 			}
 
@@ -148,9 +147,7 @@ public class AccountLedger extends Fragment {
 		endMnth.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				isfromDate = false;
-				DialogFragment newFragment = new DatePickerFragment();
-
-				newFragment.show(getFragmentManager(), "datePicker");
+				customDatePicker2().show();
 
 			}
 

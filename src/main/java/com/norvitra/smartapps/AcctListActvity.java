@@ -74,6 +74,8 @@ public class AcctListActvity extends FragmentActivity  {
 		if(usertimeout){
 			counter.cancel();
 		}
+		if(MainActivity.usertimeout)
+			MainActivity.counter.cancel();
 		
 		// 600000 ms with a 1000 ms tick gives a 10 minute inactivity limit; onUserInteraction
 		// restarts it.
@@ -339,6 +341,7 @@ public class AcctListActvity extends FragmentActivity  {
 				intntValues.put("AccountNo", MainActivity.accno);
 				intntValues.put("position", MainActivity.pos);
 				intntValues.put("mbrsep",Data.Account.membersep);
+				intntValues.put("app_Preferences", app_Preferences);
 				new OnProgrsBakgrndProcess(AcctListActvity.this, intntValues).execute();
 
 			}
@@ -354,6 +357,7 @@ public class AcctListActvity extends FragmentActivity  {
 				intntValues.put("AccountNo", MainActivity.accno);
 				intntValues.put("position", MainActivity.pos);
 				intntValues.put("mbrsep",Data.Account.membersep);
+				intntValues.put("app_Preferences", app_Preferences);
 				new OnProgrsBakgrndProcess(AcctListActvity.this, intntValues).execute();
 
 			}

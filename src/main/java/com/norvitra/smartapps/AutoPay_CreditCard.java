@@ -483,8 +483,8 @@ public class AutoPay_CreditCard extends Fragment {
 				// The flag must be set before the picker is shown, because dateListener only acts
 				// while it is true.
 				endDate = true;
-				DialogFragment picker = new DatePickerFragment();
-				picker.show(getFragmentManager(), "datePicker");
+				Calendar cal = Calendar.getInstance();
+				new DatePickerDialog(getActivity(), dateListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)).show();
 			}
 		});
 		submit.setOnClickListener(new View.OnClickListener() {

@@ -398,8 +398,8 @@ public class AutoPay_Echeck extends Fragment {
 			@Override
 			public void onClick(View arg0) {
 				endDate=true;
-				DialogFragment picker = new DatePickerFragment();
-				picker.show(getFragmentManager(), "datePicker");
+				Calendar cal = Calendar.getInstance();
+				new DatePickerDialog(getActivity(), dateListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)).show();
 
 			}
 		});
@@ -408,8 +408,8 @@ public class AutoPay_Echeck extends Fragment {
 			@Override
 			public void onClick(View arg0) {
 				dobDate=true;
-				DialogFragment picker = new DatePickerFragment();
-				picker.show(getFragmentManager(), "datePicker");
+				Calendar cal = Calendar.getInstance();
+				new DatePickerDialog(getActivity(), dateListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)).show();
 			}
 		});
 

@@ -245,8 +245,7 @@ public class EstimateBill extends Fragment {
 			datePick.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					DialogFragment picker = new DatePickerFragment();
-					picker.show(getFragmentManager(), "datePicker");					
+					new DatePickerDialog(getActivity(), dateListener, year, month, day).show();
 				}
 			});
 			for(int i = 0; i < dialCount; i++) {				

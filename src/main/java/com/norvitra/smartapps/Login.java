@@ -82,6 +82,7 @@ public class Login extends Fragment {
 		// Splash leaves 0 here, so the pre-login message shows once per start, not on every
 		// return to this screen.
 		if (Data.Account.currentActivity == 0) {
+			alBoxes.forceUpdtMsg(getActivity());
 			showPreLoginAlert();
 		}
 		Data.Account.currentActivity = 1;
@@ -196,12 +197,13 @@ public class Login extends Fragment {
 
 	/**
 	 * Runs AuthenticateNew through AuthenticateService. Its own messages (error, edit, network)
-	 * are shown by the service; a refused login, a user ID not yet activated and a good login are
-	 * handled here, so the user stays on this screen unless the login succeeds.
+	 * are shown by the service; a refused login, an incompatible version, a user ID not yet
+	 * activated and a good login are handled here, so the user stays on this screen unless the
+	 * login succeeds.
 	 */
 	private class taskDoSomething extends AuthenticateService {
 		private ProgressDialog dialog = new ProgressDialog(getActivity());
-		boolean loggedIn = false, inactive = false, forceChg = false;
+		boolean loggedIn = false, inactive = false, forceChg = false, version = false;
 		String err = null, res = null;
 
 		public taskDoSomething(Context cntxt, HashMap<String, Object> values) {
@@ -229,6 +231,7 @@ public class Login extends Fragment {
 			}
 			if (res.contains("<error>") || res.contains("<edit>")) {
 				inactive = res.contains("has not been activated");
+				version = res.contains("<data><error>Version Incompatibility</error></data>");
 			} else if (res.contains("<isAuthenticated>false</isAuthenticated>")) {
 				if (res.contains("<![CDATA[Invalid Account Number and/or Password.]]>"))
 					err = "Invalid Account Number or/and Password.";
@@ -267,6 +270,8 @@ public class Login extends Fragment {
 				startActivity(i);
 			} else if (inactive) {
 				startActivity(new Intent(getActivity(), InactiveUser.class));
+			} else if (version) {
+				alBoxes.alertMessage2(getActivity());
 			} else if (err != null) {
 				alBoxes.alertUtil(getActivity(), err);
 			} else {

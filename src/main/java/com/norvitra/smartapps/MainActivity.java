@@ -146,6 +146,8 @@ public class MainActivity extends FragmentActivity
 		{
 			counter.cancel();
 		}
+		if(AcctListActvity.usertimeout)
+			AcctListActvity.counter.cancel();
 		// Ten-minute inactivity countdown (600000 ms), ticking once a second. When it finishes,
 		// MyCount opens Splash. onUserInteraction restarts it on every touch or key, so only ten
 		// minutes without any input reach onFinish.
@@ -656,6 +658,7 @@ public void toggleMenu1(View v){
        intntValues.put("AccountNo", accno);
        intntValues.put("position", pos);
        intntValues.put("mbrsep", Data.Account.membersep);
+       intntValues.put("app_Preferences", app_Preferences);
        new OnProgrsBakgrndProcess(MainActivity.this, intntValues).execute();
        }
       
@@ -674,6 +677,7 @@ public void toggleMenu1(View v){
            intntValues.put("AccountNo", accno);
            intntValues.put("position", pos);
            intntValues.put("mbrsep", Data.Account.membersep);
+           intntValues.put("app_Preferences", app_Preferences);
            new OnProgrsBakgrndProcess(MainActivity.this, intntValues).execute();
     	    	  
     	  }

@@ -236,8 +236,7 @@ public class MeterRead extends Fragment {
 			day = cal.get(Calendar.DAY_OF_MONTH);
 			datePick.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					DialogFragment newFragment = new DatePickerFragment();
-					newFragment.show(getFragmentManager(), "datePicker");
+					new DatePickerDialog(getActivity(), new DatePickerFragment(), year, month, day).show();
 				}
 			});
 			for (int i = 0; i < n; i++) {
@@ -324,11 +323,11 @@ public class MeterRead extends Fragment {
 				 * selected date is further back than the allowed number of days
 				 */
 				AlertBoxes al = new AlertBoxes();
-				al.alertUtil(getActivity(),"Read Date: Date should not be less than " + mtrAvlDays+ " days from current date.");
+				al.alertUtil(MeterRead.this.getActivity(),"Read Date: Date should not be less than " + mtrAvlDays+ " days from current date.");
 				return;
 			} else if (selctddate.after(crntCal)) {
 				AlertBoxes al = new AlertBoxes();
-				al.alertUtil(getActivity(),"Read Date: Date should not be greater than current date.");
+				al.alertUtil(MeterRead.this.getActivity(),"Read Date: Date should not be greater than current date.");
 				return;
 			} else {
 				updateDate();

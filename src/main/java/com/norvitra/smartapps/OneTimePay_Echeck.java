@@ -311,8 +311,8 @@ public class OneTimePay_Echeck extends Fragment {
 
 		public void onClick(View arg0) {			
 			dobDate = true;
-			DialogFragment picker = new DatePickerFragment();
-			picker.show(getFragmentManager(), "datePicker");
+			Calendar cal = Calendar.getInstance();
+			new DatePickerDialog(getActivity(), dateListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)).show();
 			
 		}
 		

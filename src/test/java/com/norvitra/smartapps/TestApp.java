@@ -6,17 +6,25 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.daimajia.swipe.SwipeLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import standin.SoapServer;
@@ -28,6 +36,8 @@ public class TestApp {
 	public static SoapServer pointAtStandIn() throws Exception {
 		SoapServer server = SoapServer.start(0);
 		pointAt("127.0.0.1:" + server.port());
+		// a new process on this screen: Splash sets these on the tablet path only
+		Data.Account.xlargeScreen = Data.Account.archosRes = RuntimeEnvironment.getQualifiers().contains("xlarge");
 		return server;
 	}
 
@@ -73,12 +83,93 @@ public class TestApp {
 		return next == null ? splash : start(next);
 	}
 
+	/** Signs in from the app's start (Login or Login_xlarge); gives the screen the sign-in starts, or null. */
+	public static Intent signIn(String user, String password) throws Exception {
+		Activity login = startApp();
+		((EditText) login.findViewById(R.id.loginUserId)).setText(user);
+		((EditText) login.findViewById(R.id.loginPassword)).setText(password);
+		login.findViewById(R.id.loginButton).performClick();
+		return nextScreen(login);
+	}
+
+	/** Signs in from the app's start and opens the account of that account-list row (MainActivity, or AccountInfo_xlarge) once it has loaded. */
+	public static Activity openAccount(String user, String password, int row) throws Exception {
+		Activity list = start(signIn(user, password));
+		RecyclerView rv = (RecyclerView) list.findViewById(R.id.myListView);
+		idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > row);
+		rv.scrollToPosition(row);
+		idleUntil(() -> rv.findViewHolderForAdapterPosition(row) != null);
+		((SwipeLayout) rv.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.swipe)).getSurfaceView().performClick();
+		Activity account = start(nextScreen(list));
+		settle();
+		return account;
+	}
+
+	/** Picks an entry of MainActivity's left menu by its label. */
+	public static void menu(MainActivity main, String item) {
+		ListView lv = (ListView) main.findViewById(R.id.menu_listview);
+		int n = Arrays.asList(main.getMenusList()).indexOf(item);
+		lv.performItemClick(lv.getAdapter().getView(n, null, lv), n, n);
+	}
+
+	/** Opens the right menu (AcctListActvity, MainActivity) as a touch on its button does and picks the entry with that label, if
+	 * given; gives the labels listed, one a line. */
+	public static String rightMenu(Activity a, String item) {
+		long t = SystemClock.uptimeMillis();
+		a.findViewById(R.id.button_menu1).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		ListView lv = (ListView) a.findViewById(R.id.menu_listview);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++)
+			sb.append(texts(lv.getAdapter().getView(i, null, lv)));
+		int n = Arrays.asList(sb.toString().split("\n")).indexOf(item);
+		if (n >= 0)
+			lv.performItemClick(lv.getAdapter().getView(n, null, lv), n, n);
+		return sb.toString();
+	}
+
+	/** Idles until no progress dialog shows (10 s at most). */
+	public static void settle() throws InterruptedException {
+		idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+	}
+
+	/** Picks the row of the screen's list that shows that label. */
+	public static void pick(Activity a, int list, String label) {
+		ListView lv = (ListView) a.findViewById(list);
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			View v = lv.getAdapter().getView(i, null, lv);
+			if (texts(v).trim().equals(label)) {
+				lv.performItemClick(v, i, i);
+				return;
+			}
+		}
+		throw new AssertionError(label + " is not listed");
+	}
+
 	/** The message of the AlertDialog showing now, or null. */
 	public static String alertText() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (!(d instanceof AlertDialog) || d instanceof ProgressDialog || !d.isShowing())
 			return null;
 		return texts(d.getWindow().getDecorView());
+	}
+
+	/** Presses the button of the AlertDialog showing now (its only one, or OK). */
+	public static void pressAlert() {
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		for (int b : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_NEGATIVE })
+			if (d.getButton(b) != null && d.getButton(b).getVisibility() == View.VISIBLE) {
+				d.getButton(b).performClick();
+				return;
+			}
+	}
+
+	/** Waits for an AlertDialog, closes it and gives its texts. */
+	public static String takeAlert() throws InterruptedException {
+		idleUntil(() -> alertText() != null);
+		String t = alertText();
+		if (t != null)
+			ShadowDialog.getLatestDialog().dismiss();
+		return t;
 	}
 
 	/** The visible texts under a view, one a line. */

@@ -1,6 +1,6 @@
 // Stand-in for Google Play services' GoogleCloudMessaging, written for this project: Google's push
 // service can't be had, so register() gives a stable id derived locally from the package name and
-// sender ids, and getMessageType() reads the intent's "message_type" extra.
+// sender ids, and getMessageType() reads the "message_type" extra of a received message (null for other intents).
 package com.google.android.gms.gcm;
 
 import android.content.Context;
@@ -33,6 +33,8 @@ public class GoogleCloudMessaging {
 	}
 
 	public String getMessageType(Intent intent) {
+		if (!"com.google.android.c2dm.intent.RECEIVE".equals(intent.getAction()))
+			return null;
 		String type = intent.getStringExtra("message_type");
 		return type != null ? type : MESSAGE_TYPE_MESSAGE;
 	}

@@ -1,10 +1,10 @@
 package com.norvitra.smartapps.actvtmangngservs;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -19,7 +19,7 @@ import java.util.HashMap;
  * Base class of the tablet screens: the shared account state, the idle timer and the options
  * menu, which is handled by <code>ActvtManagngServImpl</code>.
  */
-public class CountTimer extends Activity implements ActivityManagngService {
+public class CountTimer extends FragmentActivity implements ActivityManagngService {
 	ActivityManagngService actvtMngr;
 	Context cntxt;
 	public static String mbrsep;

@@ -114,8 +114,8 @@ public class OneTimePayListAdapter extends BaseAdapter {
 					// dateListener acts only while this is true, that is, after a date field was
 					// tapped.
 					endDate = true;
-					DialogFragment startDtpick = new DatePickerFragment();
-					startDtpick.show(fragmgr, "datePicker");
+					Calendar cal = Calendar.getInstance();
+					new DatePickerDialog(cntxt, dateListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)).show();
 				}
 			});
 			new UtilMethods();

@@ -818,7 +818,7 @@ public class OnProgrsBakgrndProcess extends AsyncTask<Long, Integer, String> {
 				;
 		else if (button.equalsIgnoreCase("info"))
 			if (!Data.Account.xlargeScreen) {
-				if (Data.Account.fromLogin) {
+				if (Data.Account.fromLogin1) {
 					AcctListActvity.fragment = new MenuInformation();
 					AcctListActvity.arrangeMenu();
 				} else {
@@ -831,7 +831,7 @@ public class OnProgrsBakgrndProcess extends AsyncTask<Long, Integer, String> {
 				;
 		else if (button.equalsIgnoreCase("loc"))
 			if (!Data.Account.xlargeScreen) {
-				if (Data.Account.fromLogin) {
+				if (Data.Account.fromLogin1) {
 					AcctListActvity.fragment = new MenuLocations();
 					AcctListActvity.arrangeMenu();
 				} else {

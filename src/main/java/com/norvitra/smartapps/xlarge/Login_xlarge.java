@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.norvitra.smartapps.ContinuePage;
 import com.norvitra.smartapps.Data;
 import com.norvitra.smartapps.ForgotPassword;
+import com.norvitra.smartapps.InactiveUser;
 import com.norvitra.smartapps.MainActivity;
 import com.norvitra.smartapps.R;
 import com.norvitra.smartapps.ResendActivationEmail;
@@ -37,7 +38,9 @@ import com.norvitra.smartapps.util.UtilMethods;
 
 /**
  * Tablet sign-in: checks the member number or user ID and password with AuthenticateNew, keeps
- * them in Data.Account for the later AuthenticateService calls and opens AccList_xlarge.
+ * them in Data.Account for the later AuthenticateService calls and opens AccList_xlarge (the
+ * settings' change-password dialog when the reply forces a new password; InactiveUser for a user
+ * ID not yet activated).
  */
 public class Login_xlarge extends Activity {
 
@@ -181,7 +184,7 @@ public class Login_xlarge extends Activity {
 	/** Sends AuthenticateNew with the typed credentials; only a true isAuthenticated goes on. */
 	private class LoginTask extends AsyncTask<Long, Integer, Integer> {
 		String userId, pwd, encPwd, strRes, err;
-		boolean version = false;
+		boolean version = false, inactive = false, forceChg = false;
 		ServiceConnection client = null;
 		ProgressDialog dialog = new ProgressDialog(Login_xlarge.this);
 
@@ -224,6 +227,8 @@ public class Login_xlarge extends Activity {
 			} else if (strRes.contains("<isAuthenticated>true</isAuthenticated>")) {
 				try {
 					encPwd = CryptingUtil.encrypt(pwd);
+					forceChg = strRes.contains("<forceChangePwd>true</forceChangePwd>");
+					Data.Account.membernumber = util.getTheNodeValue(strRes, "mbrnbr");
 				} catch (Exception e) {
 					err = "Communication failure with Server. Please try later.";
 				}
@@ -244,6 +249,7 @@ public class Login_xlarge extends Activity {
 			} else {
 				err = "Authentication Failed";
 			}
+			inactive = err != null && strRes.contains("has not been activated");
 			return 0;
 		}
 
@@ -255,6 +261,8 @@ public class Login_xlarge extends Activity {
 				alBoxes.ntwrkFlrAlert(Login_xlarge.this);
 			} else if (version) {
 				alBoxes.alertMessage2(Login_xlarge.this);
+			} else if (inactive) {
+				startActivity(new Intent(Login_xlarge.this, InactiveUser.class));
 			} else if (err != null) {
 				alBoxes.alertUtil(Login_xlarge.this, err);
 			} else {
@@ -274,7 +282,9 @@ public class Login_xlarge extends Activity {
 				editor.commit();
 				passwordVal.setText("");
 
-				Intent i = new Intent(Login_xlarge.this, AccList_xlarge.class);
+				// A password the service forces to change opens the change dialog of the settings first.
+				Data.Account.forceChangePwd = forceChg;
+				Intent i = new Intent(Login_xlarge.this, forceChg ? MenuSettings_xlarge.class : AccList_xlarge.class);
 				i.putExtra("AccountList", strRes);
 				i.putExtra("AccountNo", userId);
 				startActivity(i);

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
@@ -182,7 +184,15 @@ public class MenuInformation_xlarge extends CountTimer {
 			if (location != null) {
 				String outputUri = "http://maps.google.com/maps?" + "&saddr=" + location.getLatitude() + ","
 						+ location.getLongitude() + "&daddr=" + dstLatitude + "," + dstLongitude;
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(outputUri)));
+				Intent routeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(outputUri));
+				// Pinned to the Maps app when it is installed; otherwise any app for the URL opens it.
+				try {
+					for (ApplicationInfo p : getPackageManager().getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES))
+						if (p.packageName.equals("com.google.android.apps.maps"))
+							routeIntent.setPackage("com.google.android.apps.maps");
+				} catch (Exception e) {
+				}
+				startActivity(routeIntent);
 			} else {
 				Toast.makeText(this, "Unable to find the location.", Toast.LENGTH_SHORT).show();
 			}

@@ -517,6 +517,11 @@ public class MenuSettings_xlarge extends CountTimer{
 	CountTimer.setLocations = setLocations;
 	
 	
+	// After a login whose password the service forces to change, the change dialog opens at once.
+	if(Data.Account.forceChangePwd){
+		Data.Account.forceChangePwd = false;
+		new BPPMintnceProcess().execute(new Long[]{});
+	}
 	}
 	
 	
