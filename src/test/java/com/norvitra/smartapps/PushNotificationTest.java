@@ -60,8 +60,8 @@ public class PushNotificationTest {
 		TestApp.idleUntil(() -> sa.peekNextStartedService() != null);
 		Intent svc = sa.getNextStartedService();
 		assertEquals(GcmIntentService.class.getName(), svc.getComponent().getClassName());
-		Robolectric.buildService(GcmIntentService.class, svc).create().startCommand(0, 1);
-		TestApp.idleUntil(() -> sa.peekNextStartedActivity() != null);
+		GcmIntentService gis = Robolectric.buildService(GcmIntentService.class, svc).create().startCommand(0, 1).get();
+		TestApp.idleUntil(() -> Shadows.shadowOf(gis).isStoppedBySelf());
 		Intent screen = sa.getNextStartedActivity();
 		if (screen == null)
 			return null;
