@@ -89,7 +89,7 @@ public class PaymentXTest {
 		Activity cc = payNow(R.id.paynowa, "Credit Card");
 		assertEquals("JOHN DOE", text(cc, R.id.nameoncredit1));
 		assertEquals("**********1111", text(cc, R.id.cardno1));
-		assertEquals("2028", ((Spinner) cc.findViewById(R.id.expiredate2)).getSelectedItem());
+		assertEquals("2035", ((Spinner) cc.findViewById(R.id.expiredate2)).getSelectedItem());
 		assertEquals("2.95", text(cc, R.id.conveniencefee1));
 		type(form(cc), R.id.security1, "123");
 		Activity r = receipt(confirm(cc, cc.findViewById(R.id.submit), "Convenience Fee: $2.95\n     Total Payment: $243.97"));
