@@ -1,3 +1,4 @@
+// Stand-in for the utility's .NET SOAP web service, which can't be had, written for this project.
 package standin;
 
 import java.io.ByteArrayInputStream;

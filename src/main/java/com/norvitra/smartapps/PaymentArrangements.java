@@ -24,8 +24,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Shows the payment arrangement just created (confirmation number, date, amount and the
@@ -131,11 +129,9 @@ public class PaymentArrangements extends Fragment {
 			String email2 = email2Val.getText().toString().trim();
 			boolean callEmailService = false;
 
-			Pattern pattern = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,10}$", Pattern.CASE_INSENSITIVE);
-			Matcher matcher = pattern.matcher(email1);
-			Matcher matcher1 = pattern.matcher(email2);
-			boolean email1matcher = matcher.matches();
-			boolean email2matcher = matcher1.matches();
+			UtilMethods util = new UtilMethods();
+			boolean email1matcher = util.isValidEmail(email1);
+			boolean email2matcher = util.isValidEmail(email2);
 
 			// At least one address is required and every filled address must be valid; address 1
 			// is checked first.

@@ -1,5 +1,6 @@
 package com.norvitra.smartapps;
 
+import static com.norvitra.smartapps.TestApp.signIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,12 +52,6 @@ public class AccountsTest {
 		server.stop();
 	}
 
-	static void signIn(Activity login, String user, String pw) {
-		((EditText) login.findViewById(R.id.loginUserId)).setText(user);
-		((EditText) login.findViewById(R.id.loginPassword)).setText(pw);
-		login.findViewById(R.id.loginButton).performClick();
-	}
-
 	/** A value of the account's listitem in the AuthenticateNew reply the screen got. */
 	static String tag(String reply, String mbrsep, String tag) {
 		Matcher m = Pattern.compile("<mbrsep>" + mbrsep + "</mbrsep>.*?<" + tag + ">([^<]*)</" + tag + ">").matcher(reply);
@@ -81,9 +76,7 @@ public class AccountsTest {
 
 	/** Signs in as jdoe and picks row i of the account list: its MainActivity. */
 	static MainActivity open(int i) throws Exception {
-		Activity login = TestApp.startApp();
-		signIn(login, "jdoe", "Spring#2025");
-		Activity list = TestApp.start(TestApp.nextScreen(login));
+		Activity list = TestApp.start(TestApp.signIn("jdoe", "Spring#2025"));
 		((SwipeLayout) row(list(list), i).findViewById(R.id.swipe)).getSurfaceView().performClick();
 		return (MainActivity) TestApp.start(Shadows.shadowOf(list).getNextStartedActivity());
 	}

@@ -2,7 +2,7 @@ package com.norvitra.smartapps;
 
 import static com.norvitra.smartapps.AccountsTest.list;
 import static com.norvitra.smartapps.AccountsTest.row;
-import static com.norvitra.smartapps.AccountsTest.signIn;
+import static com.norvitra.smartapps.TestApp.signIn;
 import static com.norvitra.smartapps.AccountsTest.tag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -104,7 +104,7 @@ public class AlertsTest {
 		MyAlert was = (MyAlert) main.getSupportFragmentManager().findFragmentById(R.id.activity_main_content_fragment);
 		TestApp.menu(main, "Alerts");
 		TestApp.idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.activity_main_content_fragment) != was);
-		OutageTest.settle();
+		TestApp.settle();
 		assertEquals("This device is not registered for alerts.", MeterReadTest.shown(main, R.id.alertStatus));
 		assertTrue(register(main, R.id.alertNotify, "My phone").contains("Same device profile name with the membersp already exist."));
 		assertEquals("This device is not registered for alerts.", MeterReadTest.shown(main, R.id.alertStatus));

@@ -38,7 +38,7 @@ public class AlertsXTest {
 	@Test
 	public void thePushSwitchRegistersAndTheAlertsScreenTurnsAlertsOffAndOn() throws Exception {
 		Activity info = TestApp.openAccount("jdoe", "Spring#2025", 0);
-		OutageTest.settle();
+		TestApp.settle();
 		assertFalse(AlertsTest.box(info, R.id.notifya).isChecked());
 		assertTrue(AlertsTest.register(info, R.id.notifya, "My tablet").contains("Successfully Registered."));
 		assertTrue(AlertsTest.box(info, R.id.notifya).isChecked());
@@ -48,7 +48,7 @@ public class AlertsXTest {
 		assertTrue(AlertsTest.toggle(alerts, R.id.alertNotify).contains("Disabled Successfully."));
 
 		info = TestApp.start(new Intent(info.getIntent()));
-		OutageTest.settle();
+		TestApp.settle();
 		assertFalse(AlertsTest.box(info, R.id.notifya).isChecked());
 		assertTrue(AlertsTest.toggle(info, R.id.notifya).contains("Enabled Successfully."));
 		assertEquals("Alerts are enabled on this device.", MeterReadTest.shown(OutageXTest.open(info, R.id.alertsbutton), R.id.alertStatus));
@@ -57,7 +57,7 @@ public class AlertsXTest {
 	@Test
 	public void aDeviceNeedsAValidName() throws Exception {
 		Activity info = TestApp.openAccount("jdoe", "Spring#2025", 0);
-		OutageTest.settle();
+		TestApp.settle();
 		AlertsTest.deviceNameRules(info, R.id.notifya);
 	}
 }

@@ -1,5 +1,6 @@
 package com.norvitra.smartapps;
 
+import static com.norvitra.smartapps.TestApp.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -82,10 +83,6 @@ public class AutoPayTest {
 	public static String awaitAlert(String part) throws Exception {
 		TestApp.idleUntil(() -> TestApp.alertText() != null && TestApp.alertText().contains(part));
 		return TestApp.alertText();
-	}
-
-	public static void type(View a, int id, String v) {
-		((EditText) a.findViewById(id)).setText(v);
 	}
 
 	public static void select(View a, int id, String v) {

@@ -35,19 +35,6 @@ public class BillingPlansTest {
 		srv.stop();
 	}
 
-	/** The menu's Levelized Billing entry; the given tab's content once shown. */
-	static View open(MainActivity m, int tab) throws Exception {
-		View was = m.findViewById(android.R.id.tabhost);
-		TestApp.menu(m, "Levelized Billing");
-		TestApp.idleUntil(() -> m.findViewById(android.R.id.tabhost) != was && m.findViewById(R.id.tab1) != null
-				&& m.findViewById(R.id.tab1).findViewById(R.id.submit) != null);
-		if (tab == 1)
-			((TabHost) m.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(1).performClick();
-		View v = m.findViewById(tab == 0 ? R.id.tab1 : R.id.tab2);
-		TestApp.idleUntil(() -> v.findViewById(R.id.submit) != null && v.isShown());
-		return v;
-	}
-
 	/** Presses the button, then OK on the server's answer; gives that answer. */
 	static String submit(View button) throws Exception {
 		button.performClick();
@@ -61,26 +48,26 @@ public class BillingPlansTest {
 	@Test
 	public void levelizedSignUpAndRemoval() throws Exception {
 		MainActivity m = (MainActivity) TestApp.openAccount("jdoe", "Spring#2025", 0);
-		View t = open(m, 0);
+		View t = TestApp.tabs(m, "Levelized Billing", 0);
 		assertEquals(View.GONE, t.findViewById(R.id.remove).getVisibility());
 		assertEquals("Your account 100234-001 has been enrolled in Levelized Billing.\nOK\n", submit(t.findViewById(R.id.submit)));
 		assertTrue(m.findViewById(R.id.tab1) == null);
-		View t2 = open(m, 0);
+		View t2 = TestApp.tabs(m, "Levelized Billing", 0);
 		assertEquals(View.GONE, t2.findViewById(R.id.submit).getVisibility());
 		assertEquals("Your account 100234-001 has been removed from Levelized Billing.\nOK\n", submit(t2.findViewById(R.id.remove)));
-		assertEquals(View.VISIBLE, open(m, 0).findViewById(R.id.submit).getVisibility());
+		assertEquals(View.VISIBLE, TestApp.tabs(m, "Levelized Billing", 0).findViewById(R.id.submit).getVisibility());
 	}
 
 	@Test
 	public void budgetAmountAndMonthSavedAndShownAgain() throws Exception {
 		MainActivity m = (MainActivity) TestApp.openAccount("jdoe", "Spring#2025", 0);
-		View t = open(m, 1);
+		View t = TestApp.tabs(m, "Levelized Billing", 1);
 		assertEquals(View.GONE, t.findViewById(R.id.remove).getVisibility());
 		// digits without a point are read as cents
 		((EditText) t.findViewById(R.id.amountval)).setText("12550");
 		((Spinner) t.findViewById(R.id.reviewmonthval)).setSelection(6);
 		assertEquals("Your Budget Billing for account 100234-001 has been saved.\nOK\n", submit(t.findViewById(R.id.submit)));
-		View t2 = open(m, 1);
+		View t2 = TestApp.tabs(m, "Levelized Billing", 1);
 		assertEquals("125.50", ((TextView) t2.findViewById(R.id.amountval)).getText().toString());
 		assertEquals(6, ((Spinner) t2.findViewById(R.id.reviewmonthval)).getSelectedItemPosition());
 		assertEquals(View.VISIBLE, t2.findViewById(R.id.remove).getVisibility());
@@ -89,7 +76,7 @@ public class BillingPlansTest {
 	@Test
 	public void badAmountOrMonthRefused() throws Exception {
 		MainActivity m = (MainActivity) TestApp.openAccount("jdoe", "Spring#2025", 0);
-		View t = open(m, 1);
+		View t = TestApp.tabs(m, "Levelized Billing", 1);
 		EditText amt = (EditText) t.findViewById(R.id.amountval);
 		String[][] cases = { { "150.00", "0", "Review Month: The required field is empty." },
 				{ "0", "3", "Amount: The amount cannot be zero." },
@@ -107,7 +94,7 @@ public class BillingPlansTest {
 	@Test
 	public void levelizedRefusedWhileOnBudgetBilling() throws Exception {
 		MainActivity m = (MainActivity) TestApp.openAccount("200518", "Water#77", 0);
-		assertEquals("110.00", ((TextView) open(m, 1).findViewById(R.id.amountval)).getText().toString());
+		assertEquals("110.00", ((TextView) TestApp.tabs(m, "Levelized Billing", 1).findViewById(R.id.amountval)).getText().toString());
 		View t = m.findViewById(R.id.tab1);
 		((TabHost) m.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(0).performClick();
 		TestApp.idleUntil(() -> t.isShown());

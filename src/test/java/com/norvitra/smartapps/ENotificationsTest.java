@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -36,19 +35,6 @@ public class ENotificationsTest {
 		srv.stop();
 	}
 
-	/** The menu's E-Notifications entry; the given tab's form once shown. */
-	static View open(MainActivity m, int tab) throws Exception {
-		View was = m.findViewById(android.R.id.tabhost);
-		TestApp.menu(m, "E-Notifications");
-		TestApp.idleUntil(() -> m.findViewById(android.R.id.tabhost) != was && m.findViewById(R.id.tab1) != null
-				&& m.findViewById(R.id.tab1).findViewById(R.id.submit) != null);
-		if (tab == 1)
-			((TabHost) m.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(1).performClick();
-		View v = m.findViewById(tab == 0 ? R.id.tab1 : R.id.tab2);
-		TestApp.idleUntil(() -> v.findViewById(R.id.submit) != null && v.isShown());
-		return v;
-	}
-
 	static void fill(View form, String... emails) {
 		for (int i = 0; i < FIELDS.length; i++)
 			((EditText) form.findViewById(FIELDS[i])).setText(emails[i]);
@@ -72,24 +58,24 @@ public class ENotificationsTest {
 	@Test
 	public void eBillSavedAndShownAgain() throws Exception {
 		MainActivity m = (MainActivity) TestApp.openAccount("jdoe", "Spring#2025", 0);
-		View f = open(m, 0);
+		View f = TestApp.tabs(m, "E-Notifications", 0);
 		assertEquals("E-Bill and paper bill|john.doe@example.com|john.doe@example.com||", shown(f));
 		((Spinner) f.findViewById(R.id.suffix1)).setSelection(2);
 		fill(f, "jd@example.com", "jd@example.com", "jane@example.com", "jane@example.com");
 		saved(m, f, "Your E-Bill preferences have been updated.");
-		assertEquals("E-Bill only|jd@example.com|jd@example.com|jane@example.com|jane@example.com", shown(open(m, 0)));
+		assertEquals("E-Bill only|jd@example.com|jd@example.com|jane@example.com|jane@example.com", shown(TestApp.tabs(m, "E-Notifications", 0)));
 	}
 
 	@Test
 	public void eDelinquentSavedAndShownAgain() throws Exception {
 		MainActivity m = (MainActivity) TestApp.openAccount("jdoe", "Spring#2025", 0);
-		View f = open(m, 1);
+		View f = TestApp.tabs(m, "E-Notifications", 1);
 		assertEquals("E-mail delinquency notice|john.doe@example.com|john.doe@example.com||", shown(f));
 		((Spinner) f.findViewById(R.id.suffix1)).setSelection(2);
 		fill(f, "jd@example.com", "jd@example.com", "", "");
 		saved(m, f, "Your E-Delinquent notice preferences have been updated.");
-		assertEquals("E-mail and paper notice|jd@example.com|jd@example.com||", shown(open(m, 1)));
-		assertTrue(shown(open(m, 0)).startsWith("E-Bill and paper bill|jd@example.com|"));
+		assertEquals("E-mail and paper notice|jd@example.com|jd@example.com||", shown(TestApp.tabs(m, "E-Notifications", 1)));
+		assertTrue(shown(TestApp.tabs(m, "E-Notifications", 0)).startsWith("E-Bill and paper bill|jd@example.com|"));
 	}
 
 	@Test
@@ -102,7 +88,7 @@ public class ENotificationsTest {
 				{ "a@b.com", "a@b.com", "c@d.com", "", "Confirm E-Mail 2: The required field is empty." },
 				{ "a@b.com", "a@b.com", "c@d.com", "e@d.com", "Confirm E-Mail 2: E-Mail 2 and Confirm E-Mail 2 should be same." } };
 		for (int tab = 0; tab < 2; tab++) {
-			View f = open(m, tab);
+			View f = TestApp.tabs(m, "E-Notifications", tab);
 			for (String[] c : cases) {
 				fill(f, c);
 				f.findViewById(R.id.submit).performClick();

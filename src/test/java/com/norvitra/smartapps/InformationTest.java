@@ -71,7 +71,7 @@ public class InformationTest {
 	public void signedOutTheOfficesCanBeCalledRoutedToAndMailed() throws Exception {
 		Activity a = TestApp.startApp();
 		TestApp.rightMenu(a, "Information");
-		View screen = LocationsTest.await((FragmentActivity) a, MenuInformation.class).getView();
+		View screen = TestApp.await((FragmentActivity) a, MenuInformation.class).getView();
 		View north = office(screen, 2);
 		assertEquals("North Branch\n18 Lakeview Rd\nMcKinney, TX, 75069\nRoute\nTelephone:\n972-555-0180\nCall\nEmail:\nnorth@coop.example\nEmail\n"
 				+ "Services:\nPayments, Meter questions\nWorking Hours:\nMon-Thu 9:00 AM - 4:00 PM\n", TestApp.texts(north));
@@ -95,7 +95,7 @@ public class InformationTest {
 	public void signedInTheMailCarriesTheAccount() throws Exception {
 		MainActivity m = LocationsTest.signedIn();
 		TestApp.rightMenu(m, "Information");
-		View screen = LocationsTest.await(m, MenuInformation.class).getView();
+		View screen = TestApp.await(m, MenuInformation.class).getView();
 		Dialog form = mailForm(office(screen, 1), "john.doe@example.com", "John Doe", "Bill", "Please call me.");
 		EditText acct = (EditText) form.findViewById(R.id.accountno1);
 		assertEquals("100234-001", acct.getText().toString());
@@ -109,7 +109,7 @@ public class InformationTest {
 	public void theMailIsRefusedWithoutAddressSubjectNameOrMessage() throws Exception {
 		Activity a = TestApp.startApp();
 		TestApp.rightMenu(a, "Information");
-		Dialog form = mailForm(office(LocationsTest.await((FragmentActivity) a, MenuInformation.class).getView(), 3), "", "", "", "");
+		Dialog form = mailForm(office(TestApp.await((FragmentActivity) a, MenuInformation.class).getView(), 3), "", "", "", "");
 		assertEquals("Please enter E-mail.\nOK\n", send(form));
 		((EditText) form.findViewById(R.id.email1)).setText("mary@example");
 		assertEquals("Invaild E-mail Address.\nOK\n", send(form));
@@ -117,7 +117,7 @@ public class InformationTest {
 		assertEquals("Please enter Subject.\nOK\n", send(form));
 		((EditText) form.findViewById(R.id.subject1)).setText("Kiosk");
 		assertEquals("E-mail\nYour e-mail could not be sent: please enter your name.\nOK\n", send(form));
-		form = mailForm(office(LocationsTest.await((FragmentActivity) a, MenuInformation.class).getView(), 3), "mary@example.com", "Mary", "Kiosk", "");
+		form = mailForm(office(TestApp.await((FragmentActivity) a, MenuInformation.class).getView(), 3), "mary@example.com", "Mary", "Kiosk", "");
 		assertEquals("E-mail\nYour e-mail could not be sent: please enter a message.\nOK\n", send(form));
 		((EditText) form.findViewById(R.id.message1)).setText("Out of order");
 		assertEquals("left: 488", ((TextView) form.findViewById(R.id.count)).getText().toString());

@@ -14,7 +14,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,12 +61,6 @@ public class LocationsTest {
 		return m;
 	}
 
-	/** Waits until the phone host shows a screen of that class. */
-	static <T extends Fragment> T await(FragmentActivity a, Class<T> cls) throws InterruptedException {
-		TestApp.idleUntil(() -> cls.isInstance(a.getSupportFragmentManager().findFragmentById(R.id.activity_main_content_fragment)));
-		return cls.cast(a.getSupportFragmentManager().findFragmentById(R.id.activity_main_content_fragment));
-	}
-
 	static MapView map(View v) {
 		if (v instanceof MapView)
 			return (MapView) v;
@@ -112,7 +105,7 @@ public class LocationsTest {
 	public void signedOutTheMapShowsAMarkerPerOfficeAndRoutesToOne() throws Exception {
 		Activity a = TestApp.startApp();
 		TestApp.rightMenu(a, "Locations");
-		View screen = await((FragmentActivity) a, MenuLocations.class).getView();
+		View screen = TestApp.await((FragmentActivity) a, MenuLocations.class).getView();
 		assertEquals(3, pins(screen).size());
 		View info = infoWindow(screen, 1);
 		assertEquals(NORTH, TestApp.texts(info));
@@ -129,7 +122,7 @@ public class LocationsTest {
 	public void signedInTheMapShowsTheOffices() throws Exception {
 		MainActivity m = signedIn();
 		TestApp.rightMenu(m, "Locations");
-		View screen = await(m, MenuLocations.class).getView();
+		View screen = TestApp.await(m, MenuLocations.class).getView();
 		assertEquals(3, pins(screen).size());
 		assertTrue(TestApp.texts(infoWindow(screen, 0)).startsWith("Main Office\n400 Cooperative Way, Suite 100\nPlano, TX, 75074\n"));
 		assertFalse(TestApp.rightMenu(m, null).contains("Locations"));
@@ -143,14 +136,14 @@ public class LocationsTest {
 		prefs().edit().putString("preflocLastUpdate", "2026-12-01").putString("prefLocations", old).commit();
 		Activity a = TestApp.startApp();
 		TestApp.rightMenu(a, "Information");
-		ListView offices = (ListView) await((FragmentActivity) a, MenuInformation.class).getView().findViewById(R.id.locations);
+		ListView offices = (ListView) TestApp.await((FragmentActivity) a, MenuInformation.class).getView().findViewById(R.id.locations);
 		assertEquals(2, offices.getAdapter().getCount());
 		assertTrue(TestApp.texts(offices.getAdapter().getView(1, null, offices)).startsWith("Old Office\n"));
 
 		server.setAppSetting("locLastUpdate", "2027-01-15");
 		a = TestApp.startApp();
 		TestApp.rightMenu(a, "Locations");
-		assertEquals(3, pins(await((FragmentActivity) a, MenuLocations.class).getView()).size());
+		assertEquals(3, pins(TestApp.await((FragmentActivity) a, MenuLocations.class).getView()).size());
 		assertEquals("2027-01-15", prefs().getString("preflocLastUpdate", null));
 		assertTrue(prefs().getString("prefLocations", "").contains("Main Office"));
 	}
@@ -159,7 +152,7 @@ public class LocationsTest {
 	public void theRouteWantsASecondClickAndTheGps() throws Exception {
 		Activity a = TestApp.startApp();
 		TestApp.rightMenu(a, "Locations");
-		View info = infoWindow(await((FragmentActivity) a, MenuLocations.class).getView(), 0);
+		View info = infoWindow(TestApp.await((FragmentActivity) a, MenuLocations.class).getView(), 0);
 		gps(a, false);
 		info.performClick();
 		assertEquals("Click once more to view the Route Map", ShadowToast.getTextOfLatestToast());
@@ -181,10 +174,10 @@ public class LocationsTest {
 		prefs().edit().putString("preflocLastUpdate", "2026-12-01").putString("prefLocations", "<data><listItems></listItems></data>").commit();
 		Activity a = TestApp.startApp();
 		TestApp.rightMenu(a, "Locations");
-		await((FragmentActivity) a, MenuLocations.class);
+		TestApp.await((FragmentActivity) a, MenuLocations.class);
 		assertEquals("No Locations exists.\nOK\n", TestApp.takeAlert());
 		TestApp.rightMenu(a, "Information");
-		await((FragmentActivity) a, MenuInformation.class);
+		TestApp.await((FragmentActivity) a, MenuInformation.class);
 		assertEquals("No Information exists.\nOK\n", TestApp.takeAlert());
 	}
 }

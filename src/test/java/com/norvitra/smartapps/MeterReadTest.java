@@ -60,7 +60,7 @@ public class MeterReadTest {
 		assertTrue(TestApp.takeAlert().contains("E-mail Address: Invalid e-mail address format."));
 		((EditText) a.findViewById(email)).setText("");
 		a.findViewById(R.id.submit).performClick();
-		OutageTest.settle();
+		TestApp.settle();
 		assertTrue(shown(a, R.id.editMsg).contains("The reading you entered for Account 100234-001 is not within the range"));
 		assertTrue(a.findViewById(R.id.override).isShown());
 		assertEquals("Ready for reading", shown(a, R.id.mtrReadStats));

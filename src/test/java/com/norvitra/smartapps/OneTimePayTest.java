@@ -1,6 +1,7 @@
 package com.norvitra.smartapps;
 
 import static com.norvitra.smartapps.AutoPayTest.*;
+import static com.norvitra.smartapps.TestApp.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,7 +1,7 @@
 package com.norvitra.smartapps;
 
 import static com.norvitra.smartapps.OnlineAccessTest.click;
-import static com.norvitra.smartapps.OnlineAccessTest.type;
+import static com.norvitra.smartapps.TestApp.type;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package com.norvitra.smartapps;
 
+import static com.norvitra.smartapps.TestApp.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -35,10 +35,6 @@ public class OnlineAccessTest {
 		srv.stop();
 	}
 
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
 	/** Clicks the view and gives the texts of the AlertDialog that follows, closing it. */
 	static String click(Activity a, int id) throws InterruptedException {
 		a.findViewById(id).performClick();
@@ -55,10 +51,8 @@ public class OnlineAccessTest {
 
 	/** A sign-in the app refuses: the message it shows. */
 	static String refused(String user, String pwd) throws Exception {
-		Activity login = TestApp.startApp();
-		type(login, R.id.loginUserId, user);
-		type(login, R.id.loginPassword, pwd);
-		return click(login, R.id.loginButton);
+		TestApp.signIn(TestApp.startApp(), user, pwd);
+		return TestApp.takeAlert();
 	}
 
 	static Activity link(int id) throws Exception {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -40,23 +38,11 @@ public class OutageTest {
 		server.stop();
 	}
 
-	/** Idles until the screen's background calls are done (no progress dialog showing). */
-	static void settle() throws InterruptedException {
-		TestApp.idleUntil(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return !(d instanceof ProgressDialog && d.isShowing());
-		});
-	}
-
-	/** Waits until the phone host shows a screen of that class. */
+	/** Waits until the phone host shows a screen of that class and its background calls are done. */
 	static <T extends Fragment> T await(FragmentActivity a, Class<T> cls) throws InterruptedException {
-		TestApp.idleUntil(() -> cls.isInstance(a.getSupportFragmentManager().findFragmentById(R.id.activity_main_content_fragment)));
-		settle();
-		return cls.cast(a.getSupportFragmentManager().findFragmentById(R.id.activity_main_content_fragment));
-	}
-
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
+		T f = TestApp.await(a, cls);
+		TestApp.settle();
+		return f;
 	}
 
 	static String text(Activity a, int id) {
@@ -71,10 +57,10 @@ public class OutageTest {
 
 	/** Fills in and sends the report on the screen showing; gives the reply shown and presses its OK. */
 	static String report(Activity a) throws InterruptedException {
-		type(a, R.id.cntctphoneVal1, "972");
-		type(a, R.id.cntctphoneVal2, "555");
-		type(a, R.id.cntctphoneVal3, "0142");
-		type(a, R.id.commentsVal, "Tree on the line");
+		TestApp.type(a, R.id.cntctphoneVal1, "972");
+		TestApp.type(a, R.id.cntctphoneVal2, "555");
+		TestApp.type(a, R.id.cntctphoneVal3, "0142");
+		TestApp.type(a, R.id.commentsVal, "Tree on the line");
 		a.findViewById(R.id.rqstCalBakChkBx).performClick();
 		a.findViewById(R.id.report).performClick();
 		TestApp.idleUntil(() -> TestApp.alertText() != null);
@@ -96,11 +82,7 @@ public class OutageTest {
 
 	/** Signing in again, the account list tells of the outage and opens its map. */
 	static void theNextSignInShowsTheOutageMap() throws Exception {
-		Activity login = TestApp.startApp();
-		type(login, R.id.loginUserId, "jdoe");
-		type(login, R.id.loginPassword, "Spring#2025");
-		login.findViewById(R.id.loginButton).performClick();
-		TestApp.start(TestApp.nextScreen(login));
+		TestApp.start(TestApp.signIn("jdoe", "Spring#2025"));
 		TestApp.idleUntil(() -> TestApp.alertText() != null);
 		assertTrue(TestApp.alertText().startsWith("Outage has been reported for these account(s):\n100234-001.\nPlease click OK"));
 		TestApp.pressAlert();
@@ -117,14 +99,14 @@ public class OutageTest {
 		assertTrue(TestApp.takeAlert().contains("Contact Phone: The Required field cannot be empty."));
 		String[][] bad = { { "972", "55", "0142" }, { "000", "000", "0000" } };
 		for (String[] n : bad) {
-			type(a, R.id.cntctphoneVal1, n[0]);
-			type(a, R.id.cntctphoneVal2, n[1]);
-			type(a, R.id.cntctphoneVal3, n[2]);
+			TestApp.type(a, R.id.cntctphoneVal1, n[0]);
+			TestApp.type(a, R.id.cntctphoneVal2, n[1]);
+			TestApp.type(a, R.id.cntctphoneVal3, n[2]);
 			a.findViewById(R.id.report).performClick();
 			assertTrue(TestApp.takeAlert().contains("Contact Phone: Invalid Contact Phone Number."));
 		}
 		assertEquals("", text(a, R.id.cntctphoneVal1) + text(a, R.id.cntctphoneVal2) + text(a, R.id.cntctphoneVal3));
-		settle();
+		TestApp.settle();
 		assertTrue(a.findViewById(R.id.report).isShown());
 	}
 

@@ -41,7 +41,7 @@ public class OutageXTest {
 	static Activity open(Activity a, int button) throws Exception {
 		a.findViewById(button).performClick();
 		Activity next = TestApp.start(TestApp.nextScreen(a));
-		OutageTest.settle();
+		TestApp.settle();
 		return next;
 	}
 
@@ -54,7 +54,7 @@ public class OutageXTest {
 		Intent back = TestApp.nextScreen(rep);
 		assertEquals(AccountInfo_xlarge.class.getName(), back.getComponent().getClassName());
 		info = TestApp.start(back);
-		OutageTest.settle();
+		TestApp.settle();
 		assertTrue(info.findViewById(R.id.outdis).isShown());
 		assertEquals(OutageTest.MAP + "?locations=L17", OutageTest.mapDialogUrl(info));
 

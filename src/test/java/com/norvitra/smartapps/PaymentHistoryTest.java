@@ -55,7 +55,7 @@ public class PaymentHistoryTest {
 	public void paymentJustMadeListed() throws Exception {
 		MainActivity main = PaymentTest.payNow(R.id.paynowa);
 		View cc = main.findViewById(R.id.tab1);
-		PaymentTest.type(cc, R.id.security1, "123");
+		TestApp.type(cc, R.id.security1, "123");
 		PaymentTest.accept(cc.findViewById(R.id.submit), "Total Payment: $243.97");
 		TestApp.nextScreen(main);
 		TestApp.menu(main, "Payment History");

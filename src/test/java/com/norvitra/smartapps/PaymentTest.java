@@ -1,5 +1,6 @@
 package com.norvitra.smartapps;
 
+import static com.norvitra.smartapps.TestApp.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TabHost;
@@ -57,10 +57,6 @@ public class PaymentTest {
 
 	static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static void type(View v, int id, String s) {
-		((EditText) v.findViewById(id)).setText(s);
 	}
 
 	/** Presses the button and accepts the confirmation that shows. */

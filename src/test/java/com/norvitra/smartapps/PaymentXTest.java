@@ -4,7 +4,7 @@ import static com.norvitra.smartapps.PaymentTest.accept;
 import static com.norvitra.smartapps.PaymentTest.accounts;
 import static com.norvitra.smartapps.PaymentTest.confirm;
 import static com.norvitra.smartapps.PaymentTest.submit;
-import static com.norvitra.smartapps.PaymentTest.type;
+import static com.norvitra.smartapps.TestApp.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

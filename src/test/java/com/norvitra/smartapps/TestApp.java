@@ -9,12 +9,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.daimajia.swipe.SwipeLayout;
@@ -86,10 +89,23 @@ public class TestApp {
 	/** Signs in from the app's start (Login or Login_xlarge); gives the screen the sign-in starts, or null. */
 	public static Intent signIn(String user, String password) throws Exception {
 		Activity login = startApp();
-		((EditText) login.findViewById(R.id.loginUserId)).setText(user);
-		((EditText) login.findViewById(R.id.loginPassword)).setText(password);
-		login.findViewById(R.id.loginButton).performClick();
+		signIn(login, user, password);
 		return nextScreen(login);
+	}
+
+	/** Fills in the sign-in form of that screen and presses its button. */
+	public static void signIn(Activity login, String user, String password) {
+		type(login, R.id.loginUserId, user);
+		type(login, R.id.loginPassword, password);
+		login.findViewById(R.id.loginButton).performClick();
+	}
+
+	public static void type(View v, int id, String s) {
+		((EditText) v.findViewById(id)).setText(s);
+	}
+
+	public static void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
 	}
 
 	/** Signs in from the app's start and opens the account of that account-list row (MainActivity, or AccountInfo_xlarge) once it has loaded. */
@@ -103,6 +119,25 @@ public class TestApp {
 		Activity account = start(nextScreen(list));
 		settle();
 		return account;
+	}
+
+	/** Waits until the phone host shows a screen of that class. */
+	public static <T extends Fragment> T await(FragmentActivity a, Class<T> cls) throws InterruptedException {
+		idleUntil(() -> cls.isInstance(a.getSupportFragmentManager().findFragmentById(R.id.activity_main_content_fragment)));
+		return cls.cast(a.getSupportFragmentManager().findFragmentById(R.id.activity_main_content_fragment));
+	}
+
+	/** The left menu's entry with that label, a tabbed screen; the given tab's content once shown. */
+	public static View tabs(MainActivity m, String item, int tab) throws Exception {
+		View was = m.findViewById(android.R.id.tabhost);
+		menu(m, item);
+		idleUntil(() -> m.findViewById(android.R.id.tabhost) != was && m.findViewById(R.id.tab1) != null
+				&& m.findViewById(R.id.tab1).findViewById(R.id.submit) != null);
+		if (tab == 1)
+			((TabHost) m.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(1).performClick();
+		View v = m.findViewById(tab == 0 ? R.id.tab1 : R.id.tab2);
+		idleUntil(() -> v.findViewById(R.id.submit) != null && v.isShown());
+		return v;
 	}
 
 	/** Picks an entry of MainActivity's left menu by its label. */

@@ -44,7 +44,7 @@ public class WebPagesTest {
 		Class<?>[] screens = { MenuFacebook.class, MenuTwitter.class, CustomWebPage.class };
 		for (int i = 0; i < pages.length; i++) {
 			assertTrue(TestApp.rightMenu(a, pages[i][0]).contains(pages[i][0] + "\n"));
-			Fragment f = LocationsTest.await(a, screens[i].asSubclass(Fragment.class));
+			Fragment f = TestApp.await(a, screens[i].asSubclass(Fragment.class));
 			assertEquals(pages[i][1], Shadows.shadowOf(webView(f.getView())).getLastLoadedUrl());
 		}
 	}
@@ -90,7 +90,7 @@ public class WebPagesTest {
 	public void theCustomPageShowsTheControlsTheSettingsAllow() throws Exception {
 		Activity a = TestApp.startApp();
 		TestApp.rightMenu(a, "Co-op News");
-		View page = LocationsTest.await((FragmentActivity) a, CustomWebPage.class).getView();
+		View page = TestApp.await((FragmentActivity) a, CustomWebPage.class).getView();
 		assertEquals("close progress/", load(page, "https://coop.example/news"));
 		assertEquals("close progress/back", load(page, "https://coop.example/news/outages"));
 		page.findViewById(R.id.back).performClick();
@@ -102,7 +102,7 @@ public class WebPagesTest {
 		server.setAppSetting("custompagenavbar", "0");
 		Activity a = TestApp.startApp();
 		TestApp.rightMenu(a, "Co-op News");
-		View page = LocationsTest.await((FragmentActivity) a, CustomWebPage.class).getView();
+		View page = TestApp.await((FragmentActivity) a, CustomWebPage.class).getView();
 		load(page, "https://coop.example/news");
 		assertEquals("/", load(page, "https://coop.example/news/outages"));
 
