@@ -31,6 +31,7 @@ import com.norvitra.smartapps.network.ServiceConnection;
 import com.norvitra.smartapps.util.AlertBoxes;
 import com.norvitra.smartapps.util.OnProgrsBakgrndProcess;
 import com.norvitra.smartapps.util.UtilMethods;
+import com.norvitra.smartapps.xlarge.Login_xlarge;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,6 +69,12 @@ public class AcctListActvity extends FragmentActivity  {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A tablet signs in on Login_xlarge: the ways back to the sign-in that start this screen hand over to it.
+		if (Data.Account.xlargeScreen) {
+			startActivity(new Intent(this, Login_xlarge.class));
+			finish();
+			return;
+		}
 
 		// The flag is false only before the first onCreate, when counter is still null; after that
 		// the running timer of an earlier instance is cancelled before it is replaced.

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -36,7 +35,7 @@ public class CreateArrangements extends Fragment {
 	private TextView arrangemntAmountVal,arrgmntFeeVal, totInstllmntAmtVal,
 						totamountDueVal, remaningBalVal, totamountDue;
 	private TableRow arrangmntFeeLay;
-	private EditText noOfInstallmntsVal;
+	private TextView noOfInstallmntsVal;
 	private Button okay, cancel;
 	public String accno = null,viewL = null, accL = null,mbrsep = null;
 	private ListView createArrangementsListView;
@@ -104,7 +103,7 @@ public class CreateArrangements extends Fragment {
         totInstllmntAmtVal = (TextView) view.findViewById(R.id.totInstllmntAmtVal);
         totamountDueVal = (TextView) view.findViewById(R.id.totamountDueVal);
         remaningBalVal = (TextView) view.findViewById(R.id.remaningBalVal);
-        noOfInstallmntsVal = (EditText) view.findViewById(R.id.noOfInstallmntsVal);
+        noOfInstallmntsVal = (TextView) view.findViewById(R.id.noOfInstallmntsVal);
 
         okay = (Button) view.findViewById(R.id.okay);
 		cancel = (Button) view.findViewById(R.id.cancel);
@@ -227,8 +226,8 @@ public class CreateArrangements extends Fragment {
 				row = inflater.inflate(R.layout.create_arrngmnts_list, parent, false);
 				viewHolder = new ViewHolder();
 				viewHolder.installmentTxt = (TextView) row.findViewById(R.id.installmentTxt);
-				viewHolder.instllmntDueDt = (EditText) row.findViewById(R.id.instllmntDueDt);
-				viewHolder.amountDueText = (EditText) row.findViewById(R.id.amountDueText);
+				viewHolder.instllmntDueDt = (TextView) row.findViewById(R.id.instllmntDueDt);
+				viewHolder.amountDueText = (TextView) row.findViewById(R.id.amountDueText);
                 row.setTag(viewHolder);
 			}else {
 				viewHolder = (ViewHolder)row.getTag(); 
@@ -281,8 +280,8 @@ public class CreateArrangements extends Fragment {
 	 */
 	static class ViewHolder{
 		TextView installmentTxt;
-		EditText instllmntDueDt;
-		EditText amountDueText ;
+		TextView instllmntDueDt;
+		TextView amountDueText ;
 	}
 
 }

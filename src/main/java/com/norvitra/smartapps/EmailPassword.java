@@ -84,7 +84,8 @@ public class EmailPassword extends Activity
 		});
 	}
 
-	// Sends PasswordHint with EmailFlag "1"; the reply's Success or edit text is kept in fgtStats.
+	// Sends PasswordHint with EmailFlag "1"; fgtStats keeps "Your password has been sent." for a Success
+	// reply, the edit text for an edit reply.
 	private boolean emailPwdService()
 	{
 		try

@@ -268,6 +268,7 @@ public class UserIdFragment extends Fragment {
 					newUserStatus = false;
 				} else if (strRes.contains("<result>")) {
 					Data.Account.Soapmembernumber = userID;
+					Data.Account.accNo = userID;
 					Data.Account.accDtls.setUserName(userID);
 					resMsg = utilitymethod.getTheNodeValue(strRes, "result");
 					newUserStatus = true;

@@ -182,6 +182,12 @@ public class AccountsTest {
 				"Levelized Billing", "Settings" }, main.getMenusList());
 		assertArrayEquals(new String[] { "Locations", "Information", "Facebook", "Twitter", "Outage Map", "Co-op News" },
 				main.getRightMenuList());
+		// on the default phone the accounts to pay show their rows, and the second Pay Now is on the screen
+		ListView pay = (ListView) main.findViewById(R.id.accountinfoview);
+		TestApp.idleUntil(() -> pay.getChildCount() > 1);
+		int[] at = new int[2];
+		main.findViewById(R.id.paynowb).getLocationInWindow(at);
+		assertTrue(at[1] + main.findViewById(R.id.paynowb).getHeight() <= main.getWindow().getDecorView().getHeight());
 
 		TestApp.menu(main, "Accounts List");
 		assertEquals(AcctListActvity.class.getName(),

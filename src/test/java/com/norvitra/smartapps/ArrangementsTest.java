@@ -1,6 +1,7 @@
 package com.norvitra.smartapps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -81,7 +82,12 @@ public class ArrangementsTest {
 		assertEquals(amt, text(m, R.id.totInstllmntAmtVal));
 		assertEquals("5.00", text(m, R.id.arrgmntFeeVal));
 		assertEquals("3", text(m, R.id.noOfInstallmntsVal));
-		assertEquals(3, ((ListView) m.findViewById(R.id.createArrangementsList)).getAdapter().getCount());
+		ListView l = (ListView) m.findViewById(R.id.createArrangementsList);
+		assertEquals(3, l.getAdapter().getCount());
+		// the terms are shown, not typed in: the request carries none of them
+		View row = l.getAdapter().getView(0, null, l);
+		for (View v : new View[] { m.findViewById(R.id.noOfInstallmntsVal), row.findViewById(R.id.instllmntDueDt), row.findViewById(R.id.amountDueText) })
+			assertFalse(v.onCheckIsTextEditor());
 		m.findViewById(R.id.okay).performClick();
 		TestApp.idleUntil(() -> shows(m, R.id.sendEmail));
 		assertTrue(text(m, R.id.confNumberVal).matches("ARR-\\d+"));

@@ -1,6 +1,7 @@
 package com.norvitra.smartapps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -71,6 +72,7 @@ public class ArrangementsXTest {
 		String amt = text(c, R.id.arrangemntAmountVal);
 		assertEquals(amt, text(c, R.id.totInstllmntAmtVal));
 		assertEquals("3", text(c, R.id.noOfInstallmntsVal));
+		assertFalse(c.findViewById(R.id.noOfInstallmntsVal).onCheckIsTextEditor());
 		assertTrue(TestApp.texts(c.findViewById(R.id.createArrangementsList)).matches("(?s)1\n\\d\\d/\\d\\d/\\d{4}\n.*\nFinal\n.*"));
 		c.findViewById(R.id.okay).performClick();
 		PaymentArrangements_xlarge p = (PaymentArrangements_xlarge) TestApp.start(TestApp.nextScreen(c));

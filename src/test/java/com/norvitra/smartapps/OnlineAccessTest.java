@@ -127,16 +127,21 @@ public class OnlineAccessTest {
 		assertEquals(AcctListActvity.class.getName(), TestApp.nextScreen(r).getComponent().getClassName());
 	}
 
+	/** Changes the password from the Settings shown on that screen; the message shown stays open. */
+	static void changePassword(Activity a, String from, String to) throws InterruptedException {
+		TestApp.pick(a, R.id.setsList, "Change Password");
+		TestApp.idleUntil(() -> a.findViewById(R.id.crntVal) != null);
+		type(a, R.id.crntVal, from);
+		type(a, R.id.newPwdVal, to);
+		type(a, R.id.cnfrmVal, to);
+		a.findViewById(R.id.chPwdSubmit).performClick();
+		TestApp.idleUntil(() -> TestApp.alertText() != null);
+	}
+
 	@Test
 	public void aChangedPasswordIsTheOneTheNextSignInNeeds() throws Exception {
 		Activity a = settings("jdoe", "Spring#2025");
-		TestApp.pick(a, R.id.setsList, "Change Password");
-		TestApp.idleUntil(() -> a.findViewById(R.id.crntVal) != null);
-		type(a, R.id.crntVal, "Spring#2025");
-		type(a, R.id.newPwdVal, "Winter#2026");
-		type(a, R.id.cnfrmVal, "Winter#2026");
-		a.findViewById(R.id.chPwdSubmit).performClick();
-		TestApp.idleUntil(() -> TestApp.alertText() != null);
+		changePassword(a, "Spring#2025", "Winter#2026");
 		assertTrue(TestApp.alertText().startsWith("Your password has been changed."));
 		TestApp.pressAlert();
 		assertEquals(AcctListActvity.class.getName(), TestApp.nextScreen(a).getComponent().getClassName());
@@ -178,6 +183,25 @@ public class OnlineAccessTest {
 
 		Activity list = TestApp.start(TestApp.signIn("msmith", "Water#77"));
 		TestApp.idleUntil(() -> TestApp.texts(list.getWindow().getDecorView()).contains("200518-001"));
+	}
+
+	@Test
+	public void aChangedUserIdSignsInAndCanChangeThePassword() throws Exception {
+		Activity a = settings("jdoe", "Spring#2025");
+		TestApp.pick(a, R.id.setsList, "Change User ID");
+		TestApp.idleUntil(() -> a.findViewById(R.id.con_user_id_val) != null);
+		type(a, R.id.con_user_id_val, "johnd");
+		a.findViewById(R.id.newUsercontinue).performClick();
+		TestApp.idleUntil(() -> TestApp.alertText() != null);
+		assertTrue(TestApp.alertText().startsWith("Your user ID has been changed."));
+		TestApp.pressAlert();
+		Activity b = TestApp.start(TestApp.nextScreen(a));
+		TestApp.pick(b, R.id.menu_listview, "Settings");
+		TestApp.idleUntil(() -> b.findViewById(R.id.setsList) != null);
+		changePassword(b, "Spring#2025", "Winter#2026");
+		assertTrue(TestApp.alertText().startsWith("Your password has been changed."));
+
+		assertTrue(TestApp.start(TestApp.signIn("johnd", "Winter#2026")) instanceof AcctListActvity);
 	}
 
 	@Test

@@ -60,7 +60,7 @@ public class OutageTest {
 		TestApp.type(a, R.id.cntctphoneVal1, "972");
 		TestApp.type(a, R.id.cntctphoneVal2, "555");
 		TestApp.type(a, R.id.cntctphoneVal3, "0142");
-		TestApp.type(a, R.id.commentsVal, "Tree on the line");
+		TestApp.type(a, R.id.commentsVal, "Tree on the line behind the old barn; furnace out since noon"); // sent in halves of 45 characters, split on a space
 		a.findViewById(R.id.rqstCalBakChkBx).performClick();
 		a.findViewById(R.id.report).performClick();
 		TestApp.idleUntil(() -> TestApp.alertText() != null);
@@ -73,7 +73,7 @@ public class OutageTest {
 	static void showsTheRecordedOutage(Activity a) throws InterruptedException {
 		TestApp.idleUntil(() -> TestApp.alertText() != null);
 		assertTrue(TestApp.alertText().contains("Outage has been reported for this account."));
-		assertEquals("972555-0142Tree on the line", text(a, R.id.cntctphoneVal1) + text(a, R.id.cntctphoneVal2) + "-"
+		assertEquals("972555-0142Tree on the line behind the old barn; furnace out since noon", text(a, R.id.cntctphoneVal1) + text(a, R.id.cntctphoneVal2) + "-"
 				+ text(a, R.id.cntctphoneVal3) + text(a, R.id.commentsVal));
 		assertTrue(((CheckBox) a.findViewById(R.id.rqstCalBakChkBx)).isChecked());
 		assertTrue(!a.findViewById(R.id.commentsVal).isEnabled() && !a.findViewById(R.id.report).isShown());

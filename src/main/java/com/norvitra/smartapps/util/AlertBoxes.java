@@ -554,7 +554,7 @@ public class AlertBoxes {
 					public void onClick(DialogInterface arg0, int arg1) {
 						dialog.dismiss();
 						// Unlike the two-argument version, this ignores xlargeScreen and always
-						// uses AcctListActvity.
+						// starts AcctListActvity, which hands a tablet over to Login_xlarge.
 						if (Account.currentActivity < 2) {
 							Intent intent = new Intent(cntxt,
 									AcctListActvity.class);

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -46,7 +45,7 @@ public class CreateArrangements_xlarge extends CountTimer{
 	private TextView totInstllmntAmtVal;
 	private TextView totamountDue;
 	private TextView totamountDueVal;
-	private EditText noOfInstallmntsVal;
+	private TextView noOfInstallmntsVal;
 	private TextView arrgmntFeeVal;
 	private TextView arrangemntAmountVal;
 	private Button okay;
@@ -289,7 +288,7 @@ NavigationListener NavBarListener = new NavigationListener(this, intntValues);
 		totInstllmntAmtVal = (TextView) findViewById(R.id.totInstllmntAmtVal);
 		totamountDueVal = (TextView) findViewById(R.id.totamountDueVal);
 		remaningBalVal = (TextView) findViewById(R.id.remaningBalVal);
-		noOfInstallmntsVal = (EditText) findViewById(R.id.noOfInstallmntsVal);
+		noOfInstallmntsVal = (TextView) findViewById(R.id.noOfInstallmntsVal);
 		okay = (Button) findViewById(R.id.okay);
 		cancel = (Button) findViewById(R.id.cancel);
 		totamountDue = (TextView) findViewById(R.id.totamountDue);
@@ -394,9 +393,9 @@ NavigationListener NavBarListener = new NavigationListener(this, intntValues);
 	 * Caches the row's child views so recycled rows skip findViewById.
 	 */
 	static class ViewHolder {
-		EditText amountDueText;
+		TextView amountDueText;
 		TextView installmentTxt;
-		EditText instllmntDueDt;
+		TextView instllmntDueDt;
 	}
 
 	/**
@@ -427,8 +426,8 @@ NavigationListener NavBarListener = new NavigationListener(this, intntValues);
 
 				viewHolder = new CreateArrangements_xlarge.ViewHolder();
 				viewHolder.installmentTxt = ((TextView) row.findViewById(R.id.installmentTxt));
-				viewHolder.instllmntDueDt = ((EditText) row.findViewById(R.id.instllmntDueDt));
-				viewHolder.amountDueText = ((EditText) row.findViewById(R.id.amountDueText));
+				viewHolder.instllmntDueDt = ((TextView) row.findViewById(R.id.instllmntDueDt));
+				viewHolder.amountDueText = ((TextView) row.findViewById(R.id.amountDueText));
 				row.setTag(viewHolder);
 			}
 			else

@@ -229,6 +229,9 @@ public class Login_xlarge extends Activity {
 					encPwd = CryptingUtil.encrypt(pwd);
 					forceChg = strRes.contains("<forceChangePwd>true</forceChangePwd>");
 					Data.Account.membernumber = util.getTheNodeValue(strRes, "mbrnbr");
+					// As AuthenticateService: a blank or missing user name is kept as null.
+					String uName = strRes.contains("<UserName>") ? util.getTheNodeValue(strRes, "UserName") : "";
+					Data.Account.accDtls.setUserName(uName.isEmpty() ? null : uName);
 				} catch (Exception e) {
 					err = "Communication failure with Server. Please try later.";
 				}

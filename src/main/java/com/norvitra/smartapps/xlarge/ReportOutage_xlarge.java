@@ -38,7 +38,13 @@ import com.norvitra.smartapps.util.AlertBoxes;
 import com.norvitra.smartapps.util.OnProgrsBakgrndProcess;
 import com.norvitra.smartapps.util.UtilMethods;
 
+import java.io.StringReader;
 import java.util.HashMap;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 
 /**
  * Tablet port of ReportOutage: shows the outage already reported for the account
@@ -291,7 +297,10 @@ public class ReportOutage_xlarge extends CountTimer {
 					ETORVal.setVisibility(View.GONE);
 				}
 				CommentsVal.setFilters(new InputFilter[] { new InputFilter.LengthFilter(90) });
-				CommentsVal.setText(nodeVal(util, "remark1") + nodeVal(util, "remark2"));
+				// The halves are joined as sent, then trimmed: a space where the comment was split stays.
+				Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(outagetags)));
+				CommentsVal.setText((doc.getElementsByTagName("remark1").item(0).getTextContent()
+						+ doc.getElementsByTagName("remark2").item(0).getTextContent()).trim());
 			} catch (Exception a) {
 			}
 			AlertDialog.Builder alertbox1 = new AlertDialog.Builder(this);

@@ -110,9 +110,16 @@ public class OnlineAccessXlargeTest {
 
 	@Test
 	public void aUserNotYetActivatedIsShownInactiveUserAndCanHaveTheMailResent() throws Exception {
-		assertEquals(InactiveUser.class.getName(), screen(TestApp.signIn("kwong", "Autumn#11")));
+		Activity in = TestApp.start(TestApp.signIn("kwong", "Autumn#11"));
+		assertTrue(in instanceof InactiveUser);
+		// Return to Login starts AcctListActvity, which hands a tablet over to its own sign-in
+		in.findViewById(R.id.retunLogin).performClick();
+		Activity login = TestApp.start(TestApp.nextScreen(TestApp.start(TestApp.nextScreen(in))));
+		assertTrue(login instanceof Login_xlarge);
+		TestApp.signIn(login, "jdoe", "Spring#2025");
+		assertEquals(AccList_xlarge.class.getName(), screen(TestApp.nextScreen(login)));
 
-		Activity login = TestApp.startApp();
+		login = TestApp.startApp();
 		login.findViewById(R.id.loginResend).performClick();
 		Activity r = TestApp.start(TestApp.nextScreen(login));
 		((EditText) r.findViewById(R.id.etresendActvmailAccno)).setText("kwong");
@@ -143,6 +150,8 @@ public class OnlineAccessXlargeTest {
 		assertEquals(AccList_xlarge.class.getName(), screen(TestApp.nextScreen(s)));
 
 		assertEquals(AccList_xlarge.class.getName(), screen(TestApp.signIn("tlee", "Summer#99")));
+		// tlee signs in with a user ID: the settings offer to change it, not to create one
+		TestApp.pick(s, R.id.setsList, "Change User ID");
 	}
 
 	@Test
