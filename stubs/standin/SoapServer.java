@@ -267,7 +267,8 @@ public class SoapServer {
 			return md.maintenance ? "<data><edit>System Maintenance is being performed. Please try again later.</edit></data>"
 					: "<data><maintenance>0</maintenance></data>";
 		case "GetAppSettings":
-			return md.settings;
+			// CheckLicense is a licence check: it always refuses, whatever the data file or a setting say
+			return md.settings.replaceAll("<CheckLicense>[^<]*</CheckLicense>", "").replace("</data>", "<CheckLicense>false</CheckLicense></data>");
 		case "AuthenticateNew":
 			return authenticate(md.login(p(p, "membernumber")), p.getOrDefault("password", ""));
 		case "GetAccountProfile":

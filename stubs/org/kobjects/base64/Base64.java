@@ -4,6 +4,10 @@ package org.kobjects.base64;
 
 public class Base64 {
 
+	public static String encode(byte[] data) {
+		return java.util.Base64.getEncoder().encodeToString(data);
+	}
+
 	public static byte[] decode(String s) {
 		return java.util.Base64.getMimeDecoder().decode(s);
 	}
