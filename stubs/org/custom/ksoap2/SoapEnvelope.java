@@ -17,14 +17,9 @@ public abstract class SoapEnvelope {
 	public static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
 	public static final String XSD = "http://www.w3.org/2001/XMLSchema";
 
-	public int version;
 	public Element[] headerOut;
 	public Object bodyOut;
 	public Object bodyIn;
-
-	public SoapEnvelope(int version) {
-		this.version = version;
-	}
 
 	protected abstract void writeBody(StringBuilder b);
 
@@ -93,16 +88,14 @@ public abstract class SoapEnvelope {
 	}
 
 	private static SoapFault readFault(XmlPullParser p) throws IOException, XmlPullParserException {
-		String code = null, text = null;
+		String text = null;
 		while (p.nextTag() == XmlPullParser.START_TAG) {
-			if ("faultcode".equals(p.getName()))
-				code = p.nextText();
-			else if ("faultstring".equals(p.getName()))
+			if ("faultstring".equals(p.getName()))
 				text = p.nextText();
 			else
 				skip(p);
 		}
-		return new SoapFault(code, text);
+		return new SoapFault(text);
 	}
 
 	private static void skip(XmlPullParser p) throws IOException, XmlPullParserException {

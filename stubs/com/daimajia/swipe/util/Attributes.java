@@ -3,8 +3,8 @@ package com.daimajia.swipe.util;
 
 public class Attributes {
 
-	/** Single: opening a row closes the others. Multiple: rows open independently. */
+	/** Single: opening a row closes the others. */
 	public enum Mode {
-		Single, Multiple
+		Single
 	}
 }

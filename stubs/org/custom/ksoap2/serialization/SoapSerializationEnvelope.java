@@ -18,7 +18,6 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 	private final HashMap<Class<?>, String[]> types = new HashMap<Class<?>, String[]>();
 
 	public SoapSerializationEnvelope(int version) {
-		super(version);
 	}
 
 	public void setOutputSoapObject(Object soapObject) {

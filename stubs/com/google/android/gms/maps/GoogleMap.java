@@ -1,7 +1,6 @@
 // Stand-in for Google Maps' GoogleMap, written for this project: Google's map renderer can't be had,
-// so this keeps the markers (pin views in its MapView, placed by the camera's bounds), the info-window
-// adapter and click listener, and the camera asked for. Clicking a pin shows its info window;
-// clicking the info window calls the listener.
+// so this keeps the markers (pin views in its MapView), the info-window adapter and click listener.
+// Clicking a pin shows its info window; clicking the info window calls the listener.
 package com.google.android.gms.maps;
 
 import android.graphics.Color;
@@ -12,8 +11,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-
-import java.util.LinkedHashMap;
 
 public final class GoogleMap {
 
@@ -28,15 +25,10 @@ public final class GoogleMap {
 	}
 
 	public interface CancelableCallback {
-		void onFinish();
-
-		void onCancel();
 	}
 
 	private final MapView view;
 	private final UiSettings ui = new UiSettings();
-	final LinkedHashMap<View, Marker> pins = new LinkedHashMap<View, Marker>();
-	CameraUpdate cam;
 	private InfoWindowAdapter adapter;
 	private OnInfoWindowClickListener clickListener;
 	private View info;
@@ -48,14 +40,13 @@ public final class GoogleMap {
 	public Marker addMarker(MarkerOptions options) {
 		View pin = new View(view.getContext());
 		pin.setBackgroundColor(Color.RED);
-		final Marker m = new Marker(options.getPosition(), pin);
+		final Marker m = new Marker(pin);
 		pin.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				showInfoWindow(m);
 			}
 		});
 		int s = (int) (16 * view.getResources().getDisplayMetrics().density);
-		pins.put(pin, m);
 		view.addView(pin, s, s);
 		return m;
 	}
@@ -96,10 +87,6 @@ public final class GoogleMap {
 	}
 
 	public void animateCamera(CameraUpdate update, CancelableCallback callback) {
-		cam = update;
-		view.requestLayout();
-		if (callback != null)
-			callback.onFinish();
 	}
 
 	public void setInfoWindowAdapter(InfoWindowAdapter adapter) {

@@ -1,13 +1,9 @@
-// Stand-in for Google Maps' LatLng, written for this project: a latitude/longitude pair.
+// Stand-in for Google Maps' LatLng, written for this project: a latitude/longitude pair; the
+// stand-in map places no pin by it, so it keeps neither.
 package com.google.android.gms.maps.model;
 
 public final class LatLng {
 
-	public final double latitude;
-	public final double longitude;
-
 	public LatLng(double latitude, double longitude) {
-		this.latitude = latitude;
-		this.longitude = longitude;
 	}
 }

@@ -1,16 +1,8 @@
 // Stand-in for Google Maps' LatLngBounds, written for this project: the box around the points
-// included through its Builder.
+// included through its Builder; the stand-in map has no camera to show it, so it keeps no corners.
 package com.google.android.gms.maps.model;
 
 public final class LatLngBounds {
-
-	public final LatLng southwest;
-	public final LatLng northeast;
-
-	public LatLngBounds(LatLng southwest, LatLng northeast) {
-		this.southwest = southwest;
-		this.northeast = northeast;
-	}
 
 	public static Builder builder() {
 		return new Builder();
@@ -18,21 +10,12 @@ public final class LatLngBounds {
 
 	public static final class Builder {
 
-		private double south = Double.POSITIVE_INFINITY, west = Double.POSITIVE_INFINITY;
-		private double north = Double.NEGATIVE_INFINITY, east = Double.NEGATIVE_INFINITY;
-
 		public Builder include(LatLng p) {
-			south = Math.min(south, p.latitude);
-			north = Math.max(north, p.latitude);
-			west = Math.min(west, p.longitude);
-			east = Math.max(east, p.longitude);
 			return this;
 		}
 
 		public LatLngBounds build() {
-			if (south > north)
-				throw new IllegalStateException("no included points");
-			return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
+			return new LatLngBounds();
 		}
 	}
 }

@@ -6,17 +6,11 @@ import android.view.View;
 
 public final class Marker {
 
-	private final LatLng position;
 	private final View pin;
 	private String title;
 
-	public Marker(LatLng position, View pin) {
-		this.position = position;
+	public Marker(View pin) {
 		this.pin = pin;
-	}
-
-	public LatLng getPosition() {
-		return position;
 	}
 
 	public String getTitle() {

@@ -1,16 +1,10 @@
-// Stand-in for Google Maps' MarkerOptions, written for this project: where a new marker goes.
+// Stand-in for Google Maps' MarkerOptions, written for this project: a new marker's options; the
+// stand-in map places no pin by position, so it keeps none.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
 
-	private LatLng position;
-
 	public MarkerOptions position(LatLng position) {
-		this.position = position;
 		return this;
-	}
-
-	public LatLng getPosition() {
-		return position;
 	}
 }
