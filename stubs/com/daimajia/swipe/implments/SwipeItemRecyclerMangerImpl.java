@@ -16,14 +16,13 @@ public class SwipeItemRecyclerMangerImpl {
 	private final RecyclerSwipeAdapter<?> adapter;
 	private final HashMap<Integer, SwipeLayout.DragEdge> openPositions = new HashMap<Integer, SwipeLayout.DragEdge>();
 	private final HashSet<SwipeLayout> layouts = new HashSet<SwipeLayout>();
-	private Attributes.Mode mode = Attributes.Mode.Single;
 
 	public SwipeItemRecyclerMangerImpl(RecyclerSwipeAdapter<?> adapter) {
 		this.adapter = adapter;
 	}
 
+	/** Single is the one mode: opening a row closes the others. */
 	public void setMode(Attributes.Mode mode) {
-		this.mode = mode;
 		openPositions.clear();
 	}
 
@@ -56,10 +55,8 @@ public class SwipeItemRecyclerMangerImpl {
 		int position;
 
 		public void onOpen(SwipeLayout layout) {
-			if (mode == Attributes.Mode.Single) {
-				closeAllExcept(layout);
-				openPositions.clear();
-			}
+			closeAllExcept(layout);
+			openPositions.clear();
 			openPositions.put(position, layout.getDragEdge());
 		}
 
