@@ -127,10 +127,14 @@ public class AccList extends Fragment{
 		AutoPay_Echeck.isinAutoPayEcheck = false;
 		Log.e("Accoutlist", "Came to activity");
 		try {
+			final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 				@Override
 				public void uncaughtException(Thread t, Throwable e) {
 					Log.e("Alerts...", "Errror", e);
+					if (defaultHandler != null) {
+						defaultHandler.uncaughtException(t, e);
+					}
 				}
 			});
 		} catch (SecurityException e) {
@@ -306,7 +310,9 @@ public class AccList extends Fragment{
 				// trim drops the trailing space and substring the trailing comma: "101, 102, "
 				// becomes "101, 102".
 				String accountReported = s1.toString().trim();
-				accountReported = accountReported.substring(0, accountReported.length() - 1);
+				if (accountReported.length() > 0) {
+					accountReported = accountReported.substring(0, accountReported.length() - 1);
+				}
 
 				// show information to user if outage reported
 				if (showOutageAlert) {
@@ -378,6 +384,9 @@ public class AccList extends Fragment{
 											public void onPageStarted(WebView view, String url, Bitmap favicon) {
 												super.onPageStarted(view, url, favicon);
 
+												if (outagPgrs != null) {
+													outagPgrs.dismiss();
+												}
 												outagPgrs = new ProgressDialog(getActivity());
 												outagPgrs.setMessage("Loading...");
 												outagPgrs.show();
@@ -486,6 +495,7 @@ public class AccList extends Fragment{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			getOutageDialog();
 		}
 	}
 
