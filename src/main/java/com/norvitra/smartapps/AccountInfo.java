@@ -186,13 +186,16 @@ public class AccountInfo extends Fragment {
 		
 		// setting up the Error Handler
 		try {
-		// Uncaught exceptions on the UI thread go to this handler, which only logs them. The
-		// thread's own handler takes precedence over the default one.
+		// Uncaught exceptions on the UI thread go to this handler, which logs them and then passes
+		// them on to the default handler. The thread's own handler takes precedence over the default one.
+		final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler(){
 			
 			@Override
 			public void uncaughtException(Thread t, Throwable e) {
 			    Log.e("Alerts...","Errror",e);
+			    if (defaultHandler != null)
+			    	defaultHandler.uncaughtException(t, e);
 			    }
 
 			 
@@ -337,6 +340,8 @@ public class AccountInfo extends Fragment {
 							@Override
 							public void onPageStarted(WebView view, String url,
 									Bitmap favicon) {
+								if (outagPgrs != null)
+									outagPgrs.dismiss();
 								outagPgrs = new ProgressDialog(getActivity());
 								outagPgrs.setMessage("Loading...");
 								outagPgrs.show();
@@ -459,8 +464,9 @@ public class AccountInfo extends Fragment {
 			try {
 				// The past-due total sums column 18 of every non-PPM account, skipping values that
 				// contain "-". For example, "1,200.00" and "-5.00" give 1200.0. The result is
-				// added to the pastDueTotal field. A parse failure leaves the total as it stood at
-				// that point.
+				// recomputed into the pastDueTotal field. A parse failure leaves the total as it
+				// stood at that point.
+				pastDueTotal = 0;
 				for(int i = 0; i< Account.accountname.length; i++){
 					if(!Account.accountname[i][2].contains("PPM") && !(Account.accountname[i][18].contains("-")))
 						pastDueTotal += Double.parseDouble(Account.accountname[i][18].replace(",", ""));
@@ -516,7 +522,7 @@ public class AccountInfo extends Fragment {
 							// when the stored status shows a device that is registered and
 							// enabled. Otherwise the tap just resets the buttons. notificationData
 							// is filled by getRegDevice after the first load.
-							if (notificationData.contains("<IsDeviceRegistered>Yes</IsDeviceRegistered>") && notificationData.contains("<IsEnabled>1</IsEnabled>")) {
+							if (notificationData != null && notificationData.contains("<IsDeviceRegistered>Yes</IsDeviceRegistered>") && notificationData.contains("<IsEnabled>1</IsEnabled>")) {
 								reg = true;
 								regDisable = true;
 								
@@ -527,7 +533,7 @@ public class AccountInfo extends Fragment {
 						} else {
 							// A tap that ticks the box either re-enables a registered but disabled
 							// device, or registers this device under a profile name.
-							if (notificationData.contains("<IsDeviceRegistered>Yes</IsDeviceRegistered>") && notificationData.contains("<IsEnabled>0</IsEnabled>")) {
+							if (notificationData != null && notificationData.contains("<IsDeviceRegistered>Yes</IsDeviceRegistered>") && notificationData.contains("<IsEnabled>0</IsEnabled>")) {
 								reg = true;
 								regEnable = true;
 								new taskDoSomething()
@@ -1414,6 +1420,7 @@ public class AccountInfo extends Fragment {
 			AccbalList = new String[Account.accountname.length];
 			AccdateList = new String[Account.accountname.length];
 			cal = new Double[Account.accountname.length];
+			cal1 = 0;
 			// Account.arrayBoolean is shared and holds the ticked state of each account. It starts
 			// ticked only for accounts that pass validatePayment. The multi-payment flow and the
 			// ppm dialogs read it.
@@ -1452,7 +1459,8 @@ public class AccountInfo extends Fragment {
 				// here, and the outer catch then skips the rest, including setting the list
 				// adapter.
 				cal[i] = Double.parseDouble(AccbalList[i].replace(",", ""));
-				calcTotAmtDue(i);
+				if (payValidator.validatePayment(accStatus[i],AccbalList[i]) == null)
+					calcTotAmtDue(i);
 				
 				if (Account.accountname[i][17] != null && Integer.parseInt(Account.accountname[i][17]) == 1) {
 					if (Account.accountname[i][15] != null && !Account.accountname[i][15].trim().equals("")
@@ -1908,6 +1916,7 @@ public class AccountInfo extends Fragment {
 			// The task's mode comes from the fields set before execute(). mainthread wins over
 			// reg, so the first run after the view is created only fetches the device status.
 			// Later runs, started after reg is set, register, enable or disable the device.
+			errHandling = false;
 			if(mainthread)
 				dialog.setTitle("Account Info");
 			else if(reg)
@@ -2003,6 +2012,11 @@ public class AccountInfo extends Fragment {
 					{
 						errHandling = true;
 						errMessage ="Communication failure with Server. Please try later.";
+					}
+					if(errHandling || client.getErrorStatus())
+					{
+						regflagenable = false;
+						regflagdisable = false;
 					}
 					if(!errHandling && !client.getErrorStatus())
 					{
@@ -2215,8 +2229,8 @@ public class AccountInfo extends Fragment {
 	}
 
 	/**
-	 * cal1 is a running total that only this method and calcToAmtDueonUnChk change, and nothing
-	 * here resets it. A PPM account adds its column 15 amount. Any other account adds its parsed
+	 * cal1 is a running total that only this method and calcToAmtDueonUnChk change, and
+	 * getAccountInfoData resets it before rebuilding it. A PPM account adds its column 15 amount. Any other account adds its parsed
 	 * balance only when that balance is zero or more. For example, balances 120.50 and -30.00 give
 	 * a total of 120.50.
 	 */
