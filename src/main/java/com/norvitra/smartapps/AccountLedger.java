@@ -104,12 +104,16 @@ public class AccountLedger extends Fragment {
 		intntValues.put("viewmybill", viewL);
 		}catch(Exception e) { }
 		try {
-			// This handler only logs. It is installed on whichever thread runs onCreateView.
+			// This handler logs and then passes the exception to the default handler. It is installed on whichever thread runs onCreateView.
 			Thread.currentThread().setUncaughtExceptionHandler(
 					new Thread.UncaughtExceptionHandler() {
 						public void uncaughtException(Thread t,
 								final java.lang.Throwable e) {
 							Log.e("Account Ledger...", "Errror", e);
+							Thread.UncaughtExceptionHandler dflt = Thread.getDefaultUncaughtExceptionHandler();
+							if (dflt != null) {
+								dflt.uncaughtException(t, e);
+							}
 						}
 					});
 		} catch (SecurityException s) {
@@ -205,7 +209,7 @@ public class AccountLedger extends Fragment {
 			// Moving the current date one month forward matches the shift in the parsed dates. On
 			// March 15, 2024 this gives April 15, so "3/2024" (April 1) is not treated as a future
 			// date.
-			cntCal.set(year, (month + 1), day);
+			cntCal.add(Calendar.MONTH, 1);
 			
 			System.out.println("currnt dt  " + cntCal.toString());
 			AlertBoxes alert = new AlertBoxes();
@@ -262,10 +266,11 @@ public class AccountLedger extends Fragment {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			// The adapter is rebuilt after the base class finishes, using the same map, which now
-			// carries the method name and the date range.
+			// carries the method name and the date range. After an error the old rows stay.
 			AcctLedgerListAdapter acctLedgerAdapter = new AcctLedgerListAdapter(null, AccountLedger.this.cntxt,
 					AccountLedger.this.intntValues);
-			ledgerListView.setAdapter(acctLedgerAdapter);
+			if (!editShn)
+				ledgerListView.setAdapter(acctLedgerAdapter);
 		}
 	}
 	
