@@ -61,9 +61,12 @@ public class AccountProfile extends Fragment {
 		Data.Account.currentActivity = Data.Account.SCREEN_ACCT_PROFILE;
 
 		try {
+			final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 				public void uncaughtException(Thread t, Throwable e) {
 					Log.e("Account Profile...", "Errror", e);
+					if (defaultHandler != null)
+						defaultHandler.uncaughtException(t, e);
 				}
 			});
 		} catch (SecurityException e) {
