@@ -153,11 +153,15 @@ public class AcctListActvity extends FragmentActivity  {
 		});
 
 		try{
-			// Replaces this thread's handler, so uncaught exceptions here are only logged.
+			// Replaces this thread's handler: uncaught exceptions here are logged, then passed to the default handler.
+			final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 				@Override
 				public void uncaughtException(Thread t, Throwable e) {
 					Log.e("Alerts...", "Errror", e);
+					if (defaultHandler != null) {
+						defaultHandler.uncaughtException(t, e);
+					}
 				}
 			});
 		} catch(SecurityException ex1){
@@ -182,14 +186,13 @@ public class AcctListActvity extends FragmentActivity  {
 				return false;
 			}
 		});	
-		// Both adapters read lvMenuItems on each call, so assigning a new array after setAdapter
-		// still changes what the list shows.
+		// Both adapters read lvMenuItems on each call. The right menu's array is chosen before its
+		// adapter is set, so the list's item count matches it.
 		btMenu1.setOnTouchListener(new View.OnTouchListener( ) {		
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
 				MainActivity.layot1 =false;
-				lvMenu.setAdapter(new RightMenuList());
 				
 				// With the login menu turned off and host settings visible, Settings is the only
 				// entry.
@@ -199,6 +202,7 @@ public class AcctListActvity extends FragmentActivity  {
 					lvMenuItems=getRightMenuList();				
 				}
 				
+				lvMenu.setAdapter(new RightMenuList());
 				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) lvMenu.getLayoutParams();
 				lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				lvMenu.setLayoutParams(lp);
@@ -380,7 +384,7 @@ public class AcctListActvity extends FragmentActivity  {
 			/*MENU OUTAGE*/
 			fragment = new OutageViewer();
 			arrangeMenu();
-		} else if(Integer.parseInt(Data.Account.AppSettings[0][29])==1 && Data.Account.AppSettings[0][31]!=null && !Data.Account.AppSettings[0][31].isEmpty() && (selectedItem.compareTo(Data.Account.AppSettings[0][31])==0)){
+		} else if(Data.Account.AppSettings[0][31]!=null && !Data.Account.AppSettings[0][31].isEmpty() && (selectedItem.compareTo(Data.Account.AppSettings[0][31])==0) && Integer.parseInt(Data.Account.AppSettings[0][29])==1){
 			/*MENU CUSTOM PAGE*/
 			fragment = new CustomWebPage();
 			arrangeMenu();
@@ -457,7 +461,7 @@ public class AcctListActvity extends FragmentActivity  {
 
 			try{
 				if(((Data.Account.AppSettings[0][13]).contains("1")) 
-						&& ((Data.Account.AppSettings[0][14]).trim()!=null)){
+						&& !((Data.Account.AppSettings[0][14]).trim().isEmpty())){
 					menusList.add("Outage Map");
 				}
 			}
