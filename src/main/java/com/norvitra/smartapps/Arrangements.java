@@ -79,7 +79,8 @@ public class Arrangements extends Fragment {
 		}
 		try {
 			// Replaces the handler of the thread running onCreateView. From then on, uncaught
-			// exceptions on that thread are only logged.
+			// exceptions on that thread are logged and then passed to the default handler.
+			final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.currentThread().setUncaughtExceptionHandler(
 					new Thread.UncaughtExceptionHandler() {
 						@Override
@@ -87,6 +88,9 @@ public class Arrangements extends Fragment {
 								Throwable exception) {
 
 							Log.e("Account Ledger...", "Errror", exception);
+							if (defaultHandler != null) {
+								defaultHandler.uncaughtException(thread, exception);
+							}
 
 						}
 					});
