@@ -60,10 +60,12 @@ public class AutoPay extends Fragment implements
 			accL = extras.getString("AccountList");
 			mbrsep = extras.getString("mbrsep");
 			accno = extras.getString("AccountNo");
-			// The int form is read first. The string is parsed only if getInt throws, and if both
-			// fail pos keeps its current value.
+			// A string value is parsed, otherwise the int form is read. If both fail pos keeps
+			// its current value.
 			try {
-				pos = extras.getInt("position");
+				pos = extras.get("position") instanceof String ? Integer
+						.parseInt(extras.getString("position")) : extras
+						.getInt("position");
 			} catch (Exception e) {
 				try {
 					pos = Integer.parseInt(extras.getString("position"));
@@ -213,7 +215,7 @@ public class AutoPay extends Fragment implements
 	 * set.
 	 */
 	void updateTab(String tabId, int placeholder) {
-		FragmentManager fm = getFragmentManager();
+		FragmentManager fm = getChildFragmentManager();
 		try {
 			if (tabId.equals(TAB1)) {
 				mTabHost.getTabWidget().getChildAt(1).setBackgroundColor(
