@@ -178,13 +178,16 @@ public class AutoPay_CreditCard extends Fragment {
 		}
 		try {
 			try {
-				// This handler replaces the default one for the current thread, so uncaught
-				// exceptions there are logged under this tag.
+				// This handler replaces the one for the current thread, so uncaught exceptions
+				// there are logged under this tag and then passed on to the default handler.
+				final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 				Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 
 					@Override
 					public void uncaughtException(Thread t, Throwable e) {
 						Log.e("AutoPay CreditCard", "Errror", e);
+						if (defaultHandler != null)
+							defaultHandler.uncaughtException(t, e);
 
 					}
 
@@ -867,6 +870,8 @@ public class AutoPay_CreditCard extends Fragment {
 					alertbox.show();
 				}
 			}
+		} catch (NumberFormatException e) {
+			alertUtil.alertUtil(getActivity(), "Please enter a valid number.");
 		} catch (Exception e) {
 
 		}
@@ -1038,7 +1043,7 @@ public class AutoPay_CreditCard extends Fragment {
 					checkedBals[i] = false;
 				}
 				if (submitClick) {
-					if (Integer.parseInt((String) autoPayItemMap.get("statusFlag")) == 1 && autoPayItemMap.get("statusFlag").toLowerCase().contains("ppm")) {
+					if (Integer.parseInt((String) autoPayItemMap.get("statusFlag")) == 1 && autoPayItemMap.get("status") != null && autoPayItemMap.get("status").toLowerCase().contains("ppm")) {
 						alertUtil.alertUtil(getActivity(), "AutoPay not allowed on this account. ");
 						dontUPdate = true;
 						break;
@@ -1446,7 +1451,8 @@ public class AutoPay_CreditCard extends Fragment {
 					dialog.dismiss();
 				checkAndShowEdit();
 			} catch (Exception e) {
-
+				if (dialog != null && dialog.isShowing())
+					dialog.dismiss();
 			}
 		}
 	}
