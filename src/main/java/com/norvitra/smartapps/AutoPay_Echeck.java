@@ -159,14 +159,18 @@ public class AutoPay_Echeck extends Fragment {
 		CreditCard.isinCreditcard = false;
 		AutoPayListAdapter.isOs23 = false;
 		try {
-			// The handler set on the current thread only logs an uncaught throwable.
+			// The handler set on the current thread logs an uncaught throwable and passes it on to the
+			// default handler.
+			final Thread.UncaughtExceptionHandler defaultHandler = Thread
+					.getDefaultUncaughtExceptionHandler();
 			Thread.currentThread().setUncaughtExceptionHandler(
 					new Thread.UncaughtExceptionHandler() {
 						@Override
 						public void uncaughtException(Thread t, Throwable e) {
 
 							Log.e("AutoPay CreditCardUI", "Errror", e);
-
+							if (defaultHandler != null)
+								defaultHandler.uncaughtException(t, e);
 						}
 					});
 		} catch (SecurityException e) {
@@ -398,6 +402,7 @@ public class AutoPay_Echeck extends Fragment {
 			@Override
 			public void onClick(View arg0) {
 				endDate=true;
+				dobDate=false;
 				Calendar cal = Calendar.getInstance();
 				new DatePickerDialog(getActivity(), dateListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)).show();
 
@@ -408,6 +413,7 @@ public class AutoPay_Echeck extends Fragment {
 			@Override
 			public void onClick(View arg0) {
 				dobDate=true;
+				endDate=false;
 				Calendar cal = Calendar.getInstance();
 				new DatePickerDialog(getActivity(), dateListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)).show();
 			}
@@ -1365,7 +1371,7 @@ public class AutoPay_Echeck extends Fragment {
 						if (submitClick) {
 							if (Integer.parseInt(autoPayItemMap
 									.get("statusFlag")) == 2
-									&& autoPayItemMap.get("statusFlag")
+									&& String.valueOf(autoPayItemMap.get("status"))
 											.toLowerCase().contains("ppm")) {
 
 								alertUtil.alertUtil(getActivity(),
@@ -1675,8 +1681,7 @@ public class AutoPay_Echeck extends Fragment {
 					&& !autoPayMap.get("zip").replace("-", "").trim()
 							.equals(zip1.getText().toString() + zip2.getText().toString())
 					|| !autoPayMap.get("countryCode").trim().equals("")
-					&& countyCodeList.indexOf(countryCode.getSelectedItem()
-							.toString()) >= 0
+					&& countryCode.getSelectedItemPosition() >= 0
 					&& !autoPayMap.get("countryCode").trim()
 							.equals(shortCountryCodes[countryCode.getSelectedItemPosition()])
 					|| !autoPayMap.get("bankRouting").trim().equals("")
@@ -1719,8 +1724,7 @@ public class AutoPay_Echeck extends Fragment {
 						&& !autoPayMap.get("zip").replace("-", "").trim()
 						.equals(zip1.getText().toString() + zip2.getText().toString())
 						|| !autoPayMap.get("countryCode").trim().equals("")
-						&& countyCodeList.indexOf(countryCode.getSelectedItem()
-								.toString()) >= 0
+						&& countryCode.getSelectedItemPosition() >= 0
 						&& !autoPayMap.get("countryCode").trim()
 								.equals(shortCountryCodes[countryCode.getSelectedItemPosition()])
 						|| !autoPayMap.get("bankRouting").trim().equals("")
@@ -2071,7 +2075,12 @@ public class AutoPay_Echeck extends Fragment {
 				checkAndShowEdit();
 
 			} catch (Exception e) {
-
+				Log.e("AutoPay_Echeck", "Error", e);
+				try {
+					if (dialog != null && dialog.isShowing())
+						dialog.dismiss();
+				} catch (Exception ex) {
+				}
 			}
 
 		}
