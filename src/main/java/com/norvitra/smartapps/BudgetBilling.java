@@ -91,12 +91,16 @@ public class BudgetBilling extends Fragment {
 
 
 		try {
-			// Uncaught exceptions on this thread are only logged.
+			// Uncaught exceptions on this thread are logged, then passed to the default handler.
 			Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 
 				@Override
 				public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
 					Log.e("Alerts...", "Errror", paramThrowable);
+					Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+					if (defaultHandler != null) {
+						defaultHandler.uncaughtException(paramThread, paramThrowable);
+					}
 				}
 			});
 		} catch (SecurityException e) {
@@ -181,6 +185,9 @@ public class BudgetBilling extends Fragment {
 
 
 				String amntval = amountVal.getText().toString().trim();
+				if (amntval.equals(".")) {
+					amntval = "0.00";
+				}
 				if (amntval != null && amntval.length() > 0) {
 					if (reviewMonth.getSelectedItemPosition() <= 0) {
 						alertbox.setMessage("Review Month: The required field is empty.");
@@ -249,8 +256,8 @@ public class BudgetBilling extends Fragment {
 			}
 
 			// Input with no decimal point is read as cents and rewritten in the field, e.g.
-			// "1234567" becomes 12345.67; the return value is true only above 99,999.99. Input
-			// that contains a point is only reformatted and always returns false.
+			// "1234567" becomes 12345.67; input that contains a point is only reformatted. The
+			// return value is true only above 99,999.99.
 			boolean isGrtrThn99999(String amntval) {
 				boolean amtGrtr = false;
 				if (amntval.trim().length() > 0 && !amntval.contains(".")) {
@@ -299,6 +306,7 @@ public class BudgetBilling extends Fragment {
 
 						Double amnt = Double.parseDouble(amntval.replace(",", ""));
 						amountVal.setText(formatter.format(amnt));
+						amtGrtr = amnt > 99999.99;
 					} catch (Exception e) {
 
 					}
@@ -449,9 +457,12 @@ public class BudgetBilling extends Fragment {
 				catch (Exception e){
 				}
 
-				// This parse has no try of its own; if it throws, the outer catch skips the bill
-				// date steps below.
-				reviewMonthVal = Integer.parseInt((utils.getTheNodeValue(levelizedBillData, "ReviewMonth").trim()));
+				// A missing or unreadable review month is ignored, so the bill date steps below
+				// still run.
+				try {
+					reviewMonthVal = Integer.parseInt((utils.getTheNodeValue(levelizedBillData, "ReviewMonth").trim()));
+				} catch (Exception e) {
+				}
 
 				try {
 
@@ -495,10 +506,10 @@ public class BudgetBilling extends Fragment {
 			if(reviewMonthVal>0){
 				reviewMonth.setSelection(reviewMonthVal);
 			}
-			if(!isAmountEditable){
+			if(Boolean.FALSE.equals(isAmountEditable)){
 				amountVal.setEnabled(false);
 			}
-			if(reviewMonthVal > 0 && !isRiviewMnthEditable){
+			if(reviewMonthVal > 0 && Boolean.FALSE.equals(isRiviewMnthEditable)){
 				reviewMonth.setEnabled(false);
 			}
 
