@@ -371,7 +371,9 @@ public class ChangePassword extends Fragment {
 						// during createView.
 						new Handler().post(new Runnable() {
 							public void run() {
-								view[0].setBackgroundColor(Color.WHITE);
+								if (view[0] != null) {
+									view[0].setBackgroundColor(Color.WHITE);
+								}
 							}
 						});
 						return view[0];
