@@ -73,13 +73,19 @@ public class CreateArrangements extends Fragment {
 
         try {
             // Applies to the calling thread, which is the UI thread. This per-thread handler stays
-            // in place after the fragment is gone, and it only logs.
+            // in place after the fragment is gone; it logs and then passes the exception to the
+            // default handler.
+            final Thread.UncaughtExceptionHandler defaultHandler =
+                Thread.getDefaultUncaughtExceptionHandler();
             Thread.currentThread().setUncaughtExceptionHandler(
                 new Thread.UncaughtExceptionHandler() {
                     @Override
                     public void uncaughtException(Thread thread,
                             Throwable ex) {
                         Log.e("Account Ledger...", "Errror", ex);
+                        if (defaultHandler != null) {
+                            defaultHandler.uncaughtException(thread, ex);
+                        }
                     }
                 });
         } catch (SecurityException ex) {
