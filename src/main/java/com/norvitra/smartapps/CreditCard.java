@@ -191,11 +191,15 @@ public class CreditCard extends Fragment{
     			Data.Account.currentActivity = 5;
     			try {
     				// Replaces this thread's uncaught-exception handler, so such throwables are
-    				// only logged.
+    				// logged and then passed on to the default handler.
+    				final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
     				Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
     					@Override
     					public void uncaughtException(Thread thread, Throwable ex) {
     						Log.e("AutoPay CreditCardUI", "Errror", ex);
+    						if (defaultHandler != null) {
+    							defaultHandler.uncaughtException(thread, ex);
+    						}
     					}
     				});
     			} catch (SecurityException e) {
@@ -312,9 +316,9 @@ public class CreditCard extends Fragment{
     				myListView.setCacheColorHint(0);
     				cancel.setOnClickListener(new View.OnClickListener() {
     					public void onClick(View v) {
-    						// Cancel discards dialog edits by pointing the edited amounts back at
-    						// the original balances.
-    						AccbalAccList = AccbalList;
+    						// Cancel discards dialog edits by resetting the edited amounts to a
+    						// copy of the original balances.
+    						AccbalAccList = AccbalList.clone();
     						myDialog.dismiss();
     					}
     				});
@@ -688,7 +692,7 @@ public class CreditCard extends Fragment{
     							}
     							if(check){
     								alertbox.setMessage("Balance of the selected accounts is zero/negative. Do you wish to make payment?");
-    								chargealert2();
+    								CheckStatusToContinue();
     								return;
     							}else{
     								chargealert2();
@@ -697,7 +701,7 @@ public class CreditCard extends Fragment{
 
     							String checkpaynowb = "$"+Data.Account.accountname[pos][4].replace(",", "");
     							if(Float.parseFloat(checkpaynowb.replace("$", "").replace(",", ""))<=0){
-    								chargealert2();
+    								CheckStatusToContinue();
     							} else{
     								chargealert2();
     							}
@@ -1621,6 +1625,9 @@ public class CreditCard extends Fragment{
 			// A network failure reported by the connection overrides every other outcome and shows
 			// only the network alert.
 			if (client != null && client.getNetworkStatus()) {
+				if (dialog.isShowing()) {
+					dialog.dismiss();
+				}
 				AlertBoxes alerts = new AlertBoxes();
 				alerts.ntwrkFlrAlert(getActivity());
 			}else {
@@ -1884,7 +1891,7 @@ public class CreditCard extends Fragment{
 				           	       flag = true;
 				                   }
 			            }
-		            }else{
+		            }else if(!version){
 		            	 res1 = "Status: "+response[2];
 				         flag = true;
 		            	}
@@ -2077,9 +2084,11 @@ public class CreditCard extends Fragment{
 						cal.get(Calendar.DAY_OF_MONTH);
 						// Start the year list at an expired profile year
 						if(yearfrmServ!=0){
-							if (yearfrmServ < Integer.parseInt((crrntYear+"").substring(2, 4))){
-							   n = 24-yearfrmServ;
-							   year=Integer.parseInt(new Integer("20"+yearfrmServ).toString());		
+							int crrntYY = Integer.parseInt((crrntYear+"").substring(2, 4));
+							if (yearfrmServ < crrntYY){
+							   n = 12 + crrntYY - yearfrmServ;
+							   yeara = new String[n];
+							   year = crrntYear - crrntYY + yearfrmServ;
 							}
 						}
 						for (int i = 0; i < n; i++) {
@@ -2225,6 +2234,8 @@ public class CreditCard extends Fragment{
 				}else{
 					callConvFee = false;
 				}	
+			}else if(Data.Account.accountname[pos][2].contains("PPM")){
+				callConvFee = false;
 			}else if(!Data.Account.accountname[pos][2].contains("PPM")){
 				if(Double.parseDouble(amount)>0){
 					xmlString = "<data><type>CC</type><accounts><accountdetails><account>"+account+"</account><amount>"+amount+"</amount></accountdetails></accounts></data>";
