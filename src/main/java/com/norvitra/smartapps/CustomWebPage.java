@@ -146,12 +146,13 @@ public class CustomWebPage extends Fragment
 		try
 		{
 			// Replaces the handler of the current thread, so any later uncaught throwable on it is
-			// only logged.
+			// logged and then passed to the default handler.
+			final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 				 
 	            public void uncaughtException(Thread t, Throwable e) {
 	                  Log.e("Account Profile...", "Errror", e);
-	                  
+	                  if (defaultHandler != null) defaultHandler.uncaughtException(t, e);
 	              }
 	            });
 		}
@@ -319,12 +320,13 @@ public class CustomWebPage extends Fragment
 		    	try
 		    	{
 		    		// The first finished load (k is 0) is the start page and adds nothing; later
-		    		// loads count as a step back unless an arrow caused them. Example: the start
-		    		// page gives i=0, k=1; a link gives i=1 and shows back; pressing back gives
-		    		// i=0, j=1 and shows forward.
+		    		// loads count as a step back unless an arrow caused them, and drop the forward
+		    		// history (j=0). Example: the start page gives i=0, k=1; a link gives i=1 and
+		    		// shows back; pressing back gives i=0, j=1 and shows forward.
 		    		if(k>=1 && backRforthClk==false)
 		    		{
 		    			i+=1;
+		    			j=0;
 		    		}
 		    		
 		    		// The arrows also need columns 25 and 30 set to 1.
@@ -349,7 +351,7 @@ public class CustomWebPage extends Fragment
 			    	}
 		    		
 		    		// A blank title or the literal "null" keeps the previous label.
-		    		if(view.getTitle().toString() != null && !view.getTitle().toString().equals("null") && !view.getTitle().toString().trim().equals(""))
+		    		if(view.getTitle() != null && !view.getTitle().toString().equals("null") && !view.getTitle().toString().trim().equals(""))
 		    		title.setText(view.getTitle());	
 		    		
 		    		// Cleared after each finished load, so only the load started by an arrow is
