@@ -106,11 +106,15 @@ public class EstimateBill extends Fragment {
 				 }
 				
 				try {
-					// The handler only logs, and it applies to the thread running onCreateView.
+					// The handler logs and then passes the exception on to the default handler, and it
+					// applies to the thread running onCreateView.
+					final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 					Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 					@Override
 					public void uncaughtException(Thread thread, Throwable ex) {
 						Log.e("Alerts...", "Errror", ex);
+						if (defaultHandler != null)
+							defaultHandler.uncaughtException(thread, ex);
 						} } );
 					} catch (SecurityException e) {
 							Log.getStackTraceString(e);
@@ -180,9 +184,10 @@ public class EstimateBill extends Fragment {
 	void arrangeData(View view) {
 		try{
 			
-			// Parsed first. If it fails, the catch at the end skips all of arrangeData and the
-			// 30-day default limit remains.
-			mtrAvlDays = Integer.parseInt(mtrDtsMap.get("noofdays"));
+			// Parsed first. If it fails, the 30-day default limit remains.
+			try {
+				mtrAvlDays = Integer.parseInt(mtrDtsMap.get("noofdays"));
+			} catch(NumberFormatException e) {}
 			
 			acctNo.setText(Data.Account.accountname[pos][1]);			
 			SrvAddrs.setText(mtrDtsMap.get("meterreadingsvcaddr").trim());			
@@ -303,10 +308,10 @@ public class EstimateBill extends Fragment {
 				StringBuffer tempMtrVal = new StringBuffer();
 				for(int i = 0; i < dialCount ; i++) {
 					mtrReadVal.append(mtrBoxes[i].getText().toString());
-					// A box left empty adds a space here but nothing to mtrReadVal, and trim drops
-					// only outer spaces, so only a gap between filled boxes fails the format
-					// check. Boxes "", "1", "2", "3", "" give " 123 ", trimmed to "123", and pass
-					// with reading "123"; boxes "1", "", "3" give "1 3" and are rejected.
+					// A box left empty adds a space here but nothing to mtrReadVal, and leading
+					// spaces are dropped, so a gap between filled boxes or an empty last box fails
+					// the format check. Boxes "", "1", "2", "3" pass with reading "123"; boxes
+					// "1", "2", "3", "" and "1", "", "3" are rejected.
 					if((mtrBoxes[i].getText().toString() == null ) || mtrBoxes[i].getText().toString().trim().equals(""))
 						tempMtrVal.append(" ");
 					else
@@ -329,7 +334,7 @@ public class EstimateBill extends Fragment {
 					al = new AlertBoxes();
 					al.alertUtil(getActivity(), "Meter Reading: You must enter a meter reading for the account to be estimated.");
 					mtrBoxes[0].requestFocus();
-				} else if(tempMtrVal.toString().trim().contains(" ")) {
+				} else if(tempMtrVal.toString().replaceFirst("^ +", "").contains(" ")) {
 					al = new AlertBoxes();
 					al.alertUtil(getActivity(), "Meter Reading: Invalid meter reading format for account.");
 					mtrBoxes[0].requestFocus();
@@ -409,9 +414,10 @@ public class EstimateBill extends Fragment {
 		public void onDateSet(DatePicker view, int yr, int monthOfYear, int dayOfMonth) {
 			Calendar crntCal = new GregorianCalendar();
 			Calendar selctddate = new GregorianCalendar();
+			selctddate.setTimeInMillis(crntCal.getTimeInMillis());
 			selctddate.set(yr, monthOfYear, dayOfMonth);
 			
-			long days = (crntCal.getTimeInMillis()-selctddate.getTimeInMillis())/86400000;	
+			long days = Math.round((crntCal.getTimeInMillis()-selctddate.getTimeInMillis())/86400000.0);	
 			
 			EstimateBill.this.year  = yr;
 			EstimateBill.this.month = monthOfYear;
