@@ -132,14 +132,17 @@ public class EstimateBillDtls extends Fragment
    		
     	try 
 		{
-			// Replaces the handler for the current thread, so later uncaught exceptions on it are
-			// only logged.
+			// Replaces the handler for the current thread; later uncaught exceptions on it are
+			// logged and then passed on to the default handler.
+			final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.currentThread().setUncaughtExceptionHandler(
 									   new Thread.UncaughtExceptionHandler() 
 					{
 					    public void uncaughtException(Thread thread, Throwable ex) 
 					    {
 					      Log.e("Alerts...", "Errror", ex);
+					      if (defaultHandler != null)
+					    	  defaultHandler.uncaughtException(thread, ex);
 					    }
 					  });
 		}
