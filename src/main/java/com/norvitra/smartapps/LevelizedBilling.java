@@ -100,6 +100,10 @@ public class LevelizedBilling extends Fragment {
 	    		         @Override
 	    	            public void uncaughtException(Thread thread, Throwable e) {
 	    		          Log.e("Alerts...", "Errror", e);
+	    		          Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+	    		          if (defaultHandler != null) {
+	    		              defaultHandler.uncaughtException(thread, e);
+	    		          }
 	    		         }
 	    		    });
 	    		} catch (SecurityException e) {
