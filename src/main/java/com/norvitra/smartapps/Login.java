@@ -69,10 +69,14 @@ public class Login extends Fragment {
 		AutoPay_CreditCard.isinAutoPayCreditcard = false;
 		AutoPay_Echeck.isinAutoPayEcheck = false;
 		try {
+			final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 				@Override
 				public void uncaughtException(Thread t, Throwable e) {
 					Log.e("Login...", "Errror", e);
+					if (defaultHandler != null) {
+						defaultHandler.uncaughtException(t, e);
+					}
 				}
 			});
 		} catch (SecurityException e) {
