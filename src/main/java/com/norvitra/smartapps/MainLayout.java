@@ -84,6 +84,8 @@ int mainLayoutWidth ;
 		});
 		
 		menu.setVisibility(GONE);
+		currentMenuState = MenuState.HIDDEN;
+		MainActivity.isSlideMenuShowing = false;
 	}
 	
 	  @Override
