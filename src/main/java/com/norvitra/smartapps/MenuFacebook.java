@@ -103,7 +103,8 @@ public class MenuFacebook extends Fragment
 			try
 			{
 				// Replaces the handler of the thread running onStart, so uncaught exceptions on
-				// that thread are only logged.
+				// that thread are logged and then passed to the default handler.
+				final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 				Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() 
 				{
 				 
@@ -111,6 +112,8 @@ public class MenuFacebook extends Fragment
 				    public void uncaughtException(Thread thread, Throwable e)
 				    {
 				        Log.e("Account Profile...", "Errror", e);
+				        if (defaultHandler != null)
+				        	defaultHandler.uncaughtException(thread, e);
 				    }
 				});
 			}
@@ -165,7 +168,7 @@ public class MenuFacebook extends Fragment
 	        public boolean shouldOverrideUrlLoading(WebView view, String url)
 	        {
 	            view.loadUrl(url);
-	            return false;
+	            return true;
 	        }
 	        
 	    }
