@@ -62,10 +62,10 @@ public class MenuHostSettings extends Activity{
 			
 			public void onClick(View v) 
 			{
-				hostText1 = hostVal.getText().toString();
+				hostText1 = hostVal.getText().toString().trim();
 				
 				AlertDialog.Builder alertbox = new AlertDialog.Builder(MenuHostSettings.this);
-				// Only a zero-length entry is rejected; a value made of spaces is saved.
+				// The entry is trimmed, so a value made only of spaces is rejected as empty.
 				if(hostText1.length() <= 0)
 				{	
 					alertbox.setMessage("Host Value cannot be empty.");
