@@ -92,6 +92,13 @@ public class MenuInformation extends Fragment {
 		} catch (Exception localException1) {	}
 	}
 	@Override
+	public void onDestroyView() {
+		if (locManager != null && locationListener != null) {
+			locManager.removeUpdates(locationListener);
+		}
+		super.onDestroyView();
+	}
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 		layout_view=inflater.inflate(R.layout.information, container, false);
@@ -101,13 +108,17 @@ public class MenuInformation extends Fragment {
 		AutoPay_CreditCard.isinAutoPayCreditcard=false;
 		AutoPay_Echeck.isinAutoPayEcheck=false;
 		try {
-			   // Uncaught exceptions on the thread running onCreateView, the UI thread, are only
-			   // logged from here on.
+			   // Uncaught exceptions on the thread running onCreateView, the UI thread, are
+			   // logged and then passed on to the default handler.
+			   final UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 			   Thread.currentThread().setUncaughtExceptionHandler(new UncaughtExceptionHandler() {
 				   @Override
 					public void uncaughtException(Thread t, Throwable e) 
 					{
 						Log.e("Account Profile...", "Errror", e);
+						if (defaultHandler != null) {
+							defaultHandler.uncaughtException(t, e);
+						}
 					} 
 				});
 		}
@@ -221,8 +232,7 @@ public class MenuInformation extends Fragment {
 		NodeList nodeLst = doc.getElementsByTagName(listItems);
 		buttonlength=nodeLst.getLength();
 		// One row per listItem element, one column per tag name. A cell stays null when its tag
-		// has no child node. A missing tag makes item(0) null and throws, leaving the remaining
-		// rows unfilled and err set.
+		// is missing or has no child node.
 		Locations = new String[nodeLst.getLength()][tagNames.length]; 
 		for (int s = 0; s < nodeLst.getLength(); s++) 
 		{Node fstNode = nodeLst.item(s); 
@@ -232,6 +242,8 @@ public class MenuInformation extends Fragment {
 		     for(int i=0;i<tagNames.length;i++){  
 		    	 NodeList lstNmElmntLst = fstElmnt.getElementsByTagName(tagNames[i]);
 		    	 Element lstNmElmnt = (Element) lstNmElmntLst.item(0);
+		    	 if (lstNmElmnt == null)
+		    		 continue;
 		    	 NodeList lstNm = lstNmElmnt.getChildNodes(); 
 		    	 int len1 = lstNm.getLength();
 		    	 if (len1>0)
@@ -307,7 +319,9 @@ public class MenuInformation extends Fragment {
 	         }else{	        //using showtoast to display
 	        	 Toast.makeText(getActivity(), "Unable to find the location.", Toast.LENGTH_SHORT).show();
 	         }
-		}catch(Exception e){	}
+		}catch(Exception e){
+			Toast.makeText(getActivity(), "Unable to show the route.", Toast.LENGTH_SHORT).show();
+		}
 		 
 	}
 
@@ -410,7 +424,9 @@ public class MenuInformation extends Fragment {
 							routeMap(locManager, locationListener, Double.parseDouble(Locations[position][10]),
 									Double.parseDouble(Locations[position][11]));								
 						}
-					}catch(Exception e){ }				
+					}catch(Exception e){
+						Toast.makeText(getActivity(), "Unable to show the route.", Toast.LENGTH_SHORT).show();
+					}
 				}
 			});
 
@@ -455,27 +471,27 @@ public class MenuInformation extends Fragment {
 					phAddress1.setText(a+", "+b+", "+c);	
 				}
 			}
-			else if(!((a.trim().length())>0 && a!=null) && (b.trim().length())>0 && c.trim().length()>0 && b!=null && c!=null)
+			else if(!(a!=null && (a.trim().length())>0) && b!=null && (b.trim().length())>0 && c!=null && c.trim().length()>0)
 				{
 					phAddress1.setText(b+", "+c);
 				}
-			else if((a.trim().length())>0 && (b.trim().length()<=0 || b==null) && c.trim().length()>0 && a!=null && c!=null)
+			else if(a!=null && (a.trim().length())>0 && (b==null || b.trim().length()<=0) && c!=null && c.trim().length()>0)
 				{
 					phAddress1.setText(a+", "+c);
 				}
-			else if((a.trim().length())>0 && b.trim().length()>0 && (c.trim().length()<=0 || c==null) && a!=null && b!=null)
+			else if(a!=null && (a.trim().length())>0 && b!=null && b.trim().length()>0 && (c==null || c.trim().length()<=0))
 				{
 					phAddress1.setText(a+", "+b);
 				}
-			else if(!((a.trim().length())>0 && a!=null) && !(b.trim().length()>0 && b!=null) && c.trim().length()>0 && c!=null)
+			else if(!(a!=null && (a.trim().length())>0) && !(b!=null && b.trim().length()>0) && c!=null && c.trim().length()>0)
 				{
 					phAddress1.setText(c);
 				}
-			else if((a.trim().length())>0 && a!=null && (b.trim().length()<=0 || b==null) && (c.trim().length()<=0 || c==null))
+			else if(a!=null && (a.trim().length())>0 && (b==null || b.trim().length()<=0) && (c==null || c.trim().length()<=0))
 				{
 				phAddress1.setText(a);
 				}
-			else if(((a.trim().length())<=0 || a==null) && b.trim().length()>0 && b!=null && (c.trim().length()<=0 || c!=null))
+			else if((a==null || (a.trim().length())<=0) && b!=null && b.trim().length()>0 && (c==null || c.trim().length()<=0))
 				{
 				phAddress1.setText(b);
 				}
