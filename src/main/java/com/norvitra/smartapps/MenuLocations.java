@@ -102,8 +102,9 @@ public class MenuLocations extends Fragment{
 		super.onStart(); // Always call the superclass method first
 
 		try {
-			// This replaces the uncaught-exception handler of the calling thread, so exceptions
-			// reaching it are only logged.
+			// This replaces the uncaught-exception handler of the calling thread. Exceptions
+			// reaching it are logged and then passed on to the default handler.
+			final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread
 					.currentThread()
 					.setUncaughtExceptionHandler(
@@ -112,6 +113,9 @@ public class MenuLocations extends Fragment{
 										Throwable paramThrowable) {
 									Log.e("Account Profile...", "Errror",
 											paramThrowable);
+									if (defaultHandler != null) {
+										defaultHandler.uncaughtException(paramThread, paramThrowable);
+									}
 								}
 							});
 
@@ -168,6 +172,9 @@ public class MenuLocations extends Fragment{
 		usertimeout = true;
 
 		getLocations();
+		if (locManager != null && locationListener != null) {
+			locManager.removeUpdates(locationListener);
+		}
 		locationListener = new LocationListener() {
 			public void onLocationChanged(Location location) {
 				updateWithNewLocation(location);
@@ -223,7 +230,12 @@ public class MenuLocations extends Fragment{
 		} else {
 
 			i = 0;
+			int plotted = 0;
 			for (i = 0; i < Locations.length; i++) {
+				if (Locations[i][0] == null || Locations[i][1] == null) {
+					continue;
+				}
+				plotted++;
 				MarkerOptions marker = new MarkerOptions()
 						.position(new LatLng(Double.parseDouble( Locations[i][0]), Double.parseDouble( Locations[i][1])));
 				// The marker title holds the row index into Locations. getInfoContents and the
@@ -232,8 +244,16 @@ public class MenuLocations extends Fragment{
 				mMap.addMarker(marker).setTitle(String.valueOf(i));
 			}
 
+			if (plotted == 0) {
+				AlertBoxes alertUtil = new AlertBoxes();
+				alertUtil.alertUtil(getActivity(), "No Locations exists.");
+				return;
+			}
 			LatLngBounds.Builder lbs = LatLngBounds.builder();
 			for (int i = 0; i < Locations.length; i++) {
+				if (Locations[i][0] == null || Locations[i][1] == null) {
+					continue;
+				}
 				Double lata = Double.parseDouble(Locations[i][0]);
 				Double lona = Double.parseDouble(Locations[i][1]);
 				lbs.include(new LatLng(lata, lona));
@@ -436,25 +456,17 @@ public class MenuLocations extends Fragment{
 					} else {
 						String cityNZip = null;
 						// City, State and Zip (columns 6, 3, 7) are joined in that order, skipping
-						// blanks. Only Zip gets no trailing separator, e.g. "Springfield", "IL",
-						// "62701" gives "Springfield, IL, 62701", while a blank Zip leaves
-						// "Springfield, IL, ".
+						// blanks, each part after the first preceded by ", ", e.g. "Springfield",
+						// "IL", "62701" gives "Springfield, IL, 62701", and a blank Zip gives
+						// "Springfield, IL".
 						for (int j = 0; j < 3; j++) {
 							try {
 								if (addressVals[j] != null
 										&& addressVals[j].trim().length() > 0) {
-									if (j == 2) {
-										if (cityNZip == null) {
-											cityNZip = addressVals[j];
-										} else {
-											cityNZip += addressVals[j];
-										}
+									if (cityNZip == null) {
+										cityNZip = addressVals[j];
 									} else {
-										if (cityNZip == null) {
-											cityNZip = addressVals[j] + ", ";
-										} else {
-											cityNZip += addressVals[j] + ", ";
-										}
+										cityNZip += ", " + addressVals[j];
 									}
 								}
 
@@ -589,10 +601,11 @@ public class MenuLocations extends Fragment{
 							for (int i = 0; i < tagNames.length; i++) {
 
 								NodeList lstNmElmntLst = fstElmnt1.getElementsByTagName(tagNames[i]);
-								// If a listItem lacks one of the tags, item(0) is null and the
-								// next line throws. The outer catch then sets err, and every cell
-								// not yet filled stays null.
+								// If a listItem lacks one of the tags, item(0) is null and that
+								// cell stays null.
 								Element lstNmElmnt = (Element) lstNmElmntLst.item(0);
+								if (lstNmElmnt == null)
+									continue;
 								NodeList lstNm = lstNmElmnt.getChildNodes();
 								int childLength = lstNm.getLength();
 
@@ -680,7 +693,8 @@ public class MenuLocations extends Fragment{
 		}
 
 		catch (Exception e) {
-
+			Toast.makeText(getActivity(), "Unable to find the location.",
+					Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -723,9 +737,20 @@ public class MenuLocations extends Fragment{
 
 			e.printStackTrace();
 		}
+		if (locManager != null && locationListener != null) {
+			locManager.removeUpdates(locationListener);
+		}
 		// Paired with the true set in onStart so other screens can tell this fragment is gone.
 		inMenuLocations = false;
 		
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		if (counter != null) {
+			counter.cancel();
+		}
 	}
 
 	@SuppressWarnings("deprecation")
