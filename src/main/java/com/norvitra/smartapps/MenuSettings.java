@@ -96,12 +96,15 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	try
 	{
 		// Replaces the current thread's uncaught exception handler, so later uncaught exceptions
-		// on this thread are only logged under "Alerts...".
+		// on this thread are logged under "Alerts..." and then passed to the default handler.
+		final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 		    @Override
 		    public void uncaughtException(Thread thread, Throwable e)
 		    {
 		        Log.e("Alerts...", "Errror",e);
+		        if(defaultHandler != null)
+		            defaultHandler.uncaughtException(thread, e);
 		    }
 		});
 	}
@@ -208,11 +211,12 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			switch (position) {
 				case 0:
 					chgStats = false;
+					user_id = false;
 					new BPPMintnceProcess().execute();
 					break;
 				case 1:
-					// Tells BPPMintnceProcess to open the user id screen. The flag is cleared only
-					// after that navigation happens.
+					// Tells BPPMintnceProcess to open the user id screen. The flag is cleared after
+					// that navigation happens, or when change password is chosen.
 					user_id = true;
 					new BPPMintnceProcess().execute();
 					break;
@@ -285,8 +289,8 @@ private class BPPMintnceProcess extends AsyncTask<Long, Integer, Integer>
 	    try 
 		{
 			client.Execute();
-			// If the client reports an error without throwing, both flags stay false and
-			// onPostExecute goes on to navigation.
+			// If the client reports an error without throwing, it is treated as a communication
+			// failure.
 			if(!errHandling && !client.getErrorStatus())
 			{
 				String strRes = client.getResponse();
@@ -297,6 +301,9 @@ private class BPPMintnceProcess extends AsyncTask<Long, Integer, Integer>
 				else {
 					bppStats = false;
 				}
+			}
+			else if(client.getErrorStatus()) {
+				bppCommfalur = true;
 			}
 		} 
 		catch (Exception e) {
@@ -314,6 +321,9 @@ private class BPPMintnceProcess extends AsyncTask<Long, Integer, Integer>
 		{
 			dialog.dismiss();
 			dialog = null;
+		}
+		if(getActivity() == null) {
+			return;
 		}
 		if(bppCommfalur) {
 			AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
