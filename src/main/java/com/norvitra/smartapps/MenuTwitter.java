@@ -63,12 +63,15 @@ public class MenuTwitter extends Fragment
 		super.onStart();
 		try
 		{
+			final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler()
 			{
 				@Override
 				public void uncaughtException(Thread thread, Throwable e)
 				{
 					Log.e("Twitter...", "Errror", e);
+					if (defaultHandler != null)
+						defaultHandler.uncaughtException(thread, e);
 				}
 			});
 		}
