@@ -117,10 +117,13 @@ public class MeterRead extends Fragment {
 			acct = (TextView) view.findViewById(R.id.accountno);
 			acct.setText(mbrsep);
 			try {
-				// Uncaught exceptions on this thread are only logged from now on.
+				// Uncaught exceptions on this thread are logged, then passed to the default handler.
+				final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 				Thread.currentThread().setUncaughtExceptionHandler( new Thread.UncaughtExceptionHandler() {
 					public void uncaughtException(Thread t, Throwable e) {
 						Log.e("Alerts...", "Errror", e);
+						if (defaultHandler != null)
+							defaultHandler.uncaughtException(t, e);
 					}
 
 				});
@@ -183,8 +186,10 @@ public class MeterRead extends Fragment {
 		submit.setOnClickListener(submitListener);
 		try {
 			// noofdays is how many days back a read date may be picked; if it fails to parse, the
-			// earlier value (30 at first) stays and the rest of this block is skipped.
-			mtrAvlDays = Integer.parseInt(mtrDtsMap.get("noofdays"));
+			// earlier value (30 at first) stays.
+			try {
+				mtrAvlDays = Integer.parseInt(mtrDtsMap.get("noofdays"));
+			} catch (NumberFormatException e) {}
 			acctNo.setText(Data.Account.accountname[pos][1]);
 			SrvAddrs.setText(mtrDtsMap.get("meterreadingsvcaddr").trim());
 			acctStats.setText(Data.Account.accountname[pos][2].trim());
@@ -310,11 +315,12 @@ public class MeterRead extends Fragment {
 			c.set(year, month, day);
 			Calendar crntCal = new GregorianCalendar();
 			Calendar selctddate = new GregorianCalendar();
+			selctddate.setTimeInMillis(crntCal.getTimeInMillis());
 			selctddate.set(yr, monthOfYear, dayOfMonth);
-			// Whole days between now and the chosen date, truncated, e.g. with noofdays 30, a date
+			// Whole days between now and the chosen date, rounded, e.g. with noofdays 30, a date
 			// 31 days back is rejected and one 30 days back is accepted.
-			long days = (crntCal.getTimeInMillis() - selctddate
-					.getTimeInMillis()) / (24 * 60 * 60 * 1000);
+			long days = Math.round((crntCal.getTimeInMillis() - selctddate
+					.getTimeInMillis()) / (24 * 60 * 60 * 1000.0));
 			year = yr;
 			month = monthOfYear;
 			day = dayOfMonth;
@@ -459,7 +465,7 @@ public class MeterRead extends Fragment {
 				mtrBoxes[0].requestFocus();
 				return;
 			}
-			else if (tempMtrVal.toString().trim().contains(" ")) {
+			else if (tempMtrVal.toString().replaceFirst("^ +", "").contains(" ")) {
 				AlertBoxes al = new AlertBoxes();
 				al.alertUtil(getActivity(),"Meter Reading: Invalid meter reading format for account.");
 				mtrBoxes[0].requestFocus();
