@@ -66,11 +66,15 @@ public class MeterReadConf extends Fragment {
     	
     	try
     	{
+    		final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
     		Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
     		    @Override
     		    public void uncaughtException(Thread thread, Throwable e)
     		    {
     		        Log.e("Alerts...", "Errror",e);
+    		        if (defaultHandler != null) {
+    		            defaultHandler.uncaughtException(thread, e);
+    		        }
     		    }
     		});
     	}
