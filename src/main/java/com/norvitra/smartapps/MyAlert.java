@@ -49,9 +49,12 @@ public class MyAlert extends Fragment {
 		Data.Account.currentActivity = Data.Account.SCREEN_MY_ALERTS;
 
 		try {
+			final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 				public void uncaughtException(Thread t, Throwable e) {
 					Log.e("Alerts...", "Errror", e);
+					if (defaultHandler != null)
+						defaultHandler.uncaughtException(t, e);
 				}
 			});
 		} catch (SecurityException e) {
