@@ -318,7 +318,7 @@ public class NewUser extends Activity{
 		UtilMethods utilitymethod = new UtilMethods();
 		
 		// The tags are tested in this order, so an "edit" message wins over "Success". If no tag
-		// matches, NUSresult keeps its earlier value (null at first) and srvStats stays true.
+		// matches, srvStats is set to false and a failure is reported.
 		if(strRes.contains("<data><edit>")){
 			NUSresult = utilitymethod.getTheNodeValue(strRes, "edit"); 
 		}
@@ -334,6 +334,9 @@ public class NewUser extends Activity{
 			NUSresult = utilitymethod.getTheNodeValue(strRes, "Success");
 			
 			success = true;
+		}
+		else {
+			srvStats = false;
 		}}catch(Exception e ){
 			srvStats = false;
 		}
