@@ -23,6 +23,7 @@ public class NotificationBar extends Activity {
 		setContentView(R.layout.main1);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
+		final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 			public void uncaughtException(Thread thread, Throwable ex) {
 
@@ -35,6 +36,8 @@ public class NotificationBar extends Activity {
 						Looper.loop();
 					}
 				}.start();
+				if (defaultHandler != null)
+					defaultHandler.uncaughtException(thread, ex);
 			}
 		});
 
