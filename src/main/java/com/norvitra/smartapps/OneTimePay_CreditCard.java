@@ -137,14 +137,9 @@ public class OneTimePay_CreditCard extends Fragment {
 		{
 			try
 			{
-				// Replaces the current thread's uncaught-exception handler with one that only
-				// logs.
-				Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-					@Override
-					public void uncaughtException(Thread t, Throwable e) {
-						Log.e("One Time Pay CreditCard", "Errror", e);
-					}
-			    });
+				// Replaces the current thread's uncaught-exception handler with one that logs and
+				// then passes the exception on to the default handler.
+				Thread.currentThread().setUncaughtExceptionHandler(loggingHandler(Thread.getDefaultUncaughtExceptionHandler()));
 			}
 			catch (SecurityException e)
 			{
@@ -594,6 +589,8 @@ public class OneTimePay_CreditCard extends Fragment {
 		}
 		catch(Exception e)
 		{
+			Log.e("One Time Pay CreditCard", "Errror", e);
+			alertUtil.alertUtil(getActivity(), "Unable to process the request. Please check the entered values.");
 		}
 						
 
@@ -923,7 +920,7 @@ public class OneTimePay_CreditCard extends Fragment {
 
 		if(cardType.getSelectedItemPosition()>0)
 
-		return Data.Account.cardTypes.indexOf((cardType.getSelectedItem()));
+		return Data.Account.cardTypes!=null ? Data.Account.cardTypes.indexOf((cardType.getSelectedItem())) : cardType.getSelectedItemPosition();
 
 		else return 0;
 
@@ -1102,6 +1099,17 @@ boolean genrtInputForUpdtAndDel(boolean submitClick,boolean deletClick)
 		else
 			return true;
 }
+
+   private static Thread.UncaughtExceptionHandler loggingHandler(final Thread.UncaughtExceptionHandler defaultHandler) {
+	   return new Thread.UncaughtExceptionHandler() {
+		   @Override
+		   public void uncaughtException(Thread t, Throwable e) {
+			   Log.e("One Time Pay CreditCard", "Errror", e);
+			   if(defaultHandler != null)
+				   defaultHandler.uncaughtException(t, e);
+		   }
+	   };
+   }
 
    void createPrefObj(){
    }
