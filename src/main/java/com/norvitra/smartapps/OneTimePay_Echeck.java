@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,6 +76,8 @@ public class OneTimePay_Echeck extends Fragment {
 	Button datePicker;
 	Button delete;
 	Button param24Bgrnd;
+	private TextWatcher phnWatcher1;
+	private TextWatcher phnWatcher2;
 
 	/**
 	 * Entry 0 is a blank placeholder; validation treats position 0 as nothing selected.
@@ -178,6 +181,10 @@ public class OneTimePay_Echeck extends Fragment {
 				@Override
 				public void uncaughtException(Thread t, Throwable e) {
 					Log.e("One Time Pay ECheck", "Errror", e);
+					Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+					if (defaultHandler != null) {
+						defaultHandler.uncaughtException(t, e);
+					}
 				}
 
 			});
@@ -272,8 +279,12 @@ public class OneTimePay_Echeck extends Fragment {
 		checking = (RadioButton) getView().findViewById(R.id.checking);
 		savings = (RadioButton) getView().findViewById(R.id.savings);
 		try{
-		telPhn1.addTextChangedListener(new UtilMethods.phoneNumberTextWatcher(telPhn1, telPhn2));
-		telPhn2.addTextChangedListener(new UtilMethods.phoneNumberTextWatcher(telPhn2,telPhn3));		
+		if (phnWatcher1 != null) telPhn1.removeTextChangedListener(phnWatcher1);
+		if (phnWatcher2 != null) telPhn2.removeTextChangedListener(phnWatcher2);
+		phnWatcher1 = new UtilMethods.phoneNumberTextWatcher(telPhn1, telPhn2);
+		phnWatcher2 = new UtilMethods.phoneNumberTextWatcher(telPhn2,telPhn3);
+		telPhn1.addTextChangedListener(phnWatcher1);
+		telPhn2.addTextChangedListener(phnWatcher2);		
 		}
 	   catch(Exception e){}
 		oneTimePayList = (ListView) getView().findViewById(R.id.accountinfoview);
@@ -417,8 +428,8 @@ public class OneTimePay_Echeck extends Fragment {
 		try{
 		String ssn = oneTimePayMap.get("ProfileSSN");
 		
-		// A stored SSN ending in '0' clears all three fields and leaves ssnVal as it was.
-		if (ssn != null && !ssn.replace(" ", "").trim().equals("") && ssn.trim().charAt(ssn.length()-1) == '0') {
+		// A stored SSN made only of zeros clears all three fields and leaves ssnVal as it was.
+		if (ssn != null && !ssn.replace(" ", "").trim().equals("") && ssn.replace("-", "").replace("0", "").trim().equals("")) {
 			SSN1.setText("");
 			SSN2.setText("");
 			SSN3.setText("");
@@ -891,9 +902,10 @@ public void setSpinnerVals(){
 	}
 	
 	/**
-	 * Applies only when the stored SSN is longer than 10 characters, i.e. the dashed form such as
-	 * "123-45-6789". An untouched mask ("***", "**", unchanged last four) and a fully retyped SSN
-	 * with no '*' both pass.
+	 * Applies only when ssnVal is longer than 10 characters, i.e. the dashed form such as
+	 * "123-45-6789" that setSSN keeps for a stored SSN in either the 9-digit or the dashed form.
+	 * An untouched mask ("***", "**", unchanged last four) and a fully retyped SSN with no '*'
+	 * both pass.
 	 */
 	boolean shouldReEntrSSN() {
 		boolean shouldReEntr = false;
@@ -903,7 +915,7 @@ public void setSpinnerVals(){
 		String Ssn1 = SSN1.getText().toString();
 		String Ssn2 = SSN2.getText().toString();
 		String Ssn3 = SSN3.getText().toString();
-		String ssn = oneTimePayMap.get("ProfileSSN");
+		String ssn = ssnVal;
 		if (ssn != null && !ssn.trim().equals("") && ssn.length() > 10) {
 			String[] SSNs = ssn.split("-");
 			oldSsn1 = SSNs[0];
@@ -1371,7 +1383,7 @@ private DatePickerDialog.OnDateSetListener dateListener = new DatePickerDialog.O
 			  	  || (!oneTimePayMap.get("city").trim().equals("") && !oneTimePayMap.get("city").trim().equals(city.getText().toString()))
 			  	  || (!oneTimePayMap.get("state").trim().equals("") && !oneTimePayMap.get("state").trim().equals(state.getSelectedItem().toString()))
 			  	  || (!oneTimePayMap.get("zip").trim().equals("") && !oneTimePayMap.get("zip").replace("-","").trim().equals(zip1.getText().toString() + zip2.getText().toString()))
-			  	  || (!oneTimePayMap.get("countryCode").trim().equals("") && (countyCodeList.indexOf(countryCode.getSelectedItem().toString()) >= 0) && !oneTimePayMap.get("countryCode").trim().equals(shortCountryCodes[countryCode.getSelectedItemPosition()]))
+			  	  || (!oneTimePayMap.get("countryCode").trim().equals("") && (countryCode.getSelectedItemPosition() >= 0) && !oneTimePayMap.get("countryCode").trim().equals(shortCountryCodes[countryCode.getSelectedItemPosition()]))
 			  	  || (!oneTimePayMap.get("bankRouting").trim().equals("") && !bankRtngNo.equals(bankRoutingNo.getText().toString())) 
 				  || (!oneTimePayMap.get("bankAcctNumber").trim().equals("") && ((bankAccNo.getText().toString().contains("*") && !bnkActNo.equals(bankAccNo.getText().toString().replace("*","")))
 				  || (!bankAccNo.getText().toString().contains("*") && !oneTimePayMap.get("bankAcctNumber").trim().equals(bankAccNo.getText().toString().replace("*","")))))
@@ -1385,7 +1397,7 @@ private DatePickerDialog.OnDateSetListener dateListener = new DatePickerDialog.O
 				|| (!oneTimePayMap.get("city").trim().equals("") && !oneTimePayMap.get("city").trim().equals(city.getText().toString()))
 				|| (!oneTimePayMap.get("state").trim().equals("") && !oneTimePayMap.get("state").trim().equals(state.getSelectedItem().toString()))
 				|| (!oneTimePayMap.get("zip").trim().equals("") && !oneTimePayMap.get("zip").replace("-","").trim().equals(zip1.getText().toString() + zip2.getText().toString()))
-				|| (!oneTimePayMap.get("countryCode").trim().equals("") && (countyCodeList.indexOf(countryCode.getSelectedItem().toString()) >= 0) && !oneTimePayMap.get("countryCode").trim().equals(shortCountryCodes[countryCode.getSelectedItemPosition()]))
+				|| (!oneTimePayMap.get("countryCode").trim().equals("") && (countryCode.getSelectedItemPosition() >= 0) && !oneTimePayMap.get("countryCode").trim().equals(shortCountryCodes[countryCode.getSelectedItemPosition()]))
 				|| (!oneTimePayMap.get("bankRouting").trim().equals("") && !bankRtngNo.equals(bankRoutingNo.getText().toString()))
 				|| (!oneTimePayMap.get("bankAcctNumber").trim().equals("") && ((bankAccNo.getText().toString().contains("*") && !bnkActNo.equals(bankAccNo.getText().toString().replace("*","")))
 				|| (!bankAccNo.getText().toString().contains("*") && !oneTimePayMap.get("bankAcctNumber").trim().equals(bankAccNo.getText().toString().replace("*","")))))
