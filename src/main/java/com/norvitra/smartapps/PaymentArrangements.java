@@ -69,6 +69,9 @@ public class PaymentArrangements extends Fragment {
 			Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 				public void uncaughtException(Thread t, Throwable e) {
 					Log.e("Payment Arrangement...", "Errror", e);
+					Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+					if (defaultHandler != null)
+						defaultHandler.uncaughtException(t, e);
 				}
 			});
 		} catch (SecurityException e) {
