@@ -120,11 +120,15 @@ public class PaymentReceipt extends Fragment {
 		alBoxes=new AlertBoxes();
 		formatter = UtilMethods.getFormatter();
 		try{
-            // This replaces the current thread's handler, so later uncaught errors on it are only
-            // logged and the previous handler is no longer called.
+            // This replaces the current thread's handler; later uncaught errors on it are logged
+            // and then passed on to the default handler.
+            final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
               public void uncaughtException(Thread t, Throwable e) {
                    Log.e("Paaymet recpttll...", "Errror", e);
+                   if (defaultHandler != null) {
+                       defaultHandler.uncaughtException(t, e);
+                   }
               }
             });
         } catch (SecurityException e){
