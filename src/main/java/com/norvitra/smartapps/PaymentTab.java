@@ -215,7 +215,7 @@ public class PaymentTab extends Fragment implements TabHost.OnTabChangeListener 
 	 * Transaction exceptions are swallowed, and the title colors are still reset afterwards.
 	 */
 	void updateTab(String tabId, int placeholder) {
-		FragmentManager fm = getFragmentManager();
+		FragmentManager fm = getChildFragmentManager();
 		try {
 		if (tabId.equals(TAB1)) {
 
