@@ -137,10 +137,14 @@ public class ReportOutage extends Fragment{
 		alBoxes = new AlertBoxes();
 
 		try {
+			final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 						@Override
 						public void uncaughtException(Thread arg0, Throwable arg1) {
 							Log.e("View my bill...", "Errror", arg1);
+							if(defaultHandler != null){
+								defaultHandler.uncaughtException(arg0, arg1);
+							}
 						}
 					});
 		} catch (SecurityException e1) {
@@ -256,6 +260,9 @@ public class ReportOutage extends Fragment{
 		    			mWebView.setWebViewClient(new WebViewClient() {
 				            int i =0;
 				            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				                if(outagPgrs != null){
+				                	outagPgrs.dismiss();
+				                }
 				                outagPgrs = new ProgressDialog(getActivity());
 				                outagPgrs.setMessage("Loading...");
 				                outagPgrs.show();
@@ -504,8 +511,8 @@ private void getReportOutageData() {
 				}catch(Exception iae){}
 				try{
 					if(((!ETORDate.equals("00/00/00") && !ETORDate.equals("000000") && !ETORDate.equals("")) || (!ETORTime.equals("00:00") && !ETORTime.equals("0000") && !ETORTime.equals("")))
-							&& (ETORTime != null || ETORTime != null)){
-						ETORVal.setText(ETORDate+" "+ETORTime);
+							&& (ETORDate != null || ETORTime != null)){
+						ETORVal.setText(ETORDate+" "+(ETORTime != null ? ETORTime : ""));
 					}else{
 						ETORLbl.setVisibility(View.GONE);
 						ETORVal.setVisibility(View.GONE);
@@ -795,7 +802,7 @@ private void getReportOutageData() {
 			}else{
 			if(mainthread)
 			{
-				if(!outageExp){
+				if(!outageExp && !version){
 					getReportOutageData();
 				}
 				mainthread = false;
