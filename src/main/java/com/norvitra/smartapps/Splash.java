@@ -65,9 +65,13 @@ public class Splash extends Activity
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		try {
+			final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 				public void uncaughtException(Thread thread, Throwable ex) {
 					System.out.println("exception in init stage");
+					if (defaultHandler != null) {
+						defaultHandler.uncaughtException(thread, ex);
+					}
 				}
 			});
 		}catch(Exception e){
@@ -634,7 +638,7 @@ public class Splash extends Activity
 							try{
 								Data.Account.appSettings.setPastDueEnbld(Integer.parseInt(util.getTheNodeValue(response,"PastDueEnabled")));
 								Data.Account.appSettings.setPastDueMsg(util.getTheNodeValue(response,"PastDueMessage"));
-							}catch(NullPointerException e){
+							}catch(Exception e){
 								Data.Account.appSettings.setPastDueEnbld(0);
 							}
 							try
