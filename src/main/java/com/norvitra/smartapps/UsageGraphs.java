@@ -26,6 +26,7 @@ public class UsageGraphs extends Fragment {
 	String mbrsep;
 	LinearLayout usageBars;
 	TextView usageNoData;
+	ProgressDialog progressDialog;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -40,9 +41,12 @@ public class UsageGraphs extends Fragment {
 		Data.Account.currentActivity = Data.Account.SCREEN_USAGE_GRAPHS;
 
 		try {
+			final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 				public void uncaughtException(Thread t, Throwable e) {
 					Log.e("Usage Graphs...", "Errror", e);
+					if (defaultHandler != null)
+						defaultHandler.uncaughtException(t, e);
 				}
 			});
 		} catch (SecurityException e) {
@@ -71,6 +75,7 @@ public class UsageGraphs extends Fragment {
 			@Override
 			protected void onPreExecute() {
 				dialog = new ProgressDialog(getActivity());
+				progressDialog = dialog;
 				dialog.setTitle("Usage Graphs");
 				dialog.setMessage("Please wait...");
 				dialog.setCancelable(false);
@@ -89,6 +94,13 @@ public class UsageGraphs extends Fragment {
 		}.execute();
 
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (progressDialog != null && progressDialog.isShowing())
+			progressDialog.dismiss();
+		super.onDestroyView();
 	}
 
 	void showUsage(String result) {
@@ -131,7 +143,7 @@ public class UsageGraphs extends Fragment {
 			for (int i = 0; i < months; i++) {
 				View row = inflater.inflate(R.layout.usage_graph_row, usageBars, false);
 				((TextView) row.findViewById(R.id.usageMonth)).setText(bills.get(i).get("BillMoYr"));
-				((TextView) row.findViewById(R.id.usageKwh)).setText(bills.get(i).get("TotalKWH").trim() + " kWh");
+				((TextView) row.findViewById(R.id.usageKwh)).setText((bills.get(i).get("TotalKWH") != null ? bills.get(i).get("TotalKWH").trim() : "0") + " kWh");
 				View bar = row.findViewById(R.id.usageBar);
 				((LinearLayout.LayoutParams) bar.getLayoutParams()).weight = max > 0 ? (float) (kwh[i] / max) : 0;
 				usageBars.addView(row);
