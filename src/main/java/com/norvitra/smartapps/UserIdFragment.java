@@ -137,10 +137,12 @@ public class UserIdFragment extends Fragment {
 						Data.Account.accDtls.setUserName(userID);
 						Intent i = new Intent(getActivity(),
 								AcctListActvity.class);
-						i.putExtra("AccountList",
-								bundle.getString("AccountList"));
-						i.putExtra("AccountNo",
-								bundle.getString("AccountNo"));
+						if (bundle != null) {
+							i.putExtra("AccountList",
+									bundle.getString("AccountList"));
+							i.putExtra("AccountNo",
+									bundle.getString("AccountNo"));
+						}
 						startActivity(i);
 					}
 				}
