@@ -34,7 +34,7 @@ public class ViewArrangementDetails extends DialogFragment {
 	public static ViewArrangementDetails arrangementDtlsDialog;
 
 	/**
-	 * Kept in a static field so the return button can dismiss this dialog.
+	 * Returns a new instance, which is also kept in a static field.
 	 */
 	public static ViewArrangementDetails newInstance() {
 
@@ -75,13 +75,18 @@ public class ViewArrangementDetails extends DialogFragment {
 			}
 			try {
 
-				// Uncaught exceptions on this thread are only logged, replacing the thread's
-				// previous handler.
+				// Uncaught exceptions on this thread are logged, then passed on to the default
+				// handler.
+				final Thread.UncaughtExceptionHandler defaultHandler = Thread
+						.getDefaultUncaughtExceptionHandler();
 				Thread.currentThread().setUncaughtExceptionHandler(
 						new Thread.UncaughtExceptionHandler() {
 							@Override
 							public void uncaughtException(Thread t, Throwable e) {
 								Log.e("Account Ledger...", "Errror", e);
+								if (defaultHandler != null) {
+									defaultHandler.uncaughtException(t, e);
+								}
 							}
 						});
 			} catch (SecurityException e) {
@@ -110,7 +115,7 @@ public class ViewArrangementDetails extends DialogFragment {
 		public void onClick(View v) {
 			if (Data.Account.xlargeScreen) {
 				if (getDialog().isShowing()) {
-					arrangementDtlsDialog.dismiss();
+					dismiss();
 				}
 			} else {
 				Bundle bundle = new Bundle();
