@@ -167,13 +167,18 @@ public class ViewMyBill extends Fragment {
 
 			try {
 				// This replaces the handler of the current thread, which is the UI thread here, so
-				// uncaught errors there are logged under this tag instead of reaching the default
-				// handler.
+				// uncaught errors there are logged under this tag and then passed on to the
+				// default handler.
+				final Thread.UncaughtExceptionHandler defaultHandler = Thread
+						.getDefaultUncaughtExceptionHandler();
 				Thread.currentThread().setUncaughtExceptionHandler(
 						new Thread.UncaughtExceptionHandler() {
 							public void uncaughtException(Thread t,
 									Throwable e) {
 								Log.e("View my bill...", "Errror", e);
+								if (defaultHandler != null) {
+									defaultHandler.uncaughtException(t, e);
+								}
 							}
 						});
 			} catch (SecurityException e) {
@@ -436,10 +441,11 @@ public class ViewMyBill extends Fragment {
 						// Only the first matching descendant of each listItem is used for a field.
 						Element FirstName = (Element) firstNameList.item(0);
 
-						NodeList textFNList = FirstName.getChildNodes();
+						NodeList textFNList = FirstName == null ? null : FirstName
+								.getChildNodes();
 						// An element with no child text is stored as the marker "EMPTY". Every
 						// reader strips this marker before showing or sending the value.
-						if (textFNList.getLength() > 0) {
+						if (textFNList != null && textFNList.getLength() > 0) {
 							BillData[s][i] = ((Node) textFNList.item(0))
 									.getNodeValue();
 						} else {
@@ -453,6 +459,7 @@ public class ViewMyBill extends Fragment {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			BillData = new String[0][Values.length];
 		}
 	}
 
@@ -465,7 +472,7 @@ public class ViewMyBill extends Fragment {
 
 		boolean flag = false, flag2 = false, billflag = false,
 				billflag1 = false;
-		boolean noAdobe = false, sdcard = false;
+		boolean noAdobe = false, sdcard = false, pdfSaved = false;
 		String billerr;
 		/**
 		 * The dialog is created with getActivity() when the task is constructed, so the fragment
@@ -489,6 +496,7 @@ public class ViewMyBill extends Fragment {
 
 			dialog.setMessage("Please wait...");
 			dialog.show();
+			version = false;
 		}
 
 		ServiceConnection client = null;
@@ -568,13 +576,16 @@ public class ViewMyBill extends Fragment {
 							FileOutputStream fOut = new FileOutputStream(
 									strFilePath);
 
-							fOut.write(imageAsBytes);
-
-							fOut.close();
+							try {
+								fOut.write(imageAsBytes);
+							} finally {
+								fOut.close();
+							}
 
 							File file = new File(strFilePath);
 
 							if (file.exists()) {
+								pdfSaved = true;
 								Uri path = Uri.fromFile(file);
 								intent = new Intent(Intent.ACTION_VIEW);
 								intent.setDataAndType(path, "application/pdf");
@@ -845,7 +856,7 @@ public class ViewMyBill extends Fragment {
 					alertMessage2();
 				}
 
-				else if (!(pdfReader)) {
+				else if (pdfSaved && !(pdfReader)) {
 					alertmessagepdf();
 				}
 
