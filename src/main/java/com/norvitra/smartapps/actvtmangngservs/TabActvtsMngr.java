@@ -60,14 +60,18 @@ public class TabActvtsMngr extends TabActivity implements ActivityManagngService
 		// Global Exception Handler
 		try {
 			// The handler is set only on the thread running onCreate. Uncaught exceptions there
-			// are logged instead of going to the default handler.
+			// are logged and then passed to the default handler.
 			Thread.currentThread().setUncaughtExceptionHandler(
 					new Thread.UncaughtExceptionHandler() {
 
 						public void uncaughtException(Thread t, Throwable e) {
 
-							// Logs the throwable only; it is not rethrown.
+							// Logs the throwable, then hands it to the default handler.
 							Log.e("AutoPay CreditCardUI", "Errror", e);
+							Thread.UncaughtExceptionHandler dflt = Thread
+									.getDefaultUncaughtExceptionHandler();
+							if (dflt != null)
+								dflt.uncaughtException(t, e);
 						}
 					});
 		} catch (SecurityException e) {
