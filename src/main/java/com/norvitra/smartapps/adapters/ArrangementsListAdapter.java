@@ -85,6 +85,8 @@ public class ArrangementsListAdapter extends BaseAdapter {
 		} else {
 			viewHolder.numberVal.setTextColor(Color.parseColor("#1A5884"));
 			viewHolder.numberVal.setText(arrangementItem.getArrangeNbr() + "");
+			viewHolder.numberVal.setOnClickListener(null);
+			viewHolder.numberVal.setClickable(false);
 		}
 		// Rows are recycled, so the position rides on the number view's tag. arrangeNbrListener
 		// reads it back rather than holding a position of its own.
