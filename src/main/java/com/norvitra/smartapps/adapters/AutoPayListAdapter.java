@@ -131,7 +131,7 @@ public class AutoPayListAdapter extends BaseAdapter {
 			if (dueDtFlag) {
 				try {
 					dueDtChk = (CheckBox) autoPayItem.findViewById(R.id.Datecheck);
-					int duedtflag = Integer.parseInt(autoPayMap.get("DueDateFlag"));
+					int duedtflag = parseFlag(autoPayMap.get("DueDateFlag"));
 					if (duedtflag == 1) {
 						dueDtChk.setChecked(true);
 						autoPayDate.setEnabled(false);
@@ -219,12 +219,17 @@ public class AutoPayListAdapter extends BaseAdapter {
 				maxAmounttoPay.setFocusableInTouchMode(false);
 				maxAmounttoPay.setInputType(0);
 
-				if (payType.equals("CC")) {
-					maxAmounttoPay.setText(formatter
-							.format(Double.parseDouble(autoPayMap.get("AutoPayMaxAmt"))));
-				} else {
-					maxAmounttoPay.setText(formatter
-							.format(Double.parseDouble(autoPayMap.get("payAmt"))));
+				// A missing or unparsable amount leaves the field empty; the popup stays usable.
+				try {
+					if (payType.equals("CC")) {
+						maxAmounttoPay.setText(formatter
+								.format(Double.parseDouble(autoPayMap.get("AutoPayMaxAmt"))));
+					} else {
+						maxAmounttoPay.setText(formatter
+								.format(Double.parseDouble(autoPayMap.get("payAmt"))));
+					}
+				} catch (RuntimeException e) {
+					maxAmounttoPay.setText("");
 				}
 				if (autoPayMap.get("statusFlag") != null && Integer.parseInt(autoPayMap.get("statusFlag")) >= 3) {
 					maxAmounttoPay.setEnabled(false);
@@ -257,10 +262,11 @@ public class AutoPayListAdapter extends BaseAdapter {
 						String entrdVal = amtVal.getText().toString().replace(",", "");
 						double ncal;
 						if (entrdVal.length() > 0) {
-							// A lone "." writes 0.00 and returns before dismiss, leaving the popup
-							// open; empty input just closes it.
+							// A lone "." writes 0.00 and closes the popup; empty input just closes
+							// it.
 							if (entrdVal.equals(".") && entrdVal.length() == 1) {
 								maxAmounttoPay.setText("0.00");
+								amtPopup.dismiss();
 								return;
 							} else {
 								// An amount without a decimal point is taken as cents
@@ -296,6 +302,15 @@ public class AutoPayListAdapter extends BaseAdapter {
 		}
 
 		return autoPayItem;
+	}
+
+	// A missing or non-numeric flag is read as 0, i.e. not set.
+	private static int parseFlag(String value) {
+		try {
+			return Integer.parseInt(value);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	public class DDes implements InputFilter {
