@@ -114,11 +114,15 @@ public class AutoPayPPMListAdptr extends BaseAdapter {
 				accountNo.setText(autoPayMap.get("account"));
 				threshold.setText(formatter.format(Double.parseDouble(autoPayMap.get("PrepayThresholdAmt")
 				)));
-				(threshold).setFocusableInTouchMode(false);
-				
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			(threshold).setFocusableInTouchMode(false);
+			try {
 				maxAmounttoPay.setText(formatter.format(
 						Double.parseDouble(autoPayMap.get("PrepayAmt")))); 
 			} catch (Exception e) {
+				e.printStackTrace();
 			} // end of catch
 
 			System.out.println(accountNo.getTextSize());
@@ -180,8 +184,7 @@ public class AutoPayPPMListAdptr extends BaseAdapter {
 						
 						// Empty input writes nothing and just closes the popup.
 						if(entrdVal.length() > 0){
-							// A lone "." sets the target field to 0.00 and returns before dismiss,
-							// so the popup stays open.
+							// A lone "." sets the target field to 0.00 and closes the popup.
 							if(entrdVal.equals(".") && entrdVal.length() == 1){
 								if(prePayAmtEntrd){
 									maxAmounttoPay.setText("0.00");
@@ -189,6 +192,8 @@ public class AutoPayPPMListAdptr extends BaseAdapter {
 								else{
 									threshold.setText("0.00");
 								}
+								autoPayMap.put(prePayAmtEntrd ? "PrepayAmt" : "PrepayThresholdAmt", "0.00");
+								amtPopup.dismiss();
 								return;
 							}
 							else{
@@ -210,6 +215,9 @@ public class AutoPayPPMListAdptr extends BaseAdapter {
 												Double
 												.parseDouble(entrdVal)));
 								}
+								autoPayMap.put(prePayAmtEntrd ? "PrepayAmt" : "PrepayThresholdAmt",
+										String.valueOf(!entrdVal.contains(".") ? Double.parseDouble(entrdVal) / 100.00
+												: Double.parseDouble(entrdVal)));
 							}
 						}
 						
