@@ -184,6 +184,7 @@ public class OneTimePayListAdapter extends BaseAdapter {
 								// Check to decimal point only
 								if(entrdVal.equals(".") && entrdVal.length() == 1){
 									maxAmounttoPay.setText("0.00");
+									amtPopup.dismiss();
 									return;
 								}
 								else{
