@@ -100,6 +100,8 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
 			// surrounding spaces.
 			if(accountDtls[position][8].trim().toLowerCase().contains("true")){
 				viewHolder.outage.setText("Outage has been reported.");
+			} else {
+				viewHolder.outage.setText("");
 			}
 		} catch (NullPointerException e) {		
 		}
@@ -193,7 +195,10 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
 			// "Close" is always the last entry. getScreenId maps it to -1, so navigateToScreen
 			// only updates the selected-account fields before the dialog is dismissed.
 			moreList.add("Close"); //last option to close
-			moreOptList.add(moreList);
+			while (moreOptList.size() <= position) {
+				moreOptList.add(null);
+			}
+			moreOptList.set(position, moreList);
 			if (!Data.Account.xlargeScreen) {
 				if (enableMore) {
 					viewHolder.moreOptLink.setVisibility(View.VISIBLE);
