@@ -47,8 +47,8 @@ public class AutoPayCreditCrdUI extends CountTimer {
 	Button submit, delete;
 	TableLayout headings, headingsForParam36, headingsPPM;
 	RelativeLayout accLayout, allButtons, headingsXlarge,
-			headingsForParam36Xlarge, ppmListLayout, headings_DD,
-			headingsForParam36_DD;
+			headingsForParam36Xlarge, ppmListLayout;
+	View headings_DD, headingsForParam36_DD;
 	/**
 	 * These values equal the spinner positions of the default card labels. Position 0 is "Select".
 	 */
@@ -104,14 +104,19 @@ public class AutoPayCreditCrdUI extends CountTimer {
 
 		try {
 			try {
-				// Uncaught exceptions on this thread are only logged. A SecurityException when
-				// installing the handler is ignored.
+				// Uncaught exceptions on this thread are logged, then passed to the default
+				// handler. A SecurityException when installing the handler is ignored.
 				Thread.currentThread().setUncaughtExceptionHandler(
 						new Thread.UncaughtExceptionHandler() {
 							@Override
 							public void uncaughtException(Thread thread,
 									Throwable e) {
 								Log.e("AutoPay CreditCardUI", "Errror", e);
+								Thread.UncaughtExceptionHandler dflt = Thread
+										.getDefaultUncaughtExceptionHandler();
+								if (dflt != null) {
+									dflt.uncaughtException(thread, e);
+								}
 							}
 						});
 			} catch (SecurityException e) {
@@ -332,16 +337,18 @@ public class AutoPayCreditCrdUI extends CountTimer {
 		} else {
 			headings = (TableLayout) findViewById(R.id.headings);
 			headingsForParam36 = (TableLayout) findViewById(R.id.headingsForParam36);
+			headingsForParam36_DD = findViewById(R.id.headingsForParam36DD);
+			headings_DD = findViewById(R.id.headingsDD);
 			// To check if the co-op is parameter 36 enabled or not
 			if (Data.Account.INT_COOPPARM_36 == 1) {
 				if (CCDueFlag) {
 					headings_DD.setVisibility(View.GONE);
-					headingsXlarge.setVisibility(View.GONE);
-					headingsForParam36Xlarge.setVisibility(View.GONE);
+					headings.setVisibility(View.GONE);
+					headingsForParam36.setVisibility(View.GONE);
 					headingsForParam36_DD.setVisibility(View.VISIBLE);
 				} else {
-					headingsXlarge.setVisibility(View.GONE);
-					headingsForParam36Xlarge.setVisibility(View.VISIBLE);
+					headings.setVisibility(View.GONE);
+					headingsForParam36.setVisibility(View.VISIBLE);
 					headings_DD.setVisibility(View.GONE);
 					headingsForParam36_DD.setVisibility(View.GONE);
 				}
@@ -605,8 +612,9 @@ public class AutoPayCreditCrdUI extends CountTimer {
 
 	/**
 	 * Checks run in order, and the first failure shows its alert, focuses the field and stops.
-	 * Delete only requires a valid e-mail before asking for confirmation. Any exception thrown
-	 * here ends validation with no message.
+	 * Delete only requires a valid e-mail before asking for confirmation. A number that cannot be
+	 * read ends validation with an alert. Any other exception thrown here ends validation with no
+	 * message.
 	 */
 	public void CCValidations(boolean submitClick, boolean deletClick) {
 		try {
@@ -796,6 +804,9 @@ public class AutoPayCreditCrdUI extends CountTimer {
 					alertbox.show();
 				}
 			}
+		} catch (NumberFormatException e) {
+			alertUtil.alertUtil(AutoPayCreditCrdUI.this,
+					"Please enter a valid number.");
 		} catch (Exception e) {
 
 		}
@@ -960,7 +971,7 @@ public class AutoPayCreditCrdUI extends CountTimer {
 
 				if (submitClick) {
 					if (Integer.parseInt(autoPayItemMap.get("statusFlag")) == 1
-							&& autoPayItemMap.get("statusFlag").toLowerCase()
+							&& autoPayItemMap.get("status").toLowerCase()
 									.contains("ppm")) {
 						alertUtil.alertUtil(AutoPayCreditCrdUI.this,
 								"AutoPay not allowed on this account. ");
@@ -1479,6 +1490,9 @@ public class AutoPayCreditCrdUI extends CountTimer {
 				checkAndShowEdit();
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (dialog != null && dialog.isShowing()) {
+					dialog.dismiss();
+				}
 			}
 		}
 	}
