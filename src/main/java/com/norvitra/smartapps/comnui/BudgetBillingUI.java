@@ -74,13 +74,16 @@ public class BudgetBillingUI extends CountTimer{
 		
 		try{
 			try{
-				// Replaces the default handler of the current thread. Uncaught exceptions on it
-				// are then logged instead of being passed on.
+				// Replaces the handler of the current thread. Uncaught exceptions on it
+				// are logged and then passed on to the default handler.
+				final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 				Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler (){
 				
 					@Override
 					public void uncaughtException(Thread t, Throwable e) {
 						 Log.e("AutoPay CreditCardUI", "Errror", e); 
+						 if (defaultHandler != null)
+							 defaultHandler.uncaughtException(t, e);
 					}
 				
 				});
@@ -165,9 +168,10 @@ public class BudgetBillingUI extends CountTimer{
 		       		
 		       		if (reviewMonth.getSelectedItemPosition() > 0) {
 		       		
-		       			if(Double.parseDouble(amntval.replace(",", "")) == 0.0){
+		       			String amntNum = amntval.equals(".") ? "0.00" : amntval;
+		       			if(Double.parseDouble(amntNum.replace(",", "")) == 0.0){
 		       				alertbox.setMessage("Amount: The amount cannot be zero.");
-							amountVal.setText(formatter.format(Double.parseDouble(amntval.replace(",", ""))));
+							amountVal.setText(formatter.format(Double.parseDouble(amntNum.replace(",", ""))));
 							alertShow();	
 							amountVal.requestFocus();
 		       			}
@@ -279,9 +283,9 @@ public class BudgetBillingUI extends CountTimer{
 				}
 	
 			}
-			// Rewrites the field text just as setTxtFildSize does. It returns true only for
-			// entries without a decimal point whose value divided by 100 exceeds 99999.99. Entries
-			// with a point, and unparsable ones, return false.
+			// Rewrites the field text just as setTxtFildSize does. It returns true when the
+			// value, divided by 100 for entries without a decimal point, exceeds 99999.99.
+			// Unparsable entries return false.
 			boolean isGrtrThn99999(String amntval){
 				boolean result =false;
 				if(amntval.trim().length() >0&& !amntval.contains(".")){
@@ -316,11 +320,12 @@ public class BudgetBillingUI extends CountTimer{
 					String s = amntval.trim();
 					if(s.equals("."))
 						s = "0.00";
+					result = false;
 					try{
 					Double amnt =  Double.parseDouble(s.replace(",", ""));
 					amountVal.setText(formatter.format(amnt));
+					result = amnt > 99999.99;
 					}catch(Exception e){ }
-					result = false;
 					
 				}
 	
@@ -434,9 +439,11 @@ public class BudgetBillingUI extends CountTimer{
 			 }catch (Exception e){ }
 				
 			
-				// Not wrapped on its own. A bad ReviewMonth jumps to the outer catch, so the bill
-				// date and its default are skipped.
-				reviewMonthVal = Integer.parseInt(utils.getTheNodeValue(levelizedBillData, "ReviewMonth").trim());
+				// A missing or unreadable ReviewMonth is ignored, so the bill date steps below
+				// still run.
+				try{
+					reviewMonthVal = Integer.parseInt(utils.getTheNodeValue(levelizedBillData, "ReviewMonth").trim());
+				}catch(Exception e) { }
 			
 			
 			 try{
@@ -472,16 +479,15 @@ public class BudgetBillingUI extends CountTimer{
 		 if(reviewMonthVal > 0 )
 	       		reviewMonth.setSelection(reviewMonthVal);
       
-       // If isAmountEditable was never parsed, unboxing it throws. The catch then skips every
-       // later step, including hiding remove.
-       if(!isAmountEditable){
+       // If isAmountEditable was never parsed, the field stays enabled.
+       if(Boolean.FALSE.equals(isAmountEditable)){
    	  
    	        amountVal.setEnabled(false);
     	
        }
 		
         // The month is locked only when one is already stored.
-        if(reviewMonthVal > 0 && !isRiviewMnthEditable){
+        if(reviewMonthVal > 0 && Boolean.FALSE.equals(isRiviewMnthEditable)){
       	    
       	    reviewMonth.setEnabled(false);
        
