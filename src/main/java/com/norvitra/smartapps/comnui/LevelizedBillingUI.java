@@ -46,11 +46,15 @@ public class LevelizedBillingUI extends CountTimer {
 
 		try {
 			try {
+				final Thread.UncaughtExceptionHandler defaultHandler = Thread
+						.getDefaultUncaughtExceptionHandler();
 				Thread.currentThread().setUncaughtExceptionHandler(
 						new Thread.UncaughtExceptionHandler() {
 							@Override
 							public void uncaughtException(Thread t, Throwable e) {
 								Log.e("AutoPay CreditCardUI", "Errror", e);
+								if (defaultHandler != null)
+									defaultHandler.uncaughtException(t, e);
 							}
 						});
 			} catch (SecurityException e) {
