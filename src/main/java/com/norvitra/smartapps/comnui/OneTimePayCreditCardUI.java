@@ -106,11 +106,14 @@ public class OneTimePayCreditCardUI extends CountTimer {
 		try {
 			// Crash Captor Code
 			try {
-				// Uncaught exceptions on this thread are only logged, because the default handler
-				// for it is replaced.
+				// Uncaught exceptions on this thread are logged and then passed on to the default
+				// handler.
+				final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 				Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 					public void uncaughtException(Thread t, Throwable e) {
 						Log.e("One Time Pay CreditCardUI", "Errror", e);
+						if (defaultHandler != null)
+							defaultHandler.uncaughtException(t, e);
 					}
 				});
 			} catch (SecurityException e) {
@@ -557,6 +560,9 @@ public class OneTimePayCreditCardUI extends CountTimer {
 				}
 			}
 		} catch (Exception ex) {
+			Log.e("One Time Pay CreditCardUI", "Errror", ex);
+			alertUtil.alertUtil(OneTimePayCreditCardUI.this,
+					"Unable to process the request. Please check the entered details.");
 		}
 	}
 
@@ -1167,9 +1173,10 @@ public class OneTimePayCreditCardUI extends CountTimer {
 
 	int getCardType() {
 		// Position 0 is the "Select" entry and maps to 0. Otherwise this is the index of the
-		// chosen label in Data.Account.cardTypes.
-		return (cardType.getSelectedItemPosition() > 0) ? Data.Account.cardTypes.indexOf(cardType.getSelectedItem())
-				: 0;
+		// chosen label in Data.Account.cardTypes, or the position in the built-in list when
+		// there is no such list.
+		return (cardType.getSelectedItemPosition() > 0) ? (Data.Account.cardTypes != null ? Data.Account.cardTypes.indexOf(cardType.getSelectedItem())
+				: cardType.getSelectedItemPosition()) : 0;
 	}
 
 	@Override
@@ -1370,6 +1377,10 @@ public class OneTimePayCreditCardUI extends CountTimer {
 		@Override
 		protected void onPostExecute(String result) {
 			try {
+				try {
+					this.dialog.dismiss();
+				} catch (Exception expp) {
+				}
 				super.onPostExecute(result);
 				try{
 					// If decryption fails, oneTimePayData keeps its earlier value, either from the
@@ -1385,10 +1396,6 @@ public class OneTimePayCreditCardUI extends CountTimer {
 				// Parsing comes first because the UI fill steps read oneTimePayMap and
 				// oneTimePayListParsedVals. Views must be found before they are filled.
 				setTheDatainArrayListsForEasyAccsng();
-				try {
-					this.dialog.dismiss();
-				} catch (Exception expp) {
-				}
 				initializeUICompnants();
 				setDataForUiComps();
 				setValsForSpinners();
