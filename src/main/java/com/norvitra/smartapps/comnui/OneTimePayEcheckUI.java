@@ -132,12 +132,15 @@ public class OneTimePayEcheckUI extends CountTimer {
         
         try {
 			
-        	// Replaces the handler of the UI thread, so an uncaught exception there is only
-        	// logged.
+        	// Replaces the handler of the UI thread, so an uncaught exception there is logged and
+        	// then passed on to the default handler.
         	Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 
 				public void uncaughtException(Thread thread, Throwable ex) {
 					Log.e("AutoPay CreditCardUI", "Errror", ex);
+					Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+					if(defaultHandler != null)
+						defaultHandler.uncaughtException(thread, ex);
 					
 				}
 			});
@@ -226,8 +229,10 @@ public class OneTimePayEcheckUI extends CountTimer {
 		savings = (RadioButton)findViewById(R.id.savings);
 		
 		try {
+			if(!onCreateCalledECh) {
 			telPhn1.addTextChangedListener(new UtilMethods.phoneNumberTextWatcher(telPhn1,telPhn2));
 			telPhn2.addTextChangedListener(new UtilMethods.phoneNumberTextWatcher(telPhn2,telPhn3));
+			}
 		} catch (Exception e) {}
 		
 		oneTimePayList = (ListView)findViewById(R.id.accountinfoview);//To display the one time pay list.
@@ -278,6 +283,7 @@ public class OneTimePayEcheckUI extends CountTimer {
 		datePicker.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				dobDate = true;
+				endDate = false;
 				showDialog(SHOW_DATE_PICK);
 				return false;
 			}
@@ -388,8 +394,8 @@ public class OneTimePayEcheckUI extends CountTimer {
 		try{
 		String ssn        = oneTimePayMap.get("ProfileSSN");
 
-			// A stored value ending in '0' clears all three fields instead of filling them.
-			if(ssn != null && !ssn.replace(" ","").trim().equals("") && ssn.trim().charAt(ssn.length()-1)=='0')
+			// A stored value made only of zeros clears all three fields instead of filling them.
+			if(ssn != null && !ssn.replace(" ","").trim().equals("") && ssn.replace(" ","").replace("-","").trim().matches("0+"))
 			{
 				SSN1.setText("");
 				SSN2.setText("");
@@ -875,7 +881,7 @@ public class OneTimePayEcheckUI extends CountTimer {
 	          
 	        }
 	    
-		     if(diffYears>16)
+		     if(diffYears>=16)
 		    	 return true;
 		     else
 		    	 return false;
@@ -891,9 +897,9 @@ public class OneTimePayEcheckUI extends CountTimer {
 		 ssn2 = SSN2.getText().toString();
 		 ssn3 = SSN3.getText().toString();
 		 
-		ssn = oneTimePayMap.get("ProfileSSN");
-		// Applies only to a stored SSN longer than 10 characters, i.e. the dashed form
-		// "123-45-6789". A stored 9-digit value never asks for re-entry.
+		ssn = ssnVal;
+		// ssnVal holds the dashed form "123-45-6789" kept by setSSN for a stored SSN in either
+		// the 9-digit or the dashed form. Only a value longer than 10 characters is checked.
 		if(ssn!=null&&!ssn.trim().equals("")&&ssn.length()>10)
 		{
 			//stored SSN is dash separated
@@ -1297,7 +1303,7 @@ public class OneTimePayEcheckUI extends CountTimer {
 				
 					(!oneTimePayMap.get("state").trim().equals("")&&!oneTimePayMap.get("state").trim().equals(state.getSelectedItem().toString()))||
 					(!oneTimePayMap.get("zip").trim().equals("")&&!oneTimePayMap.get("zip").replace("-","").trim().equals(zip1.getText().toString()+zip2.getText().toString() ))||
-					(!oneTimePayMap.get("countryCode").trim().equals("")&&( countyCodeList.indexOf(countryCode.getSelectedItem().toString()) >= 0 )&&!oneTimePayMap.get("countryCode").trim().equals(shortCountryCodes[countryCode.getSelectedItemPosition()]))||
+					(!oneTimePayMap.get("countryCode").trim().equals("")&&( countryCode.getSelectedItemPosition() >= 0 )&&!oneTimePayMap.get("countryCode").trim().equals(shortCountryCodes[countryCode.getSelectedItemPosition()]))||
 					(!oneTimePayMap.get("bankRouting").trim().equals("")&& !bankRtngNo.equals(bankRoutingNo.getText().toString())) ||
 				    (!oneTimePayMap.get("bankAcctNumber").trim().equals("")&& ((bankAccNo.getText().toString().contains("*")&&!bnkActNo.equals(bankAccNo.getText().toString().replace("*", "")))||(!bankAccNo.getText().toString().contains("*")&&!oneTimePayMap.get("bankAcctNumber").trim().equals(bankAccNo.getText().toString().replace("*", ""))))) ||
 				    (!oneTimePayMap.get("telephone").trim().equals("")&&!oneTimePayMap.get("telephone").replace("-","").trim().equals(telPhn1.getText().toString()+telPhn2.getText().toString()+telPhn3.getText().toString()))||
@@ -1314,7 +1320,7 @@ public class OneTimePayEcheckUI extends CountTimer {
 						(!oneTimePayMap.get("city").trim().equals("")&&!oneTimePayMap.get("city").trim().equals(city.getText().toString()))||
 						(!oneTimePayMap.get("state").trim().equals("")&&!oneTimePayMap.get("state").trim().equals(state.getSelectedItem().toString()))||
 						(!oneTimePayMap.get("zip").trim().equals("")&&!oneTimePayMap.get("zip").replace("-","").trim().equals(zip1.getText().toString()+zip2.getText().toString() ))||
-						(!oneTimePayMap.get("countryCode").trim().equals("")&&( countyCodeList.indexOf(countryCode.getSelectedItem().toString()) >= 0 )&&!oneTimePayMap.get("countryCode").trim().equals(shortCountryCodes[countryCode.getSelectedItemPosition()]))||
+						(!oneTimePayMap.get("countryCode").trim().equals("")&&( countryCode.getSelectedItemPosition() >= 0 )&&!oneTimePayMap.get("countryCode").trim().equals(shortCountryCodes[countryCode.getSelectedItemPosition()]))||
 						(!oneTimePayMap.get("bankRouting").trim().equals("")&& !bankRtngNo.equals(bankRoutingNo.getText().toString())) ||
 					    (!oneTimePayMap.get("bankAcctNumber").trim().equals("")&& ((bankAccNo.getText().toString().contains("*")&&!bnkActNo.equals(bankAccNo.getText().toString().replace("*", "")))||(!bankAccNo.getText().toString().contains("*")&&!oneTimePayMap.get("bankAcctNumber").trim().equals(bankAccNo.getText().toString().replace("*", ""))))) ||
 					    (!oneTimePayMap.get("telephone").trim().equals("")&&!oneTimePayMap.get("telephone").replace("-","").trim().equals(telPhn1.getText().toString()+telPhn2.getText().toString()+telPhn3.getText().toString()))||
@@ -1894,6 +1900,8 @@ public class OneTimePayEcheckUI extends CountTimer {
 			 }
 			catch (Exception e) 
 			{
+				if(dialog!=null&&dialog.isShowing())
+					dialog.dismiss();
 			}	
     }
 		  
