@@ -106,7 +106,7 @@ public class GcmIntentService extends IntentService {
 							AlarmManager am = (AlarmManager) getApplicationContext()
 									.getSystemService(Context.ALARM_SERVICE);
 							am.set(AlarmManager.ELAPSED_REALTIME,
-									backoffTimeMs, retryPIntent);
+									SystemClock.elapsedRealtime() + backoffTimeMs, retryPIntent);
 
 							backoffTimeMs *= 2;
 						} catch (Exception e) {
