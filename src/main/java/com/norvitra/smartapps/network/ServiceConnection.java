@@ -130,6 +130,7 @@ public class ServiceConnection {
 				message = e.getMessage();
 				ntwrkFlr = true;
 				errorOccurred = true;
+				return;
 			} catch (Exception ee) {
 				message = ee.getMessage();
 				errorOccurred = true;
