@@ -66,6 +66,7 @@ public class SoapHeader {
 		}
 		catch (Exception ex) {
 			ex.getMessage();
+			throw new RuntimeException("Unable to build auth header", ex);
 		}
 		return h;
 	}
