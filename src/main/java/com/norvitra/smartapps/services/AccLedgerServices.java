@@ -88,6 +88,7 @@ public class AccLedgerServices extends AsyncTask<String, String, String> {
 	{
 		try
 		{			
+			strRes="";
 			serviceName=this.inputData.get("method").toString();
             client = new ServiceConnection(Data.Account.Host, serviceName, "http://tempuri.org/"+serviceName);
 			
@@ -123,11 +124,13 @@ public class AccLedgerServices extends AsyncTask<String, String, String> {
              
 			client.Execute();
 			// Stored before the error checks so onPostExecute can inspect it even when the client
-			// reports an error status.
-			strRes=client.getResponse();
+			// reports an error status. A call that gives no response leaves strRes empty.
+			if(client.getResponse()!=null)
+				strRes=client.getResponse();
            
 			if(!this.comErr){
 				
+				comErr=client.getErrorStatus();
 				if(!client.getErrorStatus()){
 				 strRes=client.getResponse();
 				 System.out.println(strRes);
