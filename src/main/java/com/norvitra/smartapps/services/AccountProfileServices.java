@@ -241,6 +241,8 @@ public class AccountProfileServices extends AsyncTask<Integer, String, String> {
 		}
 		catch(Exception e)
 		{
+			this.comErr=true;
+			this.errMsg = "Communication failure with Server. Please try later.";
 			
 		}
 		return strRes;
