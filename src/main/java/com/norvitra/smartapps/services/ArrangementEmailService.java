@@ -77,7 +77,7 @@ public class ArrangementEmailService extends AsyncTask<String, String, String> {
 							inputData.get("AccountList").toString());
 					bundle.putString("AccountNo", inputData.get("AccountNo")
 							.toString());
-					MainActivity.fragment.setArguments(i);
+					MainActivity.fragment.setArguments(bundle);
 					MainActivity.arrangeMenu2();
 
 				}
@@ -145,7 +145,7 @@ public class ArrangementEmailService extends AsyncTask<String, String, String> {
 			} catch(NullPointerException e) {
 				
 			}
-			smi.setProperty(5, ""+inputData.get("Email2"));
+			smi.setProperty(5, inputData.get("Email2") == null ? "" : ""+inputData.get("Email2"));
 			System.out.println(""+payArangementsPojo.getArrangementAmount());
 			smi.setProperty(6, ""+payArangementsPojo.getArrangementAmount());
 
