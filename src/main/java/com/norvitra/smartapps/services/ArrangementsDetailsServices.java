@@ -232,6 +232,8 @@ public class ArrangementsDetailsServices extends
 				}
 			}
 
+		} else if (!comErr) {
+			comErr = true;
 		}
 
 		return null;
