@@ -102,6 +102,7 @@ public class AuthenticateService extends AsyncTask<Integer, Integer, Integer> {
 			
 			// The first matching fragment decides the message. Otherwise the raw response text is
 			// shown.
+			strRes = client.getResponse();
 			if(comErr || client.getErrorStatus()) {
 				
 				 
@@ -177,9 +178,11 @@ public class AuthenticateService extends AsyncTask<Integer, Integer, Integer> {
 				errMsg = "Communication failure with Server. Please try later.";
 				return null;
 			}else{
-				// Returns with comErr still false, so no alert is shown and onPostExecute goes on
-				// with the account data it already holds.
+				// Returns with comErr set, so onPostExecute shows an alert instead of opening
+				// the account screens.
 				if(strRes.contains("<isAuthenticated>false</isAuthenticated>")){
+					errMsg = "Authentication Failed";
+					comErr = true;
 					return null;
 				}		
 				
@@ -231,8 +234,8 @@ public class AuthenticateService extends AsyncTask<Integer, Integer, Integer> {
 
 					length[0] = buttonlength;
 					length[1] = accountDetails.length;
-					// One row per listitem. A tag that is absent becomes "", but a tag with no
-					// text stays null.
+					// One row per listitem. A tag that is absent becomes "". A tag with no text
+					// stays null, except the status, which becomes "" below.
 					Data.Account.accountname = new String[length[0]][length[1]];
 
 					for (int s = 0; s < nodeLst1.getLength(); s++) {
@@ -265,6 +268,8 @@ public class AuthenticateService extends AsyncTask<Integer, Integer, Integer> {
 						}
 						
 						
+						if(Data.Account.accountname[s][2]==null)
+							Data.Account.accountname[s][2] = "";
 						try {
 							if(Data.Account.accountname[s][3]==null || Data.Account.accountname[s][3].trim().equals("")){
 								Data.Account.accountname[s][3] = "-------";
