@@ -70,6 +70,7 @@ public class AutoPayServices extends AsyncTask<Integer, Integer, String> {
 
 	@Override
 	protected String doInBackground(Integer... params) {
+		strRes = null;
 		try {
 			client = new ServiceConnection(Data.Account.Host,
 					inputData.get("method").toString(),
@@ -98,8 +99,11 @@ public class AutoPayServices extends AsyncTask<Integer, Integer, String> {
 			}
 
 		} catch (Exception e) {
-			// Fall back to fetching the current auto-pay data
-			try {
+			// Fall back to fetching the current auto-pay data when that was the request
+			if (!inputData.get("method").equals("GetAutoPayDataByType")) {
+				comErr = true;
+				errMsg = "Communication failure with Server. Please try later.";
+			} else try {
 				client = new ServiceConnection(Data.Account.Host,
 						"GetAutoPayDataByType",
 						"http://tempuri.org/GetAutoPayDataByType");
@@ -115,7 +119,7 @@ public class AutoPayServices extends AsyncTask<Integer, Integer, String> {
 				errMsg = "Communication failure with Server. Please try later.";
 			}
 		}
-		// comErr is still false here unless both calls threw. The client's error status then
+		// comErr is still false here unless the request could not be sent. The client's error status then
 		// decides whether the response is read.
 		if (!comErr)
 			if (!client.getErrorStatus()) {
@@ -142,6 +146,8 @@ public class AutoPayServices extends AsyncTask<Integer, Integer, String> {
 					else if (inputData.get("method").equals(
 							"DeleteAutoPayByType"))
 						errMsg = succesMsg;
+					else
+						errMsg = succesMsg;
 					// comErr is set on success as well, so that onPostExecute shows the outcome
 					// held in errMsg.
 					comErr = true;
@@ -163,7 +169,7 @@ public class AutoPayServices extends AsyncTask<Integer, Integer, String> {
 			}
 		// GetAutoPayDataByType data is encrypted again before it is returned. After that call,
 		// both the result and the static strRes hold the encrypted form.
-		if (inputData.get("method").equals("GetAutoPayDataByType")) {
+		if (inputData.get("method").equals("GetAutoPayDataByType") && strRes != null) {
 			try {
 				strRes = CryptingUtil.encrypt(strRes);
 			} catch (Exception e) {
