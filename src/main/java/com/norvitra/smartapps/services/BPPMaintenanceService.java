@@ -52,8 +52,8 @@ public class BPPMaintenanceService extends AsyncTask<String, String, String> {
                 "ISBPPMaintenance", "http://tempuri.org/ISBPPMaintenance");
         try {
             client.Execute();
-            // An error status throws nothing and leaves bppStats false, so the listener is still
-            // called.
+            // An error status throws nothing, so it is reported here as a communication
+            // failure.
             if (!client.getErrorStatus()) {
                 String strRes = client.getResponse();
                 if (strRes.contains("<edit>")) {
@@ -64,6 +64,8 @@ public class BPPMaintenanceService extends AsyncTask<String, String, String> {
                 }else{
                 	bppStats = false ;
                 }
+            } else {
+                bppCommfalur = true ;
             }
         }catch (Exception e){
         	bppCommfalur =true ;
