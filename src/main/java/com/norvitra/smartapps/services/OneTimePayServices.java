@@ -75,6 +75,7 @@ public class OneTimePayServices extends AsyncTask<Integer, Integer, String>
 	@Override
 	protected String  doInBackground(Integer... params) 
 	{
+		strRes = null;
 		try
 		{
 			client = new ServiceConnection(Data.Account.Host, inputData.get("method").toString(),
@@ -102,12 +103,17 @@ public class OneTimePayServices extends AsyncTask<Integer, Integer, String>
 		} 
 		catch(Exception e)
 		{
-			try{
+			// Only a details fetch is sent again. A failed update or delete is reported as a
+			// communication failure below.
+			if(!inputData.get("method").equals("GetOneTimePaymentDetails"))
+				comErr = true;
+			else try{
 				client = new ServiceConnection(Data.Account.Host, "GetOneTimePaymentDetails",
 						"http://tempuri.org/GetOneTimePaymentDetails");
 				String[] AcctNo=inputData.get("mbrsep").toString().split("-");
 				client.AddParam("MemberNumber", AcctNo[0]);
 				client.AddParam("transType", inputData.get("transType").toString());
+				client.Execute();
 			}catch (Exception e1) 
 			{
 				// If building the fallback request also throws, comErr is set and response
@@ -125,10 +131,16 @@ public class OneTimePayServices extends AsyncTask<Integer, Integer, String>
 			if(inputData.get("method").equals("GetOneTimePaymentDetails")){
 				try {
 					// The details response arrives encrypted. It is decrypted so the tag checks
-					// below can read it. A decrypt failure leaves the ciphertext in strRes.
+					// below can read it. A plain <error> or <edit> reply is read by those checks;
+					// any other reply that cannot be decrypted is returned as the server sent it.
 					strRes = CryptingUtil.decrypt(strRes);
 				} catch (Exception e) {
 					e.printStackTrace();
+					if(!strRes.contains("<error>") && !strRes.contains("<edit>")) {
+						comErr = true;
+						errMsg ="Communication failure with Server. Please try later.";
+						return strRes;
+					}
 				}
 				
 			}
@@ -180,7 +192,8 @@ public class OneTimePayServices extends AsyncTask<Integer, Integer, String>
 			errMsg ="Communication failure with Server. Please try later.";
 		}
 		// The fetched details are re-encrypted before being returned, so the caller gets them in
-		// the form the server sent. This runs on every path for the fetch, including failures.
+		// the form the server sent. This runs on the fetch paths that reach here, including
+		// request failures.
 		if(inputData.get("method").equals("GetOneTimePaymentDetails")){
 			try {
 				strRes = CryptingUtil.encrypt(strRes);
@@ -203,7 +216,7 @@ public class OneTimePayServices extends AsyncTask<Integer, Integer, String>
 			AlertBoxes al = new AlertBoxes();
 			// Only update or delete with a <result> navigate back to account info. Errors and
 			// details fetches get a plain alert.
-			if(strRes.contains("<result>") && !inputData.get("method").equals("GetOneTimePaymentDetails")){
+			if(strRes != null && strRes.contains("<result>") && !inputData.get("method").equals("GetOneTimePaymentDetails")){
 				if(Data.Account.xlargeScreen)
 				{
 					Intent i = new Intent(cntxt,AccountInfo_xlarge.class);
