@@ -112,9 +112,11 @@ public class PDFService extends AsyncTask<String, String, String> {
 
 								FileOutputStream fOut = new FileOutputStream(
 										file);
-								fOut.write(imageAsBytes);
-
-								fOut.close();				
+								try {
+									fOut.write(imageAsBytes);
+								} finally {
+									fOut.close();
+								}
 
 								if (file.exists()) {
 									Uri contentUri = FileProvider.getUriForFile(
@@ -183,6 +185,8 @@ public class PDFService extends AsyncTask<String, String, String> {
 
 					}
 
+				} else {
+					comErr = true;
 				}
 			}
 		} catch (Exception e) {
