@@ -340,8 +340,8 @@ public class AlertBoxes {
 		boolean noAllMinPayLbl = false;
 		boolean inPPMPostvBal = false;
 		boolean inOthrsNgtvBal = false;
-		// Any exception, including a balance that Double.parseDouble rejects, is only printed, and
-		// then no dialog is shown at all.
+		// A balance that Double.parseDouble rejects goes straight to the payment notice. Any other
+		// exception is only printed, and then no dialog is shown at all.
 		try {
 			AlertBoxes alert = new AlertBoxes();
 
@@ -476,6 +476,9 @@ public class AlertBoxes {
 
 			}
 
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+			chargealert1(context, intntValues);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
