@@ -63,6 +63,8 @@ public class MenuBgrdColor implements XmlPullParser{
 						// onCreateView returns, on a later pass of the current thread's message
 						// loop. The TextView cast relies on the created item view being a
 						// TextView.
+						if (view[0] == null)
+							return null;
 						new Handler().post(new Runnable() {
 							public void run() {
 								view[0].setBackgroundColor(Color.WHITE);
@@ -105,6 +107,8 @@ public class MenuBgrdColor implements XmlPullParser{
 							catch (ClassNotFoundException  e) {
 								return null;
 							} 
+							if (view[0] == null)
+								return null;
 							new Handler().post(new Runnable() {
 								public void run() {
 									view[0].setBackgroundColor(Color.WHITE);
