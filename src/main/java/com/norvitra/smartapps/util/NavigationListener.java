@@ -134,6 +134,9 @@ public class NavigationListener implements View.OnClickListener{
 							catch (Exception e) {
 								comerr = true;
 							}
+							if(!comerr && client.getErrorStatus()){
+								comerr = true;
+							}
 							if(!comerr && !client.getErrorStatus()){
 								srvRespns = client.getResponse();
 								if(srvRespns.contains("<edit>")){
@@ -145,6 +148,7 @@ public class NavigationListener implements View.OnClickListener{
 							}
 						}
 						catch(Exception e){
+							comerr = true;
 
 						}	            
 						return null;
