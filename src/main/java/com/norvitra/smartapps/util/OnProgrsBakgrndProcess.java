@@ -417,7 +417,8 @@ public class OnProgrsBakgrndProcess extends AsyncTask<Long, Integer, String> {
 
 						} else
 							comerr = true;
-					}
+					} else if (!comerr)
+						billerr = true;
 			} catch (Exception ex) {
 				flag = true;
 			}
