@@ -132,11 +132,15 @@ public class AccList_xlarge extends CountTimer {
 
 
             try{
-                // Installed on the UI thread, so an exception reaching it there is only logged.
+                // Installed on the UI thread; an exception reaching it there is logged and then
+                // passed on to the default handler.
+                final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
                 Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
                     @Override
                     public void uncaughtException(Thread thread, Throwable e) {
                         Log.e("Alerts...","Errror",e);
+                        if (defaultHandler != null)
+                            defaultHandler.uncaughtException(thread, e);
                     }
                 });
             }
@@ -320,9 +324,9 @@ public class AccList_xlarge extends CountTimer {
 
                 // After trim the text ends in a comma, and removing one more character drops it:
                 // "A, B, " becomes "A, B," and then "A, B". With no flagged account the string is
-                // empty, so substring(0, -1) throws and the catch ends the method, leaving
-                // Data.Account.showOutage unchanged.
-                accountReported = accountReported.substring(0, accountReported.length() - 1);
+                // empty and is left as it is.
+                if(accountReported.length() > 0)
+                    accountReported = accountReported.substring(0, accountReported.length() - 1);
 
                 if(showOutageAlert) {
 
@@ -401,9 +405,12 @@ public class AccList_xlarge extends CountTimer {
                                                 @Override
                                                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
-                                                    // Each page start opens a new progress dialog and
-                                                    // replaces the reference. The 20-second post closes
-                                                    // it even if onPageFinished never arrives.
+                                                    // Each page start closes any earlier progress dialog,
+                                                    // opens a new one and replaces the reference. The
+                                                    // 20-second post closes it even if onPageFinished
+                                                    // never arrives.
+                                                    if(outagPgrs != null)
+                                                        outagPgrs.dismiss();
                                                     outagPgrs = new ProgressDialog(AccList_xlarge.this);
                                                     outagPgrs.setMessage("Loading...");
                                                     outagPgrs.show();
@@ -486,7 +493,7 @@ public class AccList_xlarge extends CountTimer {
 
         try {
 
-            // A null setting makes toString throw, and the empty catch then shows no alert.
+            // A null setting makes toString throw, and the catch then goes on to the outage dialog.
             if(Data.Account.AppSettings[0][20].toString().contains("1"))
             {
                 postLoginAlert = new AlertDialog.Builder(this);
@@ -546,6 +553,8 @@ public class AccList_xlarge extends CountTimer {
             }
 
         } catch (Exception e) {
+            e.printStackTrace();
+            getOutageDialog();
         }
     }
 
