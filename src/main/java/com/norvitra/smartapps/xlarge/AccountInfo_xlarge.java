@@ -210,13 +210,16 @@ public class AccountInfo_xlarge extends CountTimer
 		try
         {
      		// This only affects the thread running onCreate. An uncaught exception on it is
-     		// logged, not rethrown.
+     		// logged, then passed on to the default handler.
+     		final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
      		Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() 
      		{
      			@Override
      			public void uncaughtException(Thread thread, Throwable e) 
      			{     				
      				Log.e("Alerts...", "Errror", e);
+     				if (defaultHandler != null)
+     					defaultHandler.uncaughtException(thread, e);
      			}
      		});
      	} //end of try
@@ -401,7 +404,9 @@ public class AccountInfo_xlarge extends CountTimer
 									Bitmap favicon) 
 							{
 								// A new progress dialog is created on every page start, including
-								// redirects and link clicks. outagPgrs only tracks the latest one.
+								// redirects and link clicks, after the earlier one is dismissed.
+								if (outagPgrs != null)
+									outagPgrs.dismiss();
 								outagPgrs = new ProgressDialog(AccountInfo_xlarge.this);
 								outagPgrs.setMessage("Loading...");
 								outagPgrs.show();
@@ -732,8 +737,7 @@ public class AccountInfo_xlarge extends CountTimer
 
 		// isChecked() already holds the new state when this runs. Unchecking disables a
 		// registered, enabled device. Checking enables a registered, disabled device, or otherwise
-		// registers this device. If notificationData is still null, contains throws and the catch
-		// swallows it, so the tap changes nothing.
+		// registers this device. If notificationData is still null, checking registers this device.
 		tbut.setOnClickListener(new View.OnClickListener() 
 		{
 
@@ -747,7 +751,7 @@ public class AccountInfo_xlarge extends CountTimer
 					{
 						customize.setVisibility(View.INVISIBLE);
 						customizea.setVisibility(View.VISIBLE);
-						if (notificationData.contains("<IsDeviceRegistered>Yes</IsDeviceRegistered>")&& notificationData.contains("<IsEnabled>1</IsEnabled>") ) 
+						if (notificationData != null && notificationData.contains("<IsDeviceRegistered>Yes</IsDeviceRegistered>")&& notificationData.contains("<IsEnabled>1</IsEnabled>") ) 
 						{
 							reg = true;
 							regDisable = true;
@@ -756,7 +760,7 @@ public class AccountInfo_xlarge extends CountTimer
 					} 
 					else 
 					{
-						if (notificationData.contains("<IsDeviceRegistered>Yes</IsDeviceRegistered>")&& notificationData.contains("<IsEnabled>0</IsEnabled>") ) 
+						if (notificationData != null && notificationData.contains("<IsDeviceRegistered>Yes</IsDeviceRegistered>")&& notificationData.contains("<IsEnabled>0</IsEnabled>") ) 
 						{
 							reg = true;
 							regEnable = true;
@@ -2031,7 +2035,7 @@ public class AccountInfo_xlarge extends CountTimer
 	
 	/**
 	 * Hides menu entries the settings or the current account do not allow. One try covers every
-	 * rule: if one throws (e.g. a non-numeric column 19 or an empty column 13), all later rules
+	 * rule: if one throws (e.g. a non-numeric column 19), all later rules
 	 * are skipped and those entries keep their visibility.
 	 */
 	protected void checkOptions()
@@ -2176,9 +2180,8 @@ public class AccountInfo_xlarge extends CountTimer
 				accountProfile.setVisibility(View.GONE);
 			}
 			// Meter reading needs INT_COOPPARM_19 non-zero, column 13 starting with "a" in either
-			// case, and the feature flag. An empty column 13 throws at charAt(0) and ends
-			// checkOptions.
-			if (Data.Account.INT_COOPPARM_19 != 0 && Data.Account.accountname[pos][13].trim().toLowerCase().charAt(0) =='a' && Data.Account.MeterReadingEnabled !=0)
+			// case, and the feature flag. An empty column 13 hides the entry.
+			if (Data.Account.INT_COOPPARM_19 != 0 && Data.Account.accountname[pos][13].trim().toLowerCase().startsWith("a") && Data.Account.MeterReadingEnabled !=0)
 			{
 				meterRead.setVisibility(View.VISIBLE);
 			}
@@ -2186,7 +2189,7 @@ public class AccountInfo_xlarge extends CountTimer
 			{
 				meterRead.setVisibility(View.GONE);  
 			}
-			if (Data.Account.INT_COOPPARM_19 != 0 && Data.Account.accountname[pos][13].trim().toLowerCase().charAt(0) =='a' && Data.Account.EstimateBillEnabled !=0)
+			if (Data.Account.INT_COOPPARM_19 != 0 && Data.Account.accountname[pos][13].trim().toLowerCase().startsWith("a") && Data.Account.EstimateBillEnabled !=0)
 			{
 				estimatBill.setVisibility(View.VISIBLE);
 			}
@@ -2198,7 +2201,7 @@ public class AccountInfo_xlarge extends CountTimer
 			// "E", EDelinquentParm 1 and EBillParm 0, the last test hides it. It needs 108 "E" or
 			// EBillParm 1, and likewise 105 "E" or EDelinquentParm 1.
 			if(Data.Account.ENotificationFlag != 1
-					|| (!Data.Account.SECONDPARM_105.trim().equals("E") && !Data.Account.SECONDPARM_108.equals("E"))
+					|| (!Data.Account.SECONDPARM_105.trim().equals("E") && !Data.Account.SECONDPARM_108.trim().equals("E"))
 					|| (Data.Account.EBillParm != 1 && Data.Account.EDelinquentParm != 1)
 					|| (!Data.Account.SECONDPARM_105.trim().equals("E") && Data.Account.EDelinquentParm != 1)
 					|| (!Data.Account.SECONDPARM_108.trim().equals("E") && Data.Account.EBillParm != 1))
@@ -2306,10 +2309,12 @@ private void getAccountInfoData()
 		// A balance that fails to parse throws out of the whole try, leaving the list without an
 		// adapter.
 		cal[i] = Double.parseDouble(AccbalList[i].replace(",", ""));
-		// The total starts from the current cal1, which is not reset here. Rows with column 17 = 1
+		boolean payable = payValidator.validatePayment(accStatus[i],AccbalList[i]) == null;
+		// The total starts from the current cal1, which is not reset here. Only rows that pass
+		// validatePayment count. Rows with column 17 = 1
 		// and a column 15 add that value. Other rows add their balance only when it is not
 		// negative. Balances "100.00" and "-20.00" plus a PPM row with "35.00" give 135.
-		if(Data.Account.accountname[i][17] != null 
+		if(payable && Data.Account.accountname[i][17] != null 
 				&& Integer.parseInt(Data.Account.accountname[i][17]) == 1  
 				&& Data.Account.accountname[i][15] != null
 				&& !Data.Account.accountname[i][15].trim().equals(""))
@@ -2322,7 +2327,7 @@ private void getAccountInfoData()
 			{					
 			}
 		}
-		else if(cal[i] >= 0)
+		else if(payable && cal[i] >= 0)
 			cal1  = cal1 + cal[i];
 		if(Data.Account.accountname[i][17] != null && Integer.parseInt(Data.Account.accountname[i][17]) == 1
 				&& Data.Account.accountname[i][15] != null && !Data.Account.accountname[i][15].trim().equals("")
@@ -2653,6 +2658,8 @@ private void getAccountInfoData()
 				protected void onPreExecute() 
 				{
 
+					errHandling = false;
+
 					if (mainthread)
 					{
 						dialog.setTitle("Account Info");
@@ -2766,6 +2773,11 @@ private void getAccountInfoData()
 							{
 								errHandling = true;
 								errMessage = e.getMessage();
+							}
+							if (errHandling || client.getErrorStatus())
+							{
+								regflagenable = false;
+								regflagdisable = false;
 							}
 							if (!errHandling && !client.getErrorStatus())
 							{
