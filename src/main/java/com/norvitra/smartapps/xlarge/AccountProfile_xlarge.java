@@ -33,12 +33,14 @@ public class AccountProfile_xlarge extends AccountProfileUIElemnts
 		Data.Account.currentActivity = 12;
 		try
 		{
+    		final Thread.UncaughtExceptionHandler dfltHandler = Thread.getDefaultUncaughtExceptionHandler();
     		Thread.currentThread().setUncaughtExceptionHandler(
 	 		new java.lang.Thread.UncaughtExceptionHandler() 
 	 		{
     			public void uncaughtException(Thread t, Throwable e) 
     			{
     				Log.e("Account Profile...", "Errror", e);
+    				if (dfltHandler != null) dfltHandler.uncaughtException(t, e);
     			}
     		});
 		} 
