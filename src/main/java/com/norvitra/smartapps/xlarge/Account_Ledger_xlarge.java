@@ -123,12 +123,15 @@ public class Account_Ledger_xlarge extends CountTimer {
 		intntValues.put("position", pos);		
 
 		try{
-			// This replaces the UI thread's handler, so an uncaught throwable there is only logged
-			// and never reaches the platform's default handler.
+			// This replaces the UI thread's handler, so an uncaught throwable there is logged
+			// and then passed on to the platform's default handler.
 			Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler(){
 				public void uncaughtException(Thread t,
 						Throwable e) {
 					Log.e("Account Ledger...", "Errror",e);
+					Thread.UncaughtExceptionHandler dflt = Thread.getDefaultUncaughtExceptionHandler();
+					if (dflt != null)
+						dflt.uncaughtException(t, e);
 				}});
 		}catch (SecurityException e) {
 			Log.getStackTraceString(e);
@@ -399,11 +402,11 @@ public class Account_Ledger_xlarge extends CountTimer {
 			int month = cntCal.get(Calendar.MONTH);
 			int year = cntCal.get(Calendar.YEAR);
 			int day = cntCal.get(Calendar.DAY_OF_MONTH);
-			// Calendar is lenient, so December rolls to January of the next year and 31 January
-			// rolls into early March. If today is 15 March 2024, cntCal is 15 April 2024. "3/2024"
+			// December moves to January of the next year and 31 January to the last day of
+			// February. If today is 15 March 2024, cntCal is 15 April 2024. "3/2024"
 			// parses to 1 April and is allowed; "4/2024" parses to 1 May and is rejected as a
 			// future date.
-			cntCal.set(year, month+1, day);		// Adding 1 month to existing month
+			cntCal.add(Calendar.MONTH, 1);		// Adding 1 month to existing month
 
 			AlertBoxes alert = new AlertBoxes();
 			// The checks run in this order: start empty, start in the future, end empty, end in
@@ -1058,10 +1061,9 @@ public class Account_Ledger_xlarge extends CountTimer {
 			}
 			
 			// The first else binds to the inner if and the second to the outer one. The first
-			// letter of column 13 must be 'a' or 'A'. An empty value throws and ends the method
-			// here.
+			// letter of column 13 must be 'a' or 'A'. An empty value hides the entry.
 			if((Data.Account.INT_COOPPARM_19 != 0))
-				if(Data.Account.accountname[pos][13].trim().toLowerCase().charAt(0) == 'a' && Data.Account.MeterReadingEnabled != 0)
+				if(Data.Account.accountname[pos][13].trim().toLowerCase().startsWith("a") && Data.Account.MeterReadingEnabled != 0)
 					meterRead.setVisibility(View.VISIBLE);
 				else meterRead.setVisibility(View.GONE);	
 
@@ -1069,7 +1071,7 @@ public class Account_Ledger_xlarge extends CountTimer {
 				meterRead.setVisibility(View.GONE);	
 
 			if((Data.Account.INT_COOPPARM_19 != 0))
-				if((Data.Account.accountname[pos][13].trim().toLowerCase().charAt(0) == 'a') && Data.Account.EstimateBillEnabled != 0)
+				if((Data.Account.accountname[pos][13].trim().toLowerCase().startsWith("a")) && Data.Account.EstimateBillEnabled != 0)
 					estimatBill.setVisibility(View.VISIBLE);
 				else estimatBill.setVisibility(View.GONE);
 
@@ -1080,7 +1082,7 @@ public class Account_Ledger_xlarge extends CountTimer {
 			// least one of parms 105 and 108 is "E"; at least one of EBill and EDelinquent is 1;
 			// and 105 is "E" or EDelinquent is 1, and 108 is "E" or EBill is 1.
 			if(Data.Account.ENotificationFlag != 1 || (!Data.Account.SECONDPARM_105.trim().equals("E") 
-					&& !Data.Account.SECONDPARM_108.equals("E")) 
+					&& !Data.Account.SECONDPARM_108.trim().equals("E")) 
 					|| (Data.Account.EBillParm != 1 && Data.Account.EDelinquentParm != 1) 
 					|| (!Data.Account.SECONDPARM_105.trim().equals("E") && Data.Account.EDelinquentParm != 1) 
 					|| (!Data.Account.SECONDPARM_108.trim().equals("E") && Data.Account.EBillParm != 1)) {
@@ -1209,7 +1211,7 @@ public class Account_Ledger_xlarge extends CountTimer {
 	/**
 	 * This refreshes the list after a dated ledger request. super.onPostExecute runs first so the
 	 * service's own result handling is done before the adapter is rebuilt from cntxt and
-	 * intntValues.
+	 * intntValues. After an error the old rows stay.
 	 */
 	class AccLedgerServicesWithDt extends AccLedgerServices {
 
@@ -1220,7 +1222,8 @@ public class Account_Ledger_xlarge extends CountTimer {
 		@Override
 		protected void onPostExecute(String result){
 			super.onPostExecute(result);
-			ledgerListView.setAdapter(new AcctLedgerListAdapter(null,cntxt,intntValues));
+			if(!editShn)
+				ledgerListView.setAdapter(new AcctLedgerListAdapter(null,cntxt,intntValues));
 		}
 		
 	}
