@@ -95,12 +95,16 @@ public class Arrangements_xlarge extends CountTimer {
 		//  create a handler to handle the uncaughtexception from thread
 		try{
 			// Replaces the handler for the current thread, which in onCreate is the main thread.
-			// From here on, an uncaught exception on it is only logged under this tag, and the
-			// default handler is not reached for this thread.
+			// From here on, an uncaught exception on it is logged under this tag and then passed
+			// to the default handler.
+			final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 				@Override
 				public void uncaughtException(Thread thread, Throwable e) {
 					Log.e("Account Ledger...", "Errror", e);
+					if (defaultHandler != null) {
+						defaultHandler.uncaughtException(thread, e);
+					}
 
 				}
 			});
@@ -698,10 +702,9 @@ public class Arrangements_xlarge extends CountTimer {
 		{
 			accountProfile.setVisibility(RelativeLayout.GONE);
 		}
-		// Meter reading and estimated bill share the first two tests. charAt(0) throws on an empty
-		// or blank column 13 value, which ends checkOptions before estimated bill and every later
-		// entry.
-		if( Account.INT_COOPPARM_19 != 0 && Account.accountname[pos][13].trim().toLowerCase().charAt(0)=='a' && Account.MeterReadingEnabled !=0){
+		// Meter reading and estimated bill share the first two tests. An empty or blank column 13
+		// value does not start with 'a', so both entries are hidden.
+		if( Account.INT_COOPPARM_19 != 0 && Account.accountname[pos][13].trim().toLowerCase().startsWith("a") && Account.MeterReadingEnabled !=0){
 
 			meterRead.setVisibility(RelativeLayout.VISIBLE);
 		}
@@ -710,7 +713,7 @@ public class Arrangements_xlarge extends CountTimer {
 			meterRead.setVisibility(RelativeLayout.GONE);
 		}
 		//Estimated Bill Enhancement
-		if( Account.INT_COOPPARM_19 != 0 && Account.accountname[pos][13].trim().toLowerCase().charAt(0)=='a' && Account.EstimateBillEnabled !=0){
+		if( Account.INT_COOPPARM_19 != 0 && Account.accountname[pos][13].trim().toLowerCase().startsWith("a") && Account.EstimateBillEnabled !=0){
 
 			estimatBill.setVisibility(RelativeLayout.VISIBLE);
 		}
@@ -726,7 +729,7 @@ public class Arrangements_xlarge extends CountTimer {
 		// Shown only when all five clauses are false. Example: ENotificationFlag 1, SECONDPARM_105
 		// "E", SECONDPARM_108 "N", EBillParm 1 and EDelinquentParm 0 keep it. Change EBillParm to
 		// 0 and it is hidden.
-		if((Account.ENotificationFlag!=1 )||(!Account.SECONDPARM_105.trim().equals("E") && !Account.SECONDPARM_108.equals("E"))||(Account.EBillParm!=1 && Account.EDelinquentParm!=1)||(!Account.SECONDPARM_105.trim().equals("E") && Account.EDelinquentParm!=1)||(!Account.SECONDPARM_108.trim().equals("E") && Account.EBillParm!=1)) {
+		if((Account.ENotificationFlag!=1 )||(!Account.SECONDPARM_105.trim().equals("E") && !Account.SECONDPARM_108.trim().equals("E"))||(Account.EBillParm!=1 && Account.EDelinquentParm!=1)||(!Account.SECONDPARM_105.trim().equals("E") && Account.EDelinquentParm!=1)||(!Account.SECONDPARM_108.trim().equals("E") && Account.EBillParm!=1)) {
 			eNotifications.setVisibility(RelativeLayout.GONE);
 		}
 		if((Account.AutoPayFlag==0)||(Account.AutoPayCCEnabled==0 && Account.AutoPayECEnabled==0)){
