@@ -27,12 +27,15 @@ public class AutoPay_CreditCard_xlarge extends AutoPayCreditCrdUI
 		}
 		try
 		{
+    		final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
     		Thread.currentThread().setUncaughtExceptionHandler(
 	 		new java.lang.Thread.UncaughtExceptionHandler() 
 	 		{
     			public void uncaughtException(Thread t, Throwable e) 
     			{
     				Log.e("AutoPay CreditCardUI", "Errror", e);
+    				if (defaultHandler != null)
+    					defaultHandler.uncaughtException(t, e);
     			}
     		});
 		} 
