@@ -82,12 +82,16 @@ public class AutoPay_xlarge extends TabActvtsMngr {
 
 		try	{
 			// This is set on the thread running onCreate. An uncaught exception on that thread is
-			// then only logged and is not passed to the default handler.
+			// logged and then passed to the default handler.
+			final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 
 				@Override
 				public void uncaughtException(Thread thread, Throwable ex) {
 					Log.e("Alerts...", "Errror", ex);
+					if (defaultHandler != null) {
+						defaultHandler.uncaughtException(thread, ex);
+					}
 				}
 			});
 		} catch (SecurityException e) {
@@ -869,6 +873,7 @@ public class AutoPay_xlarge extends TabActvtsMngr {
 		autoPayImg.setVisibility(ImageView.GONE);
 		levBlngImg.setVisibility(ImageView.GONE);
 		oneTimeImg.setVisibility(ImageView.GONE);
+		view5.setVisibility(ImageView.GONE);
 		arrangementsImg.setVisibility(ImageView.GONE);
 		paymentArrangementsImg.setVisibility(ImageView.GONE);
 	}
