@@ -110,10 +110,12 @@ public class CreateArrangements_xlarge extends CountTimer{
 		try
 		{
 			// Replaces uncaught-exception handling on the current thread. A failure on this thread
-			// is only logged under this tag and is not passed on.
+			// is logged under this tag and then passed on to the default handler.
 			Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 				public void uncaughtException(final Thread t, final Throwable e) {
 					Log.e("Account Ledger...", "Errror", e);
+					Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+					if (defaultHandler != null) defaultHandler.uncaughtException(t, e);
 				}
 
 			});
@@ -880,9 +882,9 @@ NavigationListener NavBarListener = new NavigationListener(this, intntValues);
 	}
 	/**
 	 * Shows or hides each menu entry from the Data.Account settings and the account row at index
-	 * pos. Any exception, such as a bad index, a non-numeric value for parseInt or an empty column
-	 * 13, is swallowed. It also ends the method, so every check after the failing one is skipped
-	 * and those entries keep their current visibility.
+	 * pos. Any exception, such as a bad index or a non-numeric value for parseInt, is swallowed.
+	 * It also ends the method, so every check after the failing one is skipped and those entries
+	 * keep their current visibility.
 	 */
 	protected void checkOptions() { 
         try {
@@ -1031,8 +1033,8 @@ NavigationListener NavBarListener = new NavigationListener(this, intntValues);
 
                 //Hide or show MeterReading
                 if (Data.Account.INT_COOPPARM_19 == 0
-                                || Data.Account.accountname[pos][13].trim().toLowerCase()
-                                .charAt(0) != 'a' || Data.Account.MeterReadingEnabled==0) {
+                                || !Data.Account.accountname[pos][13].trim().toLowerCase()
+                                .startsWith("a") || Data.Account.MeterReadingEnabled==0) {
                         meterRead.setVisibility(View.GONE);
                 } else {
                         meterRead.setVisibility(View.VISIBLE);
@@ -1040,15 +1042,15 @@ NavigationListener NavBarListener = new NavigationListener(this, intntValues);
 
                 //Hide or show EstimatebillingButton  
                 if (Data.Account.INT_COOPPARM_19 == 0
-                                || Data.Account.accountname[pos][13].trim().toLowerCase()
-                                .charAt(0) != 'a' || Data.Account.EstimateBillEnabled==0) {
+                                || !Data.Account.accountname[pos][13].trim().toLowerCase()
+                                .startsWith("a") || Data.Account.EstimateBillEnabled==0) {
                         estimatBill.setVisibility(View.GONE);
                 } else
                         estimatBill.setVisibility(View.VISIBLE);
 
                 //Hide or show ENotfications
                 if (Data.Account.ENotificationFlag != 1
-                                || (!Data.Account.SECONDPARM_105.trim().equals("E") && !Data.Account.SECONDPARM_108.equals("E"))
+                                || (!Data.Account.SECONDPARM_105.trim().equals("E") && !Data.Account.SECONDPARM_108.trim().equals("E"))
                                 || (Data.Account.EBillParm != 1 && Data.Account.EDelinquentParm != 1)
                                 || (!Data.Account.SECONDPARM_105.trim().equals("E") && (Data.Account.EDelinquentParm != 1))
                                 || (!Data.Account.SECONDPARM_108.trim().equals("E") && (Data.Account.EBillParm != 1)))
