@@ -27,6 +27,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -243,11 +244,14 @@ public class ECheck_xlarge extends Activity {
 					WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 			// Getting the instance of the Decimal Formatter
 			formatter = UtilMethods.getFormatter();
-			// Reporting uncaught errors to the server
+			// Reporting uncaught errors to the server, then to the default handler once the
+			// user presses OK
+			final UncaughtExceptionHandler defaultHandler = Thread
+					.getDefaultUncaughtExceptionHandler();
 			Thread.currentThread().setUncaughtExceptionHandler(
 					new UncaughtExceptionHandler() {
 						@Override
-						public void uncaughtException(Thread thread,
+						public void uncaughtException(final Thread thread,
 								final Throwable ex) {
 							// The report is sent from a new thread so the network call stays off
 							// the failing thread. Looper.prepare lets that thread build the
@@ -264,9 +268,9 @@ public class ECheck_xlarge extends Activity {
 										String strStacktrace = "Account: "
 												+ mbrsep + "\nAccount Info:\n"
 												+ ex.getMessage() + "\n"
-												+ ex.getStackTrace() + "\n"
+												+ Log.getStackTraceString(ex) + "\n"
 												+ ex.getClass() + "\n"
-												+ ex.fillInStackTrace();
+												+ ex;
 										client.AddParam("strStacktrace",
 												strStacktrace);
 										client.Execute();
@@ -286,6 +290,9 @@ public class ECheck_xlarge extends Activity {
 												public void onClick(
 														DialogInterface arg0,
 														int arg1) {
+													if (defaultHandler != null) {
+														defaultHandler.uncaughtException(thread, ex);
+													}
 												}
 											});
 									alertbox.show();
@@ -521,9 +528,9 @@ public class ECheck_xlarge extends Activity {
 						cancel.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								// Cancel points the edited amounts back at the original balances.
-								// After this both fields refer to the same array.
-								AccbalAccList = AccbalList;
+								// Cancel resets the edited amounts to a copy of the original balances.
+								// After this both arrays hold the same values.
+								AccbalAccList = AccbalList.clone();
 								myDialog.dismiss();
 							}
 						});
@@ -830,6 +837,9 @@ public class ECheck_xlarge extends Activity {
 						SSN.append(Ssn3);
 
 						SSN1 = SSN.toString();
+						if (Account.AppSettings[0][10].contains("0")) {
+							SSN = new StringBuffer();
+						}
 
 						boolean checkShowSSN = false;
 
@@ -1250,7 +1260,7 @@ public class ECheck_xlarge extends Activity {
 								payNowAmount = Float.parseFloat(checkpaynowb
 										.replace("$", "").replace(",", ""));
 								if (payNowAmount <= 0.0f) {
-									chargealert2();
+									CheckStatusToContinue();
 								} else {
 									chargealert2();
 								}
@@ -1271,13 +1281,14 @@ public class ECheck_xlarge extends Activity {
 								}
 								if (check) {
 									alertbox.setMessage("Balance of the selected accounts is zero/negative. Do you wish to make payment?");
-									chargealert2();
+									CheckStatusToContinue();
 								} else {
 									chargealert2();
 								}
 							}
 						}
 					} catch (Exception e) {
+						showAlert("Error executing transaction. Please try again later.");
 					}
 				}
 
@@ -1552,7 +1563,7 @@ public class ECheck_xlarge extends Activity {
 				if (arrayBoolean[i]) {
 					accStatus[arrayLength] = accountname[i][13];
 					AccnoList[arrayLength] = accountname[i][0];
-					AccstatusList[arrayLength] = accountname[i][0];
+					AccstatusList[arrayLength] = accountname[i][2];
 					AccdateList[arrayLength] = accountname[i][3];
 					AccbalList[arrayLength] = accountname[i][4].replace(",", "");
 					AccbalAccList[arrayLength] = accountname[i][4].replace(",",
@@ -1654,6 +1665,8 @@ public class ECheck_xlarge extends Activity {
 					} else {
 						callConvFee = false;
 					}
+				} else {
+					callConvFee = false;
 				}
 			} else {
 				if (!accountname[checkedIndex][2].contains("PPM")) {
@@ -1911,16 +1924,17 @@ public class ECheck_xlarge extends Activity {
 					}
 
 					// A profile zip such as "12345-6789" is split into its two fields and stored
-					// as "123456789" for the change check. A zip without "-" leaves the first
-					// field empty and sets the extension to "0000".
+					// as "123456789" for the change check. A zip without "-" fills the first
+					// field and leaves the extension empty.
 					if (ECheckProfileData[0][9].contains("-")) {
 						String[] zip = ECheckProfileData[0][9].split("-");
 						zip1.setText(zip[0]);
 						zip2.setText(zip[1]);
 						bzip = zip[0] + zip[1];
 					} else {
-						zip2.setText("0000");
-						bzip = "0000";
+						zip1.setText(ECheckProfileData[0][9].trim());
+						zip2.setText("");
+						bzip = ECheckProfileData[0][9].trim();
 					}
 
 					String code = ECheckProfileData[0][10].trim();
@@ -1968,7 +1982,8 @@ public class ECheck_xlarge extends Activity {
 					}
 					// caccno always ends up as the full stored value, whichever branch ran above.
 					// The submit handler sends it whenever the field still contains "*".
-					caccno = ECheckProfileData[0][12].trim();
+					caccno = ECheckProfileData[0][12] == null ? null
+							: ECheckProfileData[0][12].trim();
 
 					// "00/00/0000" means no birth date is stored.
 					if (ECheckProfileData[0][13].trim().equals("00/00/0000")) {
@@ -3172,7 +3187,7 @@ public class ECheck_xlarge extends Activity {
 							res1 = "Status: " + response[2];
 							flag = true;
 						}
-					} else {
+					} else if (!version) {
 						res1 = "Status: " + response[2];
 						flag = true;
 					}
@@ -3221,6 +3236,10 @@ public class ECheck_xlarge extends Activity {
 				AlertBoxes alerts = new AlertBoxes();
 				alerts.ntwrkFlrAlert(ECheck_xlarge.this);
 			} else {
+				if (version) {
+					AlertBoxes alBoxes = new AlertBoxes();
+					alBoxes.alertMessage2(ECheck_xlarge.this);
+				}
 				if (errHandling) {
 					alertmessage();
 				}
