@@ -65,14 +65,9 @@ public class ENotificationTab_xlarge extends TabActvtsMngr{
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);	
 
         try {
-			// Replaces this thread's handler, so an uncaught exception on the UI thread is only
-			// logged and never reaches the default handler.
-			Thread.currentThread().setUncaughtExceptionHandler( new Thread.UncaughtExceptionHandler() {
-			    public void uncaughtException( Thread t, Throwable e )
-			    {
-			        Log.e( "Alerts...", "Errror", e );                
-			    }
-			} );
+			// Replaces this thread's handler, so an uncaught exception on the UI thread is
+			// logged and then passed on through the thread group to the default handler.
+			Thread.currentThread().setUncaughtExceptionHandler( chainedHandler( Thread.currentThread().getThreadGroup() ) );
 		} catch (SecurityException e1) {
 			Log.getStackTraceString(e1);		
 		}
@@ -613,6 +608,15 @@ public class ENotificationTab_xlarge extends TabActvtsMngr{
 		RelativeLayout retView = (RelativeLayout)findViewById(R.id.MeterReading);
 		retView.setVisibility(8);
 	}
+	private static Thread.UncaughtExceptionHandler chainedHandler(final Thread.UncaughtExceptionHandler next) {
+		return new Thread.UncaughtExceptionHandler() {
+			public void uncaughtException( Thread t, Throwable e )
+			{
+				Log.e( "Alerts...", "Errror", e );
+				next.uncaughtException( t, e );
+			}
+		};
+	}
 	/**
 	 * Builds a tab indicator from tabs_bg with the given text. With a null parent the root's
 	 * layout attributes are not applied, so the TabWidget supplies the params that onCreate later
@@ -848,9 +852,9 @@ public class ENotificationTab_xlarge extends TabActvtsMngr{
 	}
 	/**
 	 * Hides navigation items that the account or the app settings turn off. It never shows the
-	 * seven buttons, only meter reading and estimate bill. Any exception, such as a non-numeric
-	 * field or a pos outside accountname, ends the checks and leaves the remaining items as they
-	 * were.
+	 * seven buttons, only meter reading and estimate bill. A non-numeric field counts as no
+	 * match. Any exception, such as a pos outside accountname, ends the checks and leaves the
+	 * remaining items as they were.
 	 */
 	protected void checkOptions() {
 		try{
@@ -862,10 +866,10 @@ public class ENotificationTab_xlarge extends TabActvtsMngr{
 			       { 
 			    	 disableOutageeOpt = true;
 			     }
-		 else if ((Integer.parseInt( Data.Account.accountname[pos][19]) == 0) && (Data.Account.appSettings.getEleOutageEnable() != 1)) {
+		 else if ((parseIntOrUnknown( Data.Account.accountname[pos][19]) == 0) && (Data.Account.appSettings.getEleOutageEnable() != 1)) {
 			 disableOutageeOpt = true;
 		 }
-		 else if( ((Integer.parseInt( Data.Account.accountname[pos][19]) == 2) || (Integer.parseInt( Data.Account.accountname[pos][19]) == 1)) &&  (Data.Account.appSettings.getGWOutageEnable() != 1)) { 
+		 else if( ((parseIntOrUnknown( Data.Account.accountname[pos][19]) == 2) || (parseIntOrUnknown( Data.Account.accountname[pos][19]) == 1)) &&  (Data.Account.appSettings.getGWOutageEnable() != 1)) { 
 			 disableOutageeOpt = true;
 		 }
 		 else if( Data.Account.accountname[pos][2].contains("INACTIVE")
@@ -892,10 +896,10 @@ public class ENotificationTab_xlarge extends TabActvtsMngr{
 		 if( (Data.Account.AppSettings[0][4].contains("0")) ) { 
 			 disableUsageOpt = true;
 		 }
-		 else if( (Data.Account.UsageGraphsEnabled == 0) && (Integer.parseInt( Data.Account.accountname[pos][19]) == 0 )) {
+		 else if( (Data.Account.UsageGraphsEnabled == 0) && (parseIntOrUnknown( Data.Account.accountname[pos][19]) == 0 )) {
 			 disableUsageOpt = true;
 		 }
-		 else if( ( (Integer.parseInt( Data.Account.accountname[pos][19]) == 2) || (Integer.parseInt( Data.Account.accountname[pos][19]) == 1)) &&  (Data.Account.appSettings.getGWUsageEnable() != 1)) { 
+		 else if( ( (parseIntOrUnknown( Data.Account.accountname[pos][19]) == 2) || (parseIntOrUnknown( Data.Account.accountname[pos][19]) == 1)) &&  (Data.Account.appSettings.getGWUsageEnable() != 1)) { 
 			 disableUsageOpt = true;
 		 }
 					
@@ -913,7 +917,7 @@ public class ENotificationTab_xlarge extends TabActvtsMngr{
 		 // Alerts go when AppSettings[0][6] parses to 0 or AlertsEnabled is 0. The status test
 		 // below is an exact, trimmed, case-insensitive match on INACTIVE or PREVIOUS ACCOUNT, so
 		 // NEW APPLICANT keeps alerts.
-		 if(( Integer.parseInt( Data.Account.AppSettings[0][6]) == 0 )  || ( Data.Account.AlertsEnabled == 0 ))
+		 if(( parseIntOrUnknown( Data.Account.AppSettings[0][6]) == 0 )  || ( Data.Account.AlertsEnabled == 0 ))
 		 {  	   
 		    	alertsbutton.setVisibility(8);
 		    	ImageView imageg = (ImageView)findViewById(R.id.alertsbutton1);
@@ -977,9 +981,8 @@ public class ENotificationTab_xlarge extends TabActvtsMngr{
 		
 		 }
 		 // Meter reading needs a nonzero INT_COOPPARM_19, field 13 starting with 'a' or 'A' after
-		 // trimming, and a nonzero MeterReadingEnabled. An empty field 13 throws and ends the
-		 // checks.
-		 if(!(Data.Account.INT_COOPPARM_19 == 0)&&(Data.Account.accountname[pos][13].trim().toLowerCase().charAt(0) == 'a')&&(!(Data.Account.MeterReadingEnabled == 0)))
+		 // trimming, and a nonzero MeterReadingEnabled.
+		 if(!(Data.Account.INT_COOPPARM_19 == 0)&&(Data.Account.accountname[pos][13].trim().toLowerCase().startsWith("a"))&&(!(Data.Account.MeterReadingEnabled == 0)))
 		 {
 			 meterRead.setVisibility(0);
 		 }
@@ -987,7 +990,7 @@ public class ENotificationTab_xlarge extends TabActvtsMngr{
 			 meterRead.setVisibility(8);
 		 }
 		 // Same test as meter reading, using EstimateBillEnabled.
-		 if(!(Data.Account.INT_COOPPARM_19 == 0)&&(Data.Account.accountname[pos][13].trim().toLowerCase().charAt(0) == 'a')&&(!(Data.Account.EstimateBillEnabled == 0))) {
+		 if(!(Data.Account.INT_COOPPARM_19 == 0)&&(Data.Account.accountname[pos][13].trim().toLowerCase().startsWith("a"))&&(!(Data.Account.EstimateBillEnabled == 0))) {
 			 estimatBill.setVisibility(0);
 		 }else {
 			 estimatBill.setVisibility(8);
@@ -1033,6 +1036,13 @@ public class ENotificationTab_xlarge extends TabActvtsMngr{
 	}catch(Exception e){
 		
 	}
+	}
+	private int parseIntOrUnknown(String value) {
+		try {
+			return Integer.parseInt(value);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
 	}
 	 /**
 	  * Hides the seven buttons and the meter reading row but not their icons or labels, which
