@@ -51,9 +51,13 @@ public class Ebill_xlarge extends CountTimer {
 		Data.Account.currentActivity = 13;
 		Data.Account.fromAcctList = false;
 		try {
+			final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 				public void uncaughtException(Thread t, Throwable e) {
 					Log.e("E-Notifications...", "Errror", e);
+					if (previous != null) {
+						previous.uncaughtException(t, e);
+					}
 				}
 			});
 		} catch (SecurityException e) {
@@ -163,7 +167,7 @@ public class Ebill_xlarge extends CountTimer {
 			HashMap<String, Object> inputData = new HashMap<String, Object>();
 			inputData.put("mbrsep", mbrsep);
 			inputData.put("notificationtype", notificationType);
-			inputData.put("billcode", typesMap.get(spinner.getSelectedItem()));
+			inputData.put("billcode", typesMap.isEmpty() ? String.valueOf(spinner.getSelectedItemPosition()) : typesMap.get(spinner.getSelectedItem()));
 			inputData.put("AccountList", accL);
 			inputData.put("AccountNo", accno);
 			inputData.put("position", pos);
