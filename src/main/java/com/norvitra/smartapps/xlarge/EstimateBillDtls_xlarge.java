@@ -76,15 +76,21 @@ public class EstimateBillDtls_xlarge extends CountTimer {
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-		// Replaces the handler for the current thread, so an uncaught throwable here is only
-		// logged under "Alerts...". A SecurityException leaves the previous handler in place.
+		// Replaces the handler for the current thread, so an uncaught throwable here is logged
+		// under "Alerts..." and then passed on to the default handler. A SecurityException
+		// leaves the previous handler in place.
 		try {
+			final Thread.UncaughtExceptionHandler defaultHandler = Thread
+					.getDefaultUncaughtExceptionHandler();
 			Thread.currentThread().setUncaughtExceptionHandler(
 					new Thread.UncaughtExceptionHandler() {
 						@Override
 						public void uncaughtException(Thread thread,
 								Throwable e) {
 							Log.e("Alerts...", "Errror", e);
+							if (defaultHandler != null) {
+								defaultHandler.uncaughtException(thread, e);
+							}
 						}
 					});
 		} catch (SecurityException e) {
@@ -1199,13 +1205,13 @@ public class EstimateBillDtls_xlarge extends CountTimer {
 			}
 			// Meter reading and the estimate bill option both need three things: INT_COOPPARM_19
 			// non-zero, column 13 starting with 'a' in either case after trimming, and their own
-			// enabled flag. An empty column 13 makes charAt throw and ends the method.
-			if(Data.Account.INT_COOPPARM_19 !=0 && Data.Account.accountname[pos][13].trim().toLowerCase().charAt(0) == 'a' && Data.Account.MeterReadingEnabled != 0){
+			// enabled flag. An empty column 13 does not qualify.
+			if(Data.Account.INT_COOPPARM_19 !=0 && Data.Account.accountname[pos][13].trim().toLowerCase().startsWith("a") && Data.Account.MeterReadingEnabled != 0){
 				meterRead.setVisibility(View.VISIBLE);
 			}else{
 				meterRead.setVisibility(View.GONE);
 			}
-			if(Data.Account.INT_COOPPARM_19 !=0 && Data.Account.accountname[pos][13].trim().toLowerCase().charAt(0) == 'a' && Data.Account.EstimateBillEnabled != 0){
+			if(Data.Account.INT_COOPPARM_19 !=0 && Data.Account.accountname[pos][13].trim().toLowerCase().startsWith("a") && Data.Account.EstimateBillEnabled != 0){
 				estimateBill.setVisibility(View.VISIBLE);
 			}else{
 				estimateBill.setVisibility(View.GONE);
@@ -1215,7 +1221,7 @@ public class EstimateBillDtls_xlarge extends CountTimer {
 			// EDelinquentParm must be 1. Each parm that is not "E" must also be backed by its
 			// paired flag: 105 by EDelinquentParm, 108 by EBillParm.
 			if (Data.Account.ENotificationFlag == 1 && 
-					 (Data.Account.SECONDPARM_105.trim().equals("E") || Data.Account.SECONDPARM_108.equals("E")) &&
+					 (Data.Account.SECONDPARM_105.trim().equals("E") || Data.Account.SECONDPARM_108.trim().equals("E")) &&
 					 (Data.Account.EBillParm == 1 || Data.Account.EDelinquentParm == 1) && 
 					 (Data.Account.SECONDPARM_105.trim().equals("E") || Data.Account.EDelinquentParm == 1) &&
 					 (Data.Account.SECONDPARM_108.trim().equals("E") || Data.Account.EBillParm == 1)
