@@ -154,9 +154,11 @@ public class EstimateBill_xlarge extends CountTimer {
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-		// Uncaught exceptions on this thread are logged instead of reaching the default handler. A
-		// SecurityException from installing the handler is ignored.
+		// Uncaught exceptions on this thread are logged and then passed on to the default handler.
+		// A SecurityException from installing the handler is ignored.
 		try {
+			final Thread.UncaughtExceptionHandler defaultHandler = Thread
+					.getDefaultUncaughtExceptionHandler();
 			Thread
 					.currentThread()
 					.setUncaughtExceptionHandler(
@@ -165,6 +167,8 @@ public class EstimateBill_xlarge extends CountTimer {
 								public void uncaughtException(Thread thread,
 										Throwable ex) {
 									Log.e("Alerts...", "Errror", ex);
+									if (defaultHandler != null)
+										defaultHandler.uncaughtException(thread, ex);
 								}
 							});
 
@@ -458,7 +462,7 @@ public class EstimateBill_xlarge extends CountTimer {
 					}
 					
 					// Checks run in a fixed order: read date first, then a non-empty nonzero
-					// reading, then no blank box inside the reading. Each failure shows one alert
+					// reading, then no blank box after the first filled one. Each failure shows one alert
 					// and stops. The service starts only when all three pass.
 					if (mtrDate.getText().toString() != null
 							&& !mtrDate.getText().toString().trim().equals("")) {
@@ -473,7 +477,7 @@ public class EstimateBill_xlarge extends CountTimer {
 
 						} else {
 
-							if (tempMtrVal.toString().trim().contains(" ")) {
+							if (tempMtrVal.toString().replaceFirst("^ +", "").contains(" ")) {
 
 								AlertBoxes al = new AlertBoxes();
 								al.alertUtil(EstimateBill_xlarge.this,
@@ -520,6 +524,10 @@ public class EstimateBill_xlarge extends CountTimer {
 					}
 
 				} catch (Exception e) {
+					Log.e("EstimateBill", "Estimate could not be started", e);
+					AlertBoxes al = new AlertBoxes();
+					al.alertUtil(EstimateBill_xlarge.this,
+							"Estimate a Bill: The bill could not be estimated. Please try again.");
 
 				}			
 			
@@ -546,9 +554,13 @@ public class EstimateBill_xlarge extends CountTimer {
 
 		try {
 	
-			// Parsed first, so mtrAvlDays keeps its default of 30 when noofdays is unreadable. The
-			// exception then also skips the labels set below.
-			mtrAvlDays = Integer.parseInt(mtrDtsMap.get("noofdays"));
+			// Parsed first, so mtrAvlDays keeps its default of 30 when noofdays is unreadable; the
+			// labels below are still set.
+			try {
+				mtrAvlDays = Integer.parseInt(mtrDtsMap.get("noofdays"));
+			} catch (NumberFormatException e) {
+				Log.e("EstimateBill", "Unreadable noofdays", e);
+			}
 
 			acctNo.setText(Data.Account.accountname[pos][1]);
 			
@@ -667,6 +679,10 @@ public class EstimateBill_xlarge extends CountTimer {
 		super.setLocations = setLocations;
 		
 		}catch (Exception ex) {
+			Log.e("EstimateBill", "Meter details could not be set up", ex);
+			AlertBoxes al = new AlertBoxes();
+			al.alertUtil(EstimateBill_xlarge.this,
+					"Meter Reading: The meter details for this account could not be loaded.");
 		}
 	}
 
@@ -759,9 +775,9 @@ public class EstimateBill_xlarge extends CountTimer {
 			selctddate.set(yr, monthOfYear, dayOfMonth);
 			
 			// The selected calendar is built a moment after crntCal, so an exact N-day gap comes
-			// out a few milliseconds short and truncates to N - 1. With mtrAvlDays 30, a date 31
-			// days back gives 30 and passes, while 32 days back gives 31 and shows the alert.
-			long days=(crntCal.getTimeInMillis()-selctddate.getTimeInMillis())/(1000 * 60 * 60 * 24);
+			// out a few milliseconds short; rounding gives N. With mtrAvlDays 30, a date 30 days
+			// back passes, while 31 days back gives 31 and shows the alert.
+			long days=Math.round((crntCal.getTimeInMillis()-selctddate.getTimeInMillis())/(1000.0 * 60 * 60 * 24));
 		
 			// The chosen date is stored even when the alert below rejects it; only updateDate
 			// writes it into the field.
@@ -1385,16 +1401,16 @@ public class EstimateBill_xlarge extends CountTimer {
 			}
 			// Shown only when three things hold: INT_COOPPARM_19 is nonzero, field 13 of the
 			// account row starts with 'a' or 'A', and the feature flag is nonzero. A blank field
-			// 13 throws on charAt(0) and ends checkOptions.
+			// 13 counts as not starting with 'a'.
 			if (Data.Account.INT_COOPPARM_19 != 0 &&
-					Data.Account.accountname[pos][13].trim().toLowerCase().charAt(0) == 'a' &&
+					Data.Account.accountname[pos][13].trim().toLowerCase().startsWith("a") &&
 					Data.Account.MeterReadingEnabled != 0) {
 				meterRead.setVisibility(View.VISIBLE);
 			} else {
 				meterRead.setVisibility(View.GONE);
 			}
 			if (Data.Account.INT_COOPPARM_19 != 0 &&
-					Data.Account.accountname[pos][13].trim().toLowerCase().charAt(0) == 'a' &&
+					Data.Account.accountname[pos][13].trim().toLowerCase().startsWith("a") &&
 					Data.Account.EstimateBillEnabled != 0) {
 				estimateBill.setVisibility(View.VISIBLE);
 			} else {
@@ -1407,7 +1423,7 @@ public class EstimateBill_xlarge extends CountTimer {
 			// EDelinquentParm is 1. For example, both params "E" with EBillParm 1 and
 			// EDelinquentParm 0 keeps it shown.
 			if (Data.Account.ENotificationFlag != 1
-					|| !Data.Account.SECONDPARM_105.trim().equals("E") && !Data.Account.SECONDPARM_108.equals("E")
+					|| !Data.Account.SECONDPARM_105.trim().equals("E") && !Data.Account.SECONDPARM_108.trim().equals("E")
 					|| Data.Account.EBillParm != 1 && Data.Account.EDelinquentParm != 1
 					|| !Data.Account.SECONDPARM_105.trim().equals("E") && Data.Account.EDelinquentParm != 1
 					|| !Data.Account.SECONDPARM_108.trim().equals("E") && Data.Account.EBillParm != 1) {
