@@ -53,12 +53,16 @@ public class LevelizedBillingTab_xlarge extends TabActvtsMngr {
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		
 		try {
-			// Only exceptions thrown on this thread reach this handler. They are logged and not
-			// rethrown.
+			// Only exceptions thrown on this thread reach this handler. They are logged and then
+			// passed on to the default handler.
+			final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 	            @Override
 				public void uncaughtException(Thread thread, Throwable ex) {
 					Log.e("Alerts...", "Errror", ex);
+					if (defaultHandler != null) {
+						defaultHandler.uncaughtException(thread, ex);
+					}
 				}
 			});
 		} catch (SecurityException e1) {
@@ -855,10 +859,9 @@ public class LevelizedBillingTab_xlarge extends TabActvtsMngr {
    /**
     * Runs every menu visibility rule against the account at row pos of Data.Account.accountname.
     * The whole body sits in one try, so the first exception stops all later rules without notice.
-    * That covers a non-numeric field in parseInt, a missing row or column, an empty column 13 in
-    * charAt(0), or a null view. Options after that point keep whatever visibility they already
-    * had. Most rules only hide; meter reading and estimate bill are the only ones this method also
-    * sets back to VISIBLE.
+    * That covers a non-numeric field in parseInt, a missing row or column, or a null view.
+    * Options after that point keep whatever visibility they already had. Most rules only hide;
+    * meter reading and estimate bill are the only ones this method also sets back to VISIBLE.
     */
    protected void checkOptions(){
 	   try{
@@ -980,7 +983,7 @@ public class LevelizedBillingTab_xlarge extends TabActvtsMngr {
 			 // Column 13 must start with 'a' after trimming, in either case, and both
 			 // INT_COOPPARM_19 and MeterReadingEnabled must be non-zero.
 			 if(Data.Account.INT_COOPPARM_19 != 0
-        			&& Data.Account.accountname[pos][13].trim().toLowerCase().charAt(0) == 'a'
+        			&& Data.Account.accountname[pos][13].trim().toLowerCase().startsWith("a")
         			&& Data.Account.MeterReadingEnabled != 0){
         		 meterRead.setVisibility(View.VISIBLE);
         	 }else{
@@ -988,7 +991,7 @@ public class LevelizedBillingTab_xlarge extends TabActvtsMngr {
         		 meterRead.setVisibility(View.GONE);
         	 }
 			 if(Data.Account.INT_COOPPARM_19 != 0
-					&& Data.Account.accountname[pos][13].trim().toLowerCase().charAt(0) == 'a'
+					&& Data.Account.accountname[pos][13].trim().toLowerCase().startsWith("a")
 					&& Data.Account.EstimateBillEnabled != 0){
 				 estimatBill.setVisibility(View.VISIBLE);
 			 }else{
@@ -1001,7 +1004,7 @@ public class LevelizedBillingTab_xlarge extends TabActvtsMngr {
 			 // must be "E" or EBillParm 1. Example: flag 1, 105 "E", 108 "N", EBillParm 1,
 			 // EDelinquentParm 0 stays visible. Change EBillParm to 0 and it is hidden.
 			 if(Data.Account.ENotificationFlag != 1
-					|| (!Data.Account.SECONDPARM_105.trim().equals("E") && !Data.Account.SECONDPARM_108.equals("E"))
+					|| (!Data.Account.SECONDPARM_105.trim().equals("E") && !Data.Account.SECONDPARM_108.trim().equals("E"))
 					|| (Data.Account.EBillParm != 1 && Data.Account.EDelinquentParm != 1)
 					|| (!Data.Account.SECONDPARM_105.trim().equals("E") && Data.Account.EDelinquentParm != 1)
 					|| (!Data.Account.SECONDPARM_108.trim().equals("E") && Data.Account.EBillParm != 1)){
