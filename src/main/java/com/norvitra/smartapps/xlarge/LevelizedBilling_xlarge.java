@@ -34,13 +34,18 @@ public class LevelizedBilling_xlarge extends LevelizedBillingUI
 		{
 	    	try
 	    	{
-	    		// Afterwards, uncaught errors on this thread are only logged.
+	    		// Afterwards, uncaught errors on this thread are logged and then passed to the default handler.
+	    		final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 	    		Thread.currentThread().setUncaughtExceptionHandler(
 		 		new java.lang.Thread.UncaughtExceptionHandler() 
 		 		{
 	    			public void uncaughtException(Thread t, Throwable e) 
 	    			{
 	    				Log.e("Levelized BillUI", "Errror", e);
+	    				if (defaultHandler != null)
+	    				{
+	    					defaultHandler.uncaughtException(t, e);
+	    				}
 	    			}
 	    		});
 	    	}
