@@ -56,9 +56,12 @@ public class Login_xlarge extends Activity {
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		Data.Account.xlargeScreen = true;
 		try {
+			final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 				public void uncaughtException(Thread t, Throwable e) {
 					Log.e("Login...", "Errror", e);
+					if (defaultHandler != null)
+						defaultHandler.uncaughtException(t, e);
 				}
 			});
 		} catch (SecurityException e) {
