@@ -101,6 +101,8 @@ public class MenuFacebook_xlarge  extends CountTimer {
 		 	
 		// Each uncaught error on this thread starts a new thread that prepares its own Looper to
 		// show the Toast. Looper.loop() then blocks that thread, because nothing quits the loop.
+		// The error is then passed on to the default handler.
+		final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 			public void uncaughtException(Thread thread, Throwable ex) {
 
@@ -113,6 +115,8 @@ public class MenuFacebook_xlarge  extends CountTimer {
 						Looper.loop();
 					}
 				}.start();
+				if (defaultHandler != null)
+					defaultHandler.uncaughtException(thread, ex);
 			}
 		});
 					
