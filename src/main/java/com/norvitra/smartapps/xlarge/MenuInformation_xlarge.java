@@ -73,6 +73,9 @@ public class MenuInformation_xlarge extends CountTimer {
 			Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 				public void uncaughtException(Thread t, Throwable e) {
 					Log.e("Information...", "Errror", e);
+					Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+					if (defaultHandler != null)
+						defaultHandler.uncaughtException(t, e);
 				}
 			});
 		} catch (SecurityException e) {
@@ -137,6 +140,13 @@ public class MenuInformation_xlarge extends CountTimer {
 		};
 	}
 
+	@Override
+	public void onDestroy() {
+		if (locManager != null && locationListener != null)
+			locManager.removeUpdates(locationListener);
+		super.onDestroy();
+	}
+
 	/** Parses the location details XML into Locations; no locations sets err. */
 	private void getLocations() {
 		try {
@@ -161,7 +171,10 @@ public class MenuInformation_xlarge extends CountTimer {
 				for (int s = 0; s < nodeLst.getLength(); s++) {
 					Element fstElmnt = (Element) nodeLst.item(s);
 					for (int i = 0; i < tagNames.length; i++) {
-						NodeList lstNm = ((Element) fstElmnt.getElementsByTagName(tagNames[i]).item(0)).getChildNodes();
+						Element tagElmnt = (Element) fstElmnt.getElementsByTagName(tagNames[i]).item(0);
+						if (tagElmnt == null)
+							continue;
+						NodeList lstNm = tagElmnt.getChildNodes();
 						if (lstNm.getLength() > 0) {
 							Locations[s][i] = lstNm.item(0).getNodeValue();
 							if (i == 10 || i == 11)
@@ -197,6 +210,7 @@ public class MenuInformation_xlarge extends CountTimer {
 				Toast.makeText(this, "Unable to find the location.", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
+			Toast.makeText(this, "Unable to show the route.", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -301,6 +315,7 @@ public class MenuInformation_xlarge extends CountTimer {
 							routeMap(Double.parseDouble(loc[10]), Double.parseDouble(loc[11]));
 						}
 					} catch (Exception e) {
+						Toast.makeText(MenuInformation_xlarge.this, "Unable to show the route.", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
