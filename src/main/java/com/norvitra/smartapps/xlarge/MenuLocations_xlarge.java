@@ -121,8 +121,10 @@ public class MenuLocations_xlarge extends FragmentActivity {
 
 		}
 
-		// Replaces the handler for uncaught exceptions on this thread. Such an exception then only
-		// starts a new thread running an empty looper, and the default handling is never reached.
+		// Replaces the handler for uncaught exceptions on this thread. Such an exception starts a
+		// new thread running an empty looper and is then passed on to the default handler.
+		final Thread.UncaughtExceptionHandler defaultHandler = Thread
+				.getDefaultUncaughtExceptionHandler();
 		Thread.currentThread().setUncaughtExceptionHandler(
 				new Thread.UncaughtExceptionHandler() {
 					public void uncaughtException(Thread thread, Throwable ex) {
@@ -133,6 +135,8 @@ public class MenuLocations_xlarge extends FragmentActivity {
 								Looper.loop();
 							}
 						}.start();
+						if (defaultHandler != null)
+							defaultHandler.uncaughtException(thread, ex);
 					}
 				});
 
@@ -195,6 +199,11 @@ public class MenuLocations_xlarge extends FragmentActivity {
 		}
 	}
 
+	private boolean hasCoordinates(String[] row) {
+		return row[0] != null && row[0].trim().length() > 0
+				&& row[1] != null && row[1].trim().length() > 0;
+	}
+
 	private void setUpMap() {
 		// Null or empty covers an empty locationDetails as well as a parse failure before
 		// Locations was allocated.
@@ -208,6 +217,8 @@ public class MenuLocations_xlarge extends FragmentActivity {
 			// Each marker's title is set to its index i, which the info window and click listener
 			// parse back.
 			for (int i = 0; i < Locations.length; i++) {
+				if (!hasCoordinates(Locations[i]))
+					continue;
 				mMap.addMarker(
 						new MarkerOptions().position(new LatLng(Double
 								.parseDouble(Locations[i][0]), Double
@@ -215,11 +226,17 @@ public class MenuLocations_xlarge extends FragmentActivity {
 						String.valueOf(i));
 			}
 			LatLngBounds.Builder lbs = LatLngBounds.builder();
+			int included = 0;
 			for (int i = 0; i < Locations.length; i++) {
+				if (!hasCoordinates(Locations[i]))
+					continue;
 				Double lat = Double.parseDouble(Locations[i][0]);
 				Double lon = Double.parseDouble(Locations[i][1]);
 				lbs.include(new LatLng(lat, lon));
+				included++;
 			}
+			if (included == 0)
+				return;
 			final LatLngBounds bounds = lbs.build();
 			// newLatLngBounds with padding needs the map view to have been laid out and throws
 			// before that. The catch below waits for the first global layout and retries once with
@@ -420,8 +437,8 @@ public class MenuLocations_xlarge extends FragmentActivity {
 				try {
 					String temp = null;
 					// Builds "City, State, Zip" in that order, skipping null or blank parts. For
-					// example City "A", State "B", Zip "C" gives "A, B, C". Only the Zip part is
-					// added without a trailing ", ".
+					// example City "A", State "B", Zip "C" gives "A, B, C". Each part after the
+					// first is preceded by ", ".
 					String[] addVal = { Locations[i][6], Locations[i][3],
 							Locations[i][7] };
 					if (Locations[i][6] == null && Locations[i][3] == null
@@ -434,18 +451,10 @@ public class MenuLocations_xlarge extends FragmentActivity {
 
 								if (addVal[j] != null
 										&& addVal[j].trim().length() > 0) {
-									if (j == 2) {
-										if (temp == null) {
-											temp = addVal[j];
-										} else
-											temp = temp + addVal[j];
-
-									} else {
-										if (temp == null)
-											temp = addVal[j] + ", ";
-										else
-											temp = temp + addVal[j] + ", ";
-									}
+									if (temp == null)
+										temp = addVal[j];
+									else
+										temp = temp + ", " + addVal[j];
 
 								}
 							} catch (Exception e) {
@@ -542,6 +551,30 @@ public class MenuLocations_xlarge extends FragmentActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (locManager != null && locationListener != null)
+			locManager.removeUpdates(locationListener);
+		super.onDestroy();
+	}
+
+	/**
+	 * The timeout stops while another screen is in front and starts its full 10 minutes again
+	 * when this one comes back.
+	 */
+	@Override
+	protected void onStop() {
+		super.onStop();
+		counter.cancel();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		counter = new MyCount(10 * 60000, 1000);
+		counter.start();
+	}
+
 	boolean mapsLoaded = false;
 
 	private void getLocations() {
@@ -600,8 +633,10 @@ public class MenuLocations_xlarge extends FragmentActivity {
 							Element lstNmElmnt = (Element) lstNmElmntLst
 									.item(0);
 							// Only the first element with each tag name under the item is used,
-							// and only its first child node's value. A tag with no children leaves
-							// the cell null.
+							// and only its first child node's value. A missing tag or one with no
+							// children leaves the cell null.
+							if (lstNmElmnt == null)
+								continue;
 							NodeList lstNm = lstNmElmnt.getChildNodes();
 							int len = lstNm.getLength();
 							if (len > 0) {
@@ -661,7 +696,7 @@ public class MenuLocations_xlarge extends FragmentActivity {
 
 		try {
 			if (!(Data.Account.AppSettings[0][13].contains("1") && Data.Account.AppSettings[0][14]
-					.trim() != null))
+					.trim().length() > 0))
 				menu.getItem(7).setVisible(false);
 		} catch (Exception e) {
 			menu.getItem(7).setVisible(false);
@@ -874,7 +909,7 @@ public class MenuLocations_xlarge extends FragmentActivity {
 				Toast.makeText(this, "Unable to find the location.", 0).show();
 			}
 		} catch (Exception e) {
-
+			Toast.makeText(this, "Unable to open the Route Map.", 0).show();
 		}
 
 	}
