@@ -244,8 +244,8 @@ public class MenuSettings_xlarge extends CountTimer{
 		
 		i = new Intent(this,AccList_xlarge.class);
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		i.putExtra("AccountNo", extras.getString("AccountNo"));
-		i.putExtra("AccountList", extras.getString("AccountList"));
+		i.putExtra("AccountNo", accno);
+		i.putExtra("AccountList", accL);
 		userName = Data.Account.membernumber;
 		
 		//chg pwd Dialog
@@ -425,6 +425,7 @@ public class MenuSettings_xlarge extends CountTimer{
 				{		    		
 				case 0 :
 						chgStats = false;
+						user_id = false;
 					    new BPPMintnceProcess().execute(new Long[]{});
 	         		break;	
 	         		
@@ -713,11 +714,11 @@ public class MenuSettings_xlarge extends CountTimer{
 					uid_alert.setMessage(validator.validateUserID(userID));
 					uid_alert.show();
 					userIdVal.requestFocus();
-				}else if(validator.validateFirstName(firstName) != null){
+				}else if(Data.Account.accDtls.getUserName() == null && validator.validateFirstName(firstName) != null){
 					uid_alert.setMessage(validator.validateFirstName(firstName));
 					uid_alert.show();
 					firstNameVal.requestFocus();
-				}else if(validator.validateLastName(lastName) != null){
+				}else if(Data.Account.accDtls.getUserName() == null && validator.validateLastName(lastName) != null){
 					uid_alert.setMessage(validator.validateLastName(lastName));
 					uid_alert.show();
 					lastNameVal.requestFocus();
@@ -858,6 +859,9 @@ public class MenuSettings_xlarge extends CountTimer{
 							bppStats = false;
 						}
 					}
+					else if(client.getErrorStatus()){
+						bppCommfalur = true;
+					}
 					
 				} catch (Exception e) {
 						bppCommfalur = true;
@@ -891,7 +895,7 @@ public class MenuSettings_xlarge extends CountTimer{
 					alerts.alertUtil(MenuSettings_xlarge.this, bppMsg);
 				}else if(!bppStats){
 					
-					// user_id is cleared only here, after the user ID dialog has opened.
+					// user_id is cleared here, after the user ID dialog has opened, and before a password request.
 					if(user_id){
 						uidDialog.show();
 						user_id = false;
