@@ -71,8 +71,9 @@ public class MenuTwitter_xlarge  extends CountTimer {
 		else
 			Data.Account.callGetLocation=true;
 		
-		// On an uncaught error, a new thread prepares a Looper to show the Toast. It then stays
-		// blocked in Looper.loop(), since nothing quits it.
+		// On an uncaught error, a new thread prepares a Looper to show the Toast. The error is then
+		// passed on to the default handler, which ends the process.
+		final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 			public void uncaughtException(Thread thread, Throwable ex) {
 
@@ -85,6 +86,8 @@ public class MenuTwitter_xlarge  extends CountTimer {
 						Looper.loop();
 					}
 				}.start();
+				if (defaultHandler != null)
+					defaultHandler.uncaughtException(thread, ex);
 			}
 		});
 		
