@@ -59,12 +59,15 @@ public class MeterReadConf_xlarge extends Activity {
 		try
 		{
 			// The handler is set on the UI thread, so it outlives this screen. Uncaught errors on
-			// that thread are only logged, under the tag "Alerts...". A SecurityException while
-			// setting it is caught.
+			// that thread are logged, under the tag "Alerts...", and then passed to the default
+			// handler. A SecurityException while setting it is caught.
+			final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.currentThread().setUncaughtExceptionHandler( new Thread.UncaughtExceptionHandler(){
 				@Override
 				public void uncaughtException(Thread driverThread, Throwable e) {
 					Log.e("Alerts...", "Errror", e);
+					if (defaultHandler != null)
+						defaultHandler.uncaughtException(driverThread, e);
 				}		
 			});	
 		}
@@ -902,15 +905,15 @@ public class MeterReadConf_xlarge extends Activity {
 
 			// Meter reading and estimated bill need the first character of account column 13,
 			// trimmed and lowercased, to be 'a', so "A..." and " a..." both qualify. An empty
-			// value there throws, which ends checkOptions before any later option is set.
-			if((Data.Account.INT_COOPPARM_19 != 0) && (Data.Account.accountname[pos][13].trim().toLowerCase().charAt(0)=='a') 
+			// value there does not qualify.
+			if((Data.Account.INT_COOPPARM_19 != 0) && (Data.Account.accountname[pos][13].trim().toLowerCase().startsWith("a")) 
 					&& (Data.Account.MeterReadingEnabled != 0)) {
 				meterRead.setVisibility(View.VISIBLE);
 			} else {
 				meterRead.setVisibility(View.GONE);
 			}
 
-			if((Data.Account.INT_COOPPARM_19 != 0) && (Data.Account.accountname[pos][13].trim().toLowerCase().charAt(0)=='a') 
+			if((Data.Account.INT_COOPPARM_19 != 0) && (Data.Account.accountname[pos][13].trim().toLowerCase().startsWith("a")) 
 					&& (Data.Account.EstimateBillEnabled != 0)) {
 				estimatBill.setVisibility(View.VISIBLE);
 			} else {
@@ -922,7 +925,7 @@ public class MeterReadConf_xlarge extends Activity {
 			// each parameter that is not "E" is covered by its paired parameter being 1. For
 			// example, 105 = "E", 108 = "X" and EBillParm = 1 keeps it visible.
 			if ((Data.Account.ENotificationFlag != 1) || 
-					(!(Data.Account.SECONDPARM_105.trim().equals("E")) && !(Data.Account.SECONDPARM_108.equals("E"))) 
+					(!(Data.Account.SECONDPARM_105.trim().equals("E")) && !(Data.Account.SECONDPARM_108.trim().equals("E"))) 
 					|| (Data.Account.EBillParm != 1 && Data.Account.EDelinquentParm != 1) 
 					|| (!(Data.Account.SECONDPARM_105.trim().equals("E")) && Data.Account.EDelinquentParm != 1) 
 					|| (!(Data.Account.SECONDPARM_108.trim().equals("E")) && Data.Account.EBillParm != 1)) {
