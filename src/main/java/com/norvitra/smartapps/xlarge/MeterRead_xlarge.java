@@ -107,11 +107,15 @@ public class MeterRead_xlarge extends CountTimer {
 		setContentView(R.layout.meterread);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		try{
-			// Uncaught exceptions on the UI thread are only logged.
+			// Uncaught exceptions on the UI thread are logged, then passed to the default handler.
+			final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 				@Override
 				public void uncaughtException(Thread thread, Throwable ex) {
 					Log.e("Alerts...", "Errror", ex);
+					if (defaultHandler != null) {
+						defaultHandler.uncaughtException(thread, ex);
+					}
 				}
 			});
 		}catch(SecurityException e){
@@ -349,10 +353,12 @@ public class MeterRead_xlarge extends CountTimer {
 		SubmitListener submitListener = new SubmitListener();
 		submit.setOnClickListener(submitListener);  
 		try{
-			// noofdays is parsed first. If it is not a number, this whole block is skipped:
-			// mtrAvlDays stays 30 and none of the account, address, meter or last-reading texts
-			// are filled.
-			mtrAvlDays = Integer.parseInt(mtrDtsMap.get("noofdays"));
+			// noofdays is parsed first. If it is not a number, mtrAvlDays stays 30 and the
+			// account, address, meter and last-reading texts are still filled.
+			try{
+				mtrAvlDays = Integer.parseInt(mtrDtsMap.get("noofdays"));
+			}catch(NumberFormatException e){
+			}
 			acctNo.setText(Data.Account.accountname[pos][1]);
 			SrvAddrs.setText(mtrDtsMap.get("meterreadingsvcaddr").trim());
 			acctStats.setText(Data.Account.accountname[pos][2].trim());
@@ -977,8 +983,8 @@ public class MeterRead_xlarge extends CountTimer {
 
 	/**
 	 * Hides each menu entry whose feature is off or does not fit the account. Any exception, such
-	 * as a non-numeric column 19 or an empty column 13, stops the remaining checks and leaves
-	 * those entries as they were.
+	 * as a non-numeric column 19, stops the remaining checks and leaves those entries as they
+	 * were.
 	 */
 	protected void checkOptions(){
 		try{
@@ -1090,12 +1096,12 @@ public class MeterRead_xlarge extends CountTimer {
 			}
 			// Meter reading and estimate bill need INT_COOPPARM_19, their own flag, and a
 			// column-13 value starting with 'a' in any case.
-			if(Data.Account.INT_COOPPARM_19!=0 && (Data.Account.accountname[pos][13].trim().toLowerCase()).charAt(0)=='a' && Data.Account.MeterReadingEnabled!=0){
+			if(Data.Account.INT_COOPPARM_19!=0 && (Data.Account.accountname[pos][13].trim().toLowerCase()).startsWith("a") && Data.Account.MeterReadingEnabled!=0){
 				meterRead.setVisibility(View.VISIBLE);
 			}else{
 				meterRead.setVisibility(View.GONE);
 			}
-			if(Data.Account.INT_COOPPARM_19!=0 && (Data.Account.accountname[pos][13].trim().toLowerCase()).charAt(0)=='a' && Data.Account.EstimateBillEnabled!=0){
+			if(Data.Account.INT_COOPPARM_19!=0 && (Data.Account.accountname[pos][13].trim().toLowerCase()).startsWith("a") && Data.Account.EstimateBillEnabled!=0){
 				estimatBill.setVisibility(View.VISIBLE);
 			}else{
 				estimatBill.setVisibility(View.GONE);
@@ -1104,7 +1110,7 @@ public class MeterRead_xlarge extends CountTimer {
 			// EBill or EDelinquent is 1. In addition, 105 must be "E" or EDelinquent must be 1,
 			// and 108 must be "E" or EBill must be 1.
 			if(Data.Account.ENotificationFlag!=1 ||
-					!((((Data.Account.SECONDPARM_105.trim()).equals("E"))||(Data.Account.SECONDPARM_108).equals("E"))&&((Data.Account.EBillParm==1)||(Data.Account.EDelinquentParm==1))
+					!((((Data.Account.SECONDPARM_105.trim()).equals("E"))||(Data.Account.SECONDPARM_108.trim()).equals("E"))&&((Data.Account.EBillParm==1)||(Data.Account.EDelinquentParm==1))
 							&& (((Data.Account.SECONDPARM_105.trim()).equals("E"))||(Data.Account.EDelinquentParm==1))
 							&& (((Data.Account.SECONDPARM_108.trim()).equals("E"))||(Data.Account.EBillParm==1)))){
 				eNotifications.setVisibility(View.GONE);
@@ -1285,17 +1291,17 @@ public class MeterRead_xlarge extends CountTimer {
 			long lowVal = Long.parseLong(mtrDtsMap.get("meterreadingloreading"));
 
 			// Validation order: date present, then e-mail format, then a reading entered, then no
-			// gaps, then range. Only the first failing rule is reported.
+			// empty box, then range. Only the first failing rule is reported.
 			if (mtrDate.getText().toString() != null && !mtrDate.getText().toString().trim().equals("")) {
 				if (emailId.getText().toString() != null && !emailId.getText().toString().trim().equals("") && b == false) {
 					AlertBoxes al = new AlertBoxes();
 					al.alertUtil(MeterRead_xlarge.this, "E-mail Address: Invalid e-mail address format.");
 					emailId.requestFocus();
 				} else if (mtrReadVal.toString().trim() != null && !mtrReadVal.toString().trim().equals("") ) {
-					// Empty boxes become spaces in tempMtrVal, and trim drops leading and trailing
-					// ones. Only a gap between filled boxes is rejected: "1","","3" gives "1 3"
-					// and is rejected. "","1","2" gives "12" and is accepted as 12.
-					if (tempMtrVal.toString().trim().contains(" ")) {
+					// Empty boxes become spaces in tempMtrVal, and leading ones are dropped. A gap
+					// between filled boxes or an empty last box is rejected: "1","","3" gives "1 3"
+					// and "1","2","" gives "12 ". "","1","2" gives "12" and is accepted as 12.
+					if (tempMtrVal.toString().replaceFirst("^ +", "").contains(" ")) {
 						AlertBoxes al = new AlertBoxes();
 						al.alertUtil(MeterRead_xlarge.this, "Meter Reading: Invalid meter reading format for account.");
 						mtrBoxes[0].requestFocus();
@@ -1394,12 +1400,12 @@ public class MeterRead_xlarge extends CountTimer {
    
 			Calendar selctddate = new GregorianCalendar();
 			selctddate.set(yr, monthOfYear, dayOfMonth);
-			// Uses whole days from the chosen date to now, with integer division truncating. The
-			// chosen calendar keeps the current time of day, so the difference is an exact day
-			// count. With mtrAvlDays 30, a date 30 days back is accepted and 31 days back is
+			// Uses whole days from the chosen date to now, rounded to the nearest day. The
+			// chosen calendar keeps the current time of day, so the difference is close to a whole
+			// day count. With mtrAvlDays 30, a date 30 days back is accepted and 31 days back is
 			// rejected.
-			long days = ( crntCal.getTimeInMillis() - selctddate.getTimeInMillis() ) /
-			(1000 * 60 * 60 * 24);
+			long days = Math.round(( crntCal.getTimeInMillis() - selctddate.getTimeInMillis() ) /
+			(1000.0 * 60 * 60 * 24));
 
 			// The picker fields are stored even when the date is rejected below. Only updateDate
 			// changes the text field.
