@@ -36,7 +36,8 @@ public class NotificationBar_xlarge extends Activity {
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		
 		// Uncaught errors on this thread show a "Communication Failure" toast from a separate
-		// Looper thread.
+		// Looper thread, then go on to the default handler.
+		final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 			public void uncaughtException(Thread thread, Throwable ex) {
 
@@ -49,6 +50,9 @@ public class NotificationBar_xlarge extends Activity {
 						Looper.loop();
 					}
 				}.start();
+				if (defaultHandler != null) {
+					defaultHandler.uncaughtException(thread, ex);
+				}
 			}
 		});
 		
