@@ -39,13 +39,17 @@ public class OneTimePay_Credicard_xlarge  extends OneTimePayCreditCardUI
 		{
 	    	try
 	    	{
-	    		// Afterwards, uncaught errors on this thread are only logged.
+	    		// Afterwards, uncaught errors on this thread are logged, then passed to the default handler.
+	    		final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 	    		Thread.currentThread().setUncaughtExceptionHandler(
 		 		new java.lang.Thread.UncaughtExceptionHandler() 
 		 		{
 	    			public void uncaughtException(Thread t, Throwable e) 
 	    			{
 	    				Log.e("AutoPay CreditCardUI", "Errror", e);
+	    				if (defaultHandler != null) {
+	    					defaultHandler.uncaughtException(t, e);
+	    				}
 	    			}
 	    		});
 	    	}
