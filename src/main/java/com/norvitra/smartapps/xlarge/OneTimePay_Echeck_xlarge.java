@@ -57,13 +57,17 @@ public class OneTimePay_Echeck_xlarge extends OneTimePayEcheckUI
 			{
 		    	try
 		    	{
-		    		// Errors are only logged, under the same tag as the credit-card screen.
+		    		// Errors are logged, under the same tag as the credit-card screen, then passed to the default handler.
+		    		final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		    		Thread.currentThread().setUncaughtExceptionHandler(
 			 		new java.lang.Thread.UncaughtExceptionHandler() 
 			 		{
 		    			public void uncaughtException(Thread t, Throwable e) 
 		    			{
 		    				Log.e("AutoPay CreditCardUI", "Errror", e);
+		    				if (defaultHandler != null) {
+		    					defaultHandler.uncaughtException(t, e);
+		    				}
 		    			}
 		    		});
 		    	}
