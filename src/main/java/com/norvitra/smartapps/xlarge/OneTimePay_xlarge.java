@@ -82,6 +82,8 @@ public class OneTimePay_xlarge extends TabActvtsMngr {
 	SharedPreferences app_Preferences;
 	HashMap<String, Object> intntValues;
 	AlertBoxes alBoxes;
+	private Thread.UncaughtExceptionHandler previousHandler;
+	private Thread.UncaughtExceptionHandler installedHandler;
 
 	
 	@Override
@@ -92,15 +94,21 @@ public class OneTimePay_xlarge extends TabActvtsMngr {
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		try {
 			// Replaces the UI thread's handler, so uncaught throwables are logged under
-			// "Alerts..." and go no further. A SecurityException from installing it is caught.
+			// "Alerts..." and then passed to the default handler. The handler it replaced is put back
+			// at destroy. A SecurityException from installing it is caught.
+			previousHandler = Thread.currentThread().getUncaughtExceptionHandler();
+			final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.currentThread().setUncaughtExceptionHandler(
 					new Thread.UncaughtExceptionHandler() {
 						@Override
 						public void uncaughtException(Thread t, Throwable e) {
 
 							Log.e("Alerts...", "Errror", e);
+							if (defaultHandler != null)
+								defaultHandler.uncaughtException(t, e);
 						}
 					});
+			installedHandler = Thread.currentThread().getUncaughtExceptionHandler();
 		} catch (SecurityException e) {
 			Log.getStackTraceString(e);
 		}
@@ -191,9 +199,8 @@ public class OneTimePay_xlarge extends TabActvtsMngr {
 		int1.putExtra("position", pos);
 		int1.putExtra("mbrsep", mbrsep);
 		int1.putExtra("AccountList", accL);
-		// This read assumes the intent carried extras. The other values fall back to their field
-		// defaults when extras is null.
-		int1.putExtra("autoPayData", extras.getString("autoPayData"));
+		// This value, like the others, falls back to null when extras is null.
+		int1.putExtra("autoPayData", extras != null ? extras.getString("autoPayData") : null);
 
 		// Initialize a TabSpec for each tab and add it to the TabHost
 
@@ -1140,6 +1147,14 @@ public class OneTimePay_xlarge extends TabActvtsMngr {
 		alertsbutton.setVisibility(View.GONE);
 		meterRead.setVisibility(View.GONE);
 		
+	}
+	
+	@Override
+	public void onDestroy() {
+		if (Thread.currentThread().getUncaughtExceptionHandler() == installedHandler) {
+			Thread.currentThread().setUncaughtExceptionHandler(previousHandler);
+		}
+		super.onDestroy();
 	}
 	
 	/**
