@@ -125,12 +125,8 @@ public class PaymentArrangements_xlarge extends CountTimer {
 		Data.Account.currentActivity=19;
 		try{
 			// Replaces the handler only for the thread running onCreate. Uncaught errors there are
-			// logged under this tag.
-			Thread.currentThread().setUncaughtExceptionHandler( new Thread.UncaughtExceptionHandler() {
-				public void uncaughtException(Thread t, Throwable e) {
-		            Log.e("Account Ledger...", "Errror", e);
-				}
-			});
+			// logged under this tag and then passed to the default handler.
+			Thread.currentThread().setUncaughtExceptionHandler(loggingHandler(Thread.getDefaultUncaughtExceptionHandler()));
 		}catch(SecurityException e1){
 			e1.printStackTrace();
 			String stackTrace = Log.getStackTraceString(e1);
@@ -339,6 +335,16 @@ public class PaymentArrangements_xlarge extends CountTimer {
 			email2Val.setText(payArrangementsWithRules.getEmail2());
 		
 	} 
+	
+	private static Thread.UncaughtExceptionHandler loggingHandler(final Thread.UncaughtExceptionHandler next) {
+		return new Thread.UncaughtExceptionHandler() {
+			public void uncaughtException(Thread t, Throwable e) {
+				Log.e("Account Ledger...", "Errror", e);
+				if (next != null)
+					next.uncaughtException(t, e);
+			}
+		};
+	}
 	
 	private View.OnClickListener okayListener = new View.OnClickListener() 
 	{
@@ -863,9 +869,9 @@ public class PaymentArrangements_xlarge extends CountTimer {
 	
 	/**
 	 * Hides each menu entry whose feature is switched off in Data.Account or does not apply to the
-	 * account at index pos. Any exception ends the checks at that point, and entries not reached
-	 * yet keep their current visibility. Examples are a short settings row, a non-numeric column,
-	 * pos out of range or an empty column 13. Callers that first make everything visible must call
+	 * account at index pos. Any exception ends only its group of checks, and entries of that group
+	 * not reached yet keep their current visibility. Examples are a short settings row, a
+	 * non-numeric column or pos out of range. Callers that first make everything visible must call
 	 * this afterwards.
 	 */
 	protected void checkOptions() {
@@ -946,6 +952,9 @@ public class PaymentArrangements_xlarge extends CountTimer {
 				imagegg.setVisibility(View.GONE);
 				imageggg.setVisibility(View.GONE);
 			}
+		} catch (Exception e) {
+		}
+		try {
 			if (Data.Account.PaymentCCEnabled == 0 && Data.Account.PaymentECEnabled == 0) {
 				paybutton.setVisibility(View.GONE);
 				ImageView imagec = (ImageView)findViewById(R.id.paybutton1);
@@ -991,9 +1000,12 @@ public class PaymentArrangements_xlarge extends CountTimer {
 					|| Data.Account.appSettings.getParam619() != 1 || !Data.Account.appSettings.getCheckLicense())
 				paymentArrangements.setVisibility(View.GONE);
 			
-			// First character of column 13, compared case-insensitively. An empty column makes
-			// charAt throw, which ends the remaining checks.
-			if (Data.Account.INT_COOPPARM_19 != 0 && Data.Account.accountname[pos][13].trim().toLowerCase().charAt(0) == 'a'){
+		} catch (Exception e) {
+		}
+		try {
+			// First character of column 13, compared case-insensitively. An empty column does
+			// not start with 'a'.
+			if (Data.Account.INT_COOPPARM_19 != 0 && Data.Account.accountname[pos][13].trim().toLowerCase().startsWith("a")){
 				if(Data.Account.MeterReadingEnabled != 0)
 				{
 					meterRead.setVisibility(View.VISIBLE);
@@ -1004,7 +1016,7 @@ public class PaymentArrangements_xlarge extends CountTimer {
 			} else
 				meterRead.setVisibility(View.GONE);
 			
-			if (Data.Account.INT_COOPPARM_19 != 0 && Data.Account.accountname[pos][13].trim().toLowerCase().charAt(0) == 'a'){
+			if (Data.Account.INT_COOPPARM_19 != 0 && Data.Account.accountname[pos][13].trim().toLowerCase().startsWith("a")){
 				if(Data.Account.EstimateBillEnabled != 0)
 					estimatBill.setVisibility(View.VISIBLE);
 				else
@@ -1013,9 +1025,12 @@ public class PaymentArrangements_xlarge extends CountTimer {
 				estimatBill.setVisibility(View.GONE);
 			
 			
+		} catch (Exception e) {
+		}
+		try {
 			// Hide e-notifications unless the flag and the matching e-bill / e-delinquent settings allow it
 			if((Data.Account.ENotificationFlag != 1)
-					|| (!Data.Account.SECONDPARM_105.trim().equals("E") && !Data.Account.SECONDPARM_108.equals("E"))
+					|| (!Data.Account.SECONDPARM_105.trim().equals("E") && !Data.Account.SECONDPARM_108.trim().equals("E"))
 					|| ((Data.Account.EBillParm != 1) && (Data.Account.EDelinquentParm != 1))
 					|| (!Data.Account.SECONDPARM_105.trim().equals("E") && (Data.Account.EDelinquentParm != 1))
 					|| (!Data.Account.SECONDPARM_108.trim().equals("E") && (Data.Account.EBillParm != 1)))
