@@ -145,6 +145,7 @@ public class PaymentHistory_xlarge extends CountTimer {
 			/*****************************************************************
 			 * ExEPTION HANDLEING
 			 *****************************************************************/
+			final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 					public void uncaughtException(Thread thread, final Throwable ex) {
 						Thread toastThread = new Thread() {
@@ -155,6 +156,7 @@ public class PaymentHistory_xlarge extends CountTimer {
 							}
 						};         
 						toastThread.start();
+						if (defaultHandler != null) defaultHandler.uncaughtException(thread, ex);
 					}
 				});
 				/*****************************************************************
@@ -850,8 +852,8 @@ public class PaymentHistory_xlarge extends CountTimer {
 		public void onBackPressed() {}
 		
 		protected void checkOptions() {
-			// Any exception in here (null settings arrays, a bad pos, a non-numeric column, an
-			// empty column 13) ends the method early. Entries not yet checked keep whatever
+			// Any exception in here (null settings arrays, a bad pos, a non-numeric column) ends
+			// its group of checks early. Entries of that group not yet checked keep whatever
 			// visibility they had, so the order of these checks decides what stays shown.
 			try{
 					boolean disableOutageeOpt=false;
@@ -862,7 +864,7 @@ public class PaymentHistory_xlarge extends CountTimer {
 				}else{
 					// Column 19 of the account row must parse as an int. 0 selects the electric
 					// outage switch, and 1 or 2 select the GW switch. A non-numeric value throws,
-					// and the catch at the end silently skips every check after this point.
+					// and its catch silently skips the rest of the outage checks.
 					if(Integer.parseInt(Data.Account.accountname[pos][19])==0&& Data.Account.appSettings.getEleOutageEnable()!=1){
 						disableOutageeOpt=true;
 					}else{
@@ -886,6 +888,8 @@ public class PaymentHistory_xlarge extends CountTimer {
 				 imagefff.setVisibility(View.GONE);		
 				 imageff.setVisibility(View.GONE);
 			}
+			}catch(Exception ex){}
+			try{
 			boolean disableUsageOpt=false;
 			// Usage stays enabled only if AppSettings[0][4] has no 0 and either usage graphs are
 			// on or the service type is non-zero. For example, type 0 with UsageGraphsEnabled 0
@@ -910,7 +914,8 @@ public class PaymentHistory_xlarge extends CountTimer {
 				 imageee.setVisibility(View.GONE);		
 				 imageeee.setVisibility(View.GONE);
 			}			
-			
+			}catch(Exception ex){}
+			try{
 			if(Integer.parseInt(Data.Account.AppSettings[0][6])==0||Data.Account.AlertsEnabled == 0)
 			{
 				alertsbutton.setVisibility(View.GONE);
@@ -935,7 +940,8 @@ public class PaymentHistory_xlarge extends CountTimer {
 					imageggg.setVisibility(View.GONE);
 				}
 			}
-				
+			}catch(Exception ex){}
+			try{
 				if(Data.Account.PaymentCCEnabled==0 && Data.Account.PaymentECEnabled==0)
 				{
 					paybutton.setVisibility(View.GONE);
@@ -974,14 +980,13 @@ public class PaymentHistory_xlarge extends CountTimer {
 						accountProfile.setVisibility(View.GONE);
 					}
 					// The first character of column 13 is compared case-insensitively with 'a'. An
-					// empty value throws StringIndexOutOfBoundsException and aborts the remaining
-					// checks.
-					if(Data.Account.INT_COOPPARM_19==0|| !(Data.Account.accountname[pos][13].trim().toLowerCase().charAt(0)=='a')|| Data.Account.MeterReadingEnabled==0){
+					// empty value hides both entries.
+					if(Data.Account.INT_COOPPARM_19==0|| !(Data.Account.accountname[pos][13].trim().toLowerCase().startsWith("a"))|| Data.Account.MeterReadingEnabled==0){
 						meterRead.setVisibility(View.GONE);					
 					}else{						
 						meterRead.setVisibility(View.VISIBLE);
 					}
-					if(Data.Account.INT_COOPPARM_19==0|| !(Data.Account.accountname[pos][13].trim().toLowerCase().charAt(0)=='a')|| Data.Account.EstimateBillEnabled==0){
+					if(Data.Account.INT_COOPPARM_19==0|| !(Data.Account.accountname[pos][13].trim().toLowerCase().startsWith("a"))|| Data.Account.EstimateBillEnabled==0){
 						estimatBill.setVisibility(View.GONE);					
 					}else{
 						estimatBill.setVisibility(View.VISIBLE);
@@ -1045,7 +1050,7 @@ public class PaymentHistory_xlarge extends CountTimer {
 		class MyCustomAdapter extends BaseAdapter{
 			@Override
 			public int getCount() {			
-				return PaymentData.length;
+				return PaymentData == null ? 0 : PaymentData.length;
 			}
 			@Override
 			public String getItem(int position) {
@@ -1126,8 +1131,8 @@ public class PaymentHistory_xlarge extends CountTimer {
 				typArray.recycle();
 			}
 			public int getCount() {
-				// Any status containing "INACTIVE" gives 5 images, otherwise 7.
-				return (Data.Account.accountname[pos][2].contains("INACTIVE")?Imgido.length:((Data.Account.accountname[pos][2].contains("INACTIVE"))&&	(Data.Account.accountname[pos][10].contains("0000000000000000000000"))?Imgiduo.length:(Imgid.length)));
+				// Any status containing "INACTIVE" gives 5 images, a zero column 10 gives 6, otherwise 7.
+				return (Data.Account.accountname[pos][2].contains("INACTIVE")?Imgido.length:((Data.Account.accountname[pos][10].contains("0000000000000000000000"))?Imgidu.length:(Imgid.length)));
 			}
 			public Object getItem(int position) {
 				return position;
