@@ -114,7 +114,9 @@ public void onCreate(Bundle savedInstanceState)
 	    
 	    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-	    // Report uncaught failures with a toast shown from a looper thread
+	    // Report uncaught failures with a toast shown from a looper thread, then pass them on to
+	    // the default handler
+	    final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 	    Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 			    @Override
 				public void uncaughtException(Thread thread, Throwable ex) {
@@ -129,6 +131,7 @@ public void onCreate(Bundle savedInstanceState)
 				         Looper.loop();
 				     } 
 				    }.start();
+				    if (defaultHandler != null) defaultHandler.uncaughtException(thread, ex);
 			
 
 	} });
@@ -972,9 +975,9 @@ public void onCreate(Bundle savedInstanceState)
  /**
   * Only hides entries, except meterRead and estimatBill, which it sets either way. It must
   * therefore run after any code that makes the menu visible, or disabled entries come back. Any
-  * exception is swallowed and skips every check after it, leaving those entries as they were.
-  * Examples are a non-numeric accountname[pos][19], an AppSettings[0][6] that isn't an integer, or
-  * an empty accountname[pos][13].
+  * exception is swallowed and skips the rest of its group of checks, leaving those entries as they
+  * were. Examples are a non-numeric accountname[pos][19] or an AppSettings[0][6] that isn't an
+  * integer.
   */
  protected void checkOptions() {
   try
@@ -1010,6 +1013,9 @@ public void onCreate(Bundle savedInstanceState)
     imageff.setVisibility(TextView.GONE);
    }
    
+  }catch(Exception e){}
+  try
+  {
   boolean disableUsageOpt=false;
    // Usage is hidden when the setting cell contains a zero digit, or when UsageGraphsEnabled and
    // accountname[pos][19] are both 0. A 1 or 2 in that column also needs getGWUsageEnable() to be
@@ -1036,6 +1042,9 @@ public void onCreate(Bundle savedInstanceState)
 
    }
    
+  }catch(Exception e){}
+  try
+  {
    // This cell is parsed as a whole integer, unlike the contains("0") tests above, so "10" keeps
    // alerts here.
    if((Integer.parseInt(Data.Account.AppSettings[0][6])==0)||Data.Account.AlertsEnabled==0)
@@ -1063,6 +1072,9 @@ public void onCreate(Bundle savedInstanceState)
 
    }
    
+  }catch(Exception e){}
+  try
+  {
    // The pay entry hides only when both card and e-check payment are off; either one alone keeps
    // it.
    if(Data.Account.PaymentCCEnabled==0 && Data.Account.PaymentECEnabled==0)
@@ -1108,11 +1120,11 @@ public void onCreate(Bundle savedInstanceState)
     accountProfile.setVisibility(RelativeLayout.GONE);
    // Needs INT_COOPPARM_19 nonzero, column 13 starting with 'a' or 'A' after trimming, and the
    // feature flag nonzero. Unlike most entries it is set back to VISIBLE when all three hold.
-   if((Data.Account.INT_COOPPARM_19==0)||(!(Data.Account.accountname[pos][13].trim().toLowerCase().charAt(0)=='a'))||(Data.Account.MeterReadingEnabled==0))
+   if((Data.Account.INT_COOPPARM_19==0)||(!(Data.Account.accountname[pos][13].trim().toLowerCase().startsWith("a")))||(Data.Account.MeterReadingEnabled==0))
     meterRead.setVisibility(RelativeLayout.GONE);
    else
     meterRead.setVisibility(RelativeLayout.VISIBLE);
-   if((Data.Account.INT_COOPPARM_19==0)||(!(Data.Account.accountname[pos][13].trim().toLowerCase().charAt(0)=='a'))||(Data.Account.EstimateBillEnabled==0))
+   if((Data.Account.INT_COOPPARM_19==0)||(!(Data.Account.accountname[pos][13].trim().toLowerCase().startsWith("a")))||(Data.Account.EstimateBillEnabled==0))
     estimatBill.setVisibility(RelativeLayout.GONE);
    else
     estimatBill.setVisibility(RelativeLayout.VISIBLE);
