@@ -83,9 +83,13 @@ public class ReportOutage_xlarge extends CountTimer {
 		intntValues.put("position", pos);
 
 		try {
+			final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 				public void uncaughtException(Thread arg0, Throwable arg1) {
 					Log.e("Report Outage...", "Errror", arg1);
+					if (defaultHandler != null) {
+						defaultHandler.uncaughtException(arg0, arg1);
+					}
 				}
 			});
 		} catch (SecurityException e1) {
@@ -213,6 +217,9 @@ public class ReportOutage_xlarge extends CountTimer {
 			mWebView.loadUrl(outageUrl);
 			mWebView.setWebViewClient(new WebViewClient() {
 				public void onPageStarted(WebView view, String url, Bitmap favicon) {
+					if (outagPgrs != null) {
+						outagPgrs.dismiss();
+					}
 					outagPgrs = new ProgressDialog(ReportOutage_xlarge.this);
 					outagPgrs.setMessage("Loading...");
 					outagPgrs.show();
