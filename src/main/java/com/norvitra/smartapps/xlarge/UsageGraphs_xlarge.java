@@ -28,6 +28,7 @@ public class UsageGraphs_xlarge extends CountTimer {
 
 	LinearLayout usageBars;
 	TextView usageNoData;
+	ProgressDialog progressDialog;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -36,9 +37,12 @@ public class UsageGraphs_xlarge extends CountTimer {
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		Data.Account.currentActivity = 7;
 		try {
+			final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 				public void uncaughtException(Thread t, Throwable e) {
 					Log.e("Usage Graphs...", "Errror", e);
+					if (defaultHandler != null)
+						defaultHandler.uncaughtException(t, e);
 				}
 			});
 		} catch (SecurityException e) {
@@ -75,6 +79,7 @@ public class UsageGraphs_xlarge extends CountTimer {
 			@Override
 			protected void onPreExecute() {
 				dialog = new ProgressDialog(UsageGraphs_xlarge.this);
+				progressDialog = dialog;
 				dialog.setTitle("Usage Graphs");
 				dialog.setMessage("Please wait...");
 				dialog.setCancelable(false);
@@ -91,6 +96,13 @@ public class UsageGraphs_xlarge extends CountTimer {
 					showUsage(result);
 			}
 		}.execute();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null && progressDialog.isShowing())
+			progressDialog.dismiss();
+		super.onDestroy();
 	}
 
 	void showUsage(String result) {
@@ -133,7 +145,7 @@ public class UsageGraphs_xlarge extends CountTimer {
 			for (int i = 0; i < months; i++) {
 				View row = inflater.inflate(R.layout.usage_graph_row, usageBars, false);
 				((TextView) row.findViewById(R.id.usageMonth)).setText(bills.get(i).get("BillMoYr"));
-				((TextView) row.findViewById(R.id.usageKwh)).setText(bills.get(i).get("TotalKWH").trim() + " kWh");
+				((TextView) row.findViewById(R.id.usageKwh)).setText((bills.get(i).get("TotalKWH") != null ? bills.get(i).get("TotalKWH").trim() : "0") + " kWh");
 				View bar = row.findViewById(R.id.usageBar);
 				((LinearLayout.LayoutParams) bar.getLayoutParams()).weight = max > 0 ? (float) (kwh[i] / max) : 0;
 				usageBars.addView(row);
