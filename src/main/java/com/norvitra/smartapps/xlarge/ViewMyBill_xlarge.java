@@ -159,6 +159,7 @@ public class ViewMyBill_xlarge extends CountTimer {
 			changeOrientationLayoutPortrait();
 		}
 			
+		final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.currentThread().setUncaughtExceptionHandler(
 				new Thread.UncaughtExceptionHandler() {
 					
@@ -171,6 +172,8 @@ public class ViewMyBill_xlarge extends CountTimer {
 				                Looper.loop();
 				            }
 				        }.start();
+				        if (defaultHandler != null)
+				        	defaultHandler.uncaughtException(thread, ex);
 					}
 				});	
 		
@@ -344,8 +347,8 @@ public class ViewMyBill_xlarge extends CountTimer {
 					for (i = 0; i < elementNames.length; i++) {
 						NodeList lstNmElmntLst = fstElmnt1
 								.getElementsByTagName(elementNames[i]);
-						NodeList lstNm = lstNmElmntLst.item(0).getChildNodes();
-						if (lstNm.getLength() > 0) {
+						NodeList lstNm = lstNmElmntLst.getLength() > 0 ? lstNmElmntLst.item(0).getChildNodes() : null;
+						if (lstNm != null && lstNm.getLength() > 0) {
 							BillData[s][i] = ((Node) lstNm.item(0))
 									.getNodeValue();
 						} else {
@@ -932,10 +935,10 @@ public class ViewMyBill_xlarge extends CountTimer {
 			if(Data.Account.AppSettings[0][3].contains("0")){
 				disableOutageeOpt = true;
 			}
-			else if(Integer.parseInt(Data.Account.accountname[pos][19]) == 0 && Data.Account.appSettings.getEleOutageEnable() != 1){
+			else if(parseIntOrUnknown(Data.Account.accountname[pos][19]) == 0 && Data.Account.appSettings.getEleOutageEnable() != 1){
 				disableOutageeOpt = true;
 			}
-			else if((Integer.parseInt(Data.Account.accountname[pos][19]) == 2 || Integer.parseInt(Data.Account.accountname[pos][19]) == 1) && Data.Account.appSettings.getGWOutageEnable() != 1){
+			else if((parseIntOrUnknown(Data.Account.accountname[pos][19]) == 2 || parseIntOrUnknown(Data.Account.accountname[pos][19]) == 1) && Data.Account.appSettings.getGWOutageEnable() != 1){
 				disableOutageeOpt = true;
 			}
 			else if ((Data.Account.accountname[pos][2].contains("INACTIVE"))
@@ -958,10 +961,10 @@ public class ViewMyBill_xlarge extends CountTimer {
 			if(Data.Account.AppSettings[0][4].contains("0")){		
 				disableUsageOpt = true;
 			}
-			else if(Data.Account.UsageGraphsEnabled == 0 && Integer.parseInt(Data.Account.accountname[pos][19]) == 0){		
+			else if(Data.Account.UsageGraphsEnabled == 0 && parseIntOrUnknown(Data.Account.accountname[pos][19]) == 0){		
 				disableUsageOpt = true;
 			}
-			else if((Integer.parseInt(Data.Account.accountname[pos][19]) == 2 || Integer.parseInt(Data.Account.accountname[pos][19]) == 1) && Data.Account.appSettings.getGWUsageEnable() != 1){
+			else if((parseIntOrUnknown(Data.Account.accountname[pos][19]) == 2 || parseIntOrUnknown(Data.Account.accountname[pos][19]) == 1) && Data.Account.appSettings.getGWUsageEnable() != 1){
 				disableUsageOpt = true;
 			}
 			if(disableUsageOpt){
@@ -977,7 +980,7 @@ public class ViewMyBill_xlarge extends CountTimer {
 			
 
 			
-			if(Integer.parseInt(Data.Account.AppSettings[0][6]) == 0){
+			if(parseIntOrUnknown(Data.Account.AppSettings[0][6]) == 0){
 				alertsbutton.setVisibility(View.GONE);
 				ImageView imageg = (ImageView) findViewById(R.id.alertsbutton1);
 				TextView imagegg = (TextView) findViewById(R.id.alertsbutton2);
@@ -1043,7 +1046,7 @@ public class ViewMyBill_xlarge extends CountTimer {
 			}
 			if(!(Data.Account.INT_COOPPARM_19 != 0
 					&& Data.Account.accountname[pos][13].trim()
-							.toLowerCase().charAt(0) == 'a'&& Data.Account.MeterReadingEnabled != 0)){
+							.toLowerCase().startsWith("a")&& Data.Account.MeterReadingEnabled != 0)){
 				meterRead.setVisibility(View.GONE);
 			}
 				else
@@ -1051,7 +1054,7 @@ public class ViewMyBill_xlarge extends CountTimer {
 				
 			if(!(Data.Account.INT_COOPPARM_19 != 0
 					&& Data.Account.accountname[pos][13].trim()
-							.toLowerCase().charAt(0) == 'a'&& Data.Account.EstimateBillEnabled != 0)){
+							.toLowerCase().startsWith("a")&& Data.Account.EstimateBillEnabled != 0)){
 				estimatBill.setVisibility(View.GONE);
 			}
 				else
@@ -1089,6 +1092,14 @@ public class ViewMyBill_xlarge extends CountTimer {
 				paymentArrangements.setVisibility(View.GONE);
 			}
 		} catch (Exception ignore) {
+		}
+	}
+
+	private int parseIntOrUnknown(String value) {
+		try {
+			return Integer.parseInt(value);
+		} catch (NumberFormatException e) {
+			return -1;
 		}
 	}
 
