@@ -250,10 +250,9 @@ public class MainActivity extends FragmentActivity
 				layot1 = false;
 				bannerLayout.setVisibility(View.GONE);
 				signout.setVisibility(View.INVISIBLE);
-				// The adapter reads lvMenuItems lazily, so assigning the list right after
-				// setAdapter still takes effect before the rows are drawn.
-				lvMenu.setAdapter(new RightMenuList());
+				// The list is chosen before the adapter is set, so the list's item count matches it.
 				lvMenuItems = getRightMenuList();
+				lvMenu.setAdapter(new RightMenuList());
 				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) lvMenu.getLayoutParams();
 				lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				lvMenu.setLayoutParams(lp);
@@ -699,10 +698,10 @@ public void toggleMenu1(View v){
     	fragment = new OutageViewer();
     	arrangeMenu();
     }
-    else if(Integer.parseInt(Data.Account.AppSettings[0][29])==1  
-    		&& Data.Account.AppSettings[0][31] != null
+    else if(Data.Account.AppSettings[0][31] != null
         && !Data.Account.AppSettings[0][31].isEmpty()
-        &&  selectedItem.compareTo(Data.Account.AppSettings[0][31])==0)
+        &&  selectedItem.compareTo(Data.Account.AppSettings[0][31])==0
+        && Integer.parseInt(Data.Account.AppSettings[0][29])==1)
     {
       fragment = new CustomWebPage();
       arrangeMenu();
@@ -1062,7 +1061,7 @@ public void toggleMenu1(View v){
       }
       
         if(Data.Account.ENotificationFlag==1 &&
-           ((Data.Account.SECONDPARM_105.trim().equals("E")||Data.Account.SECONDPARM_108.equals("E")) &&
+           ((Data.Account.SECONDPARM_105.trim().equals("E")||Data.Account.SECONDPARM_108.trim().equals("E")) &&
            (Data.Account.EBillParm==1||Data.Account.EDelinquentParm==1)) &&
            ((Data.Account.SECONDPARM_105.trim().equals("E")|| Data.Account.EDelinquentParm==1) &&
            (Data.Account.SECONDPARM_108.trim().equals("E") || Data.Account.EBillParm==1)))
@@ -1144,13 +1143,12 @@ public void toggleMenu1(View v){
        menusList.add("Alerts");
       }
       
-      // charAt(0) throws on an empty trimmed column 13, which ends the list here through the catch
-      // below.
-      if(!(Data.Account.INT_COOPPARM_19==0) && (Data.Account.accountname[pos][13].trim().toLowerCase().charAt(0)=='a') && (Data.Account.MeterReadingEnabled==1))
+      // An empty trimmed column 13 leaves these two entries out.
+      if(!(Data.Account.INT_COOPPARM_19==0) && (Data.Account.accountname[pos][13].trim().toLowerCase().startsWith("a")) && (Data.Account.MeterReadingEnabled==1))
       {
       menusList.add("Meter Reading");
       }
-      if(!(Data.Account.INT_COOPPARM_19==0) && (Data.Account.accountname[pos][13].trim().toLowerCase().charAt(0)=='a') && (Data.Account.EstimateBillEnabled==1))
+      if(!(Data.Account.INT_COOPPARM_19==0) && (Data.Account.accountname[pos][13].trim().toLowerCase().startsWith("a")) && (Data.Account.EstimateBillEnabled==1))
       {
       menusList.add("Estimate a Bill");
       }
@@ -1212,7 +1210,7 @@ public void toggleMenu1(View v){
     }
     try
     {
-      if(Data.Account.AppSettings[0][13].contains("1") && Data.Account.AppSettings[0][14].trim()!=null)
+      if(Data.Account.AppSettings[0][13].contains("1") && !Data.Account.AppSettings[0][14].trim().isEmpty())
       {
         menusList.add("Outage Map"); 
       }
