@@ -163,8 +163,8 @@ public static boolean resendActvStats = false;
 			String strRes = client.getResponse().toString();
 			UtilMethods utilitymethod = new UtilMethods();
 			// Wrapped tags are checked before bare ones. An edit reply counts as failure and a
-			// Success reply as success. A reply with neither leaves resendActvStats and srvresult
-			// as they were.
+			// Success reply as success. A reply with neither is reported as a communication
+			// failure.
 			if(strRes.contains("<data><edit>")) {
 				resendActvStats = false;
 				srvresult = utilitymethod.getTheNodeValue(strRes, "edit");
@@ -181,6 +181,9 @@ public static boolean resendActvStats = false;
 			else if(strRes.contains("<edit>")) {
 				resendActvStats = false;
 				srvresult = utilitymethod.getTheNodeValue(strRes,"edit");
+			}
+			else {
+				srvStats = false;
 			}
 
 		} catch (Exception e) {
