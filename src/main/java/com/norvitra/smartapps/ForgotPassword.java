@@ -156,7 +156,8 @@ public class ForgotPassword extends Activity
  		 	client.AddParam("EmailFlag", chkStats);
  		 	client.Execute();
  		 	
- 		 	// True once Execute returns without throwing, whatever the response says.
+ 		 	// True once Execute returns without throwing; a reply with none of the tags below sets
+ 		 	// it back to false.
  		 	srvStats=true;
  		}
  		catch(Exception e)
@@ -217,6 +218,8 @@ public class ForgotPassword extends Activity
 			 		;
 			 	}
 	 		}
+	 		else
+	 			srvStats=false;
  		}
 		catch(NullPointerException e)
 		{
