@@ -1,6 +1,7 @@
 package com.norvitra.smartapps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -49,6 +50,11 @@ public class SplashTest {
 			assertTrue(((AcctListActvity) next).getSupportFragmentManager().getFragments().get(0) instanceof Login);
 		}
 		assertEquals("Example Electric Co-op", Data.Account.AppSettings[0][11]);
+
+		// a blank past-due setting turns the past-due notice off and the start goes on
+		server.setAppSetting("PastDueEnabled", "");
+		assertFalse(TestApp.startApp() instanceof Splash);
+		assertEquals(0, Data.Account.appSettings.getPastDueEnbld());
 	}
 
 	@Test
