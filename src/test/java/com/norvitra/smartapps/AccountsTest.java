@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -203,6 +204,20 @@ public class AccountsTest {
 		assertArrayEquals(new String[] { "Accounts List", "Account Information", "Account Ledger", "E-Notifications",
 				"Payment", "Auto-Pay", "One-time Payment", "Arrangements", "Alerts", "Meter Reading", "Estimate a Bill",
 				"Levelized Billing", "Settings" }, main.getMenusList());
+	}
+
+	@Test
+	public void aBlankCustomPageSettingLeavesItsEntryOutAndTheOthersOpen() throws Exception {
+		server.setAppSetting("customwebenabled", "");
+		AcctListActvity start = (AcctListActvity) TestApp.startApp();
+		Fragment shown = start.getSupportFragmentManager().findFragmentById(R.id.activity_main_content_fragment);
+		assertFalse(TestApp.rightMenu(start, "Login").contains("Co-op News"));
+		TestApp.idleUntil(() -> start.getSupportFragmentManager().findFragmentById(R.id.activity_main_content_fragment) != shown);
+		assertTrue(start.getSupportFragmentManager().findFragmentById(R.id.activity_main_content_fragment) instanceof Login);
+
+		MainActivity main = open(0);
+		TestApp.menu(main, "Settings");
+		assertTrue(TestApp.await(main, MenuSettings.class) instanceof MenuSettings);
 	}
 
 	@Test
