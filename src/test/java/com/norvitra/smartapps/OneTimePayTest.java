@@ -106,6 +106,7 @@ public class OneTimePayTest {
 		TestApp.menu(main, "One-time Payment");
 		View ec = echeckTab(main);
 		fillBankProfile(ec);
+		type(ec, R.id.ssn3, "6780");
 		View r = row(ec, R.id.accountinfoview, 0);
 		r.findViewById(R.id.bcheck).performClick();
 		String day = payDate(r, 5);
@@ -120,6 +121,10 @@ public class OneTimePayTest {
 		assertTrue(((CheckBox) r.findViewById(R.id.bcheck)).isChecked());
 		assertEquals(day, ((EditText) r.findViewById(R.id.onetimedateval)).getText().toString());
 		assertEquals("40.00", ((EditText) r.findViewById(R.id.maxamounttopay)).getText().toString());
+		assertEquals("6780", ((EditText) ec.findViewById(R.id.ssn3)).getText().toString());
+		select(ec, R.id.countrycode1, "Canada");
+		assertEquals("Account Number: Please enter full Account Number.\nOK\n", submit(ec));
+		select(ec, R.id.countrycode1, "USA");
 		popup(r.findViewById(R.id.maxamounttopay), "45.50");
 		ec.findViewById(R.id.submit).performClick();
 		awaitAlert("scheduled");
