@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Calendar;
+
 import standin.SoapServer;
 
 /** One-time payments on the tablet path: AccountInfo_xlarge's bar, then the tab screens of OneTimePay_xlarge. */
@@ -87,7 +89,11 @@ public class OneTimePayXTest {
 
 	@Test
 	public void echeckOneTimePayScheduleChangeAndDelete() throws Exception {
-		scheduleChangeDelete(OneTimePay_Echeck_xlarge.class, AutoPayTest::fillBankProfile, "E-check");
+		scheduleChangeDelete(OneTimePay_Echeck_xlarge.class, v -> {
+			fillBankProfile(v);
+			Calendar c = Calendar.getInstance();
+			pick(v.findViewById(R.id.datepicker), c.get(Calendar.YEAR) - 16, c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+		}, "E-check");
 	}
 
 	@Test
