@@ -80,10 +80,12 @@ public class AutoPayECheckUI extends CountTimer{
 		setContentView(R.layout.autopay_echeck);
 		
 		try{
+			final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 				@Override
 				public void uncaughtException(Thread t, Throwable e) {
 					Log.e("AutoPay CreditCardUI","Errror",e);
+					if(defaultHandler != null) defaultHandler.uncaughtException(t, e);
 				}
 			});
 		}catch(SecurityException e){
@@ -286,6 +288,7 @@ public class AutoPayECheckUI extends CountTimer{
 			@Override
 			public void onClick(View arg0) {
 				endDate =true;
+				dobDate =false;
 				showDialog(SHOW_DATE_PICK);
 				
 			}
@@ -294,6 +297,7 @@ public class AutoPayECheckUI extends CountTimer{
 			@Override
 			public void onClick(View arg0) {
 				dobDate =true;
+				endDate =false;
 				showDialog(SHOW_DATE_PICK);		
 			}
 		});
@@ -1056,7 +1060,7 @@ public class AutoPayECheckUI extends CountTimer{
 				// dontUPdate stops the request in ECValidations.
 				try{
 				if(submitClick){
-					if(Integer.parseInt(autoPayItemMap.get("statusFlag"))==2 && autoPayItemMap.get("statusFlag").toLowerCase().contains("ppm")){
+					if(Integer.parseInt(autoPayItemMap.get("statusFlag"))==2 && String.valueOf(autoPayItemMap.get("status")).toLowerCase().contains("ppm")){
 						alertUtil.alertUtil(this,"AutoPay not allowed on this account. ");
 						dontUPdate = true;
 						break;
@@ -1228,7 +1232,7 @@ public class AutoPayECheckUI extends CountTimer{
 					(!autoPayMap.get("city").trim().equals("") && !autoPayMap.get("city").trim().equals(city.getText().toString()))||
 					(!autoPayMap.get("state").trim().equals("") && !autoPayMap.get("state").trim().equals(state.getSelectedItem().toString()))||
 					(!autoPayMap.get("zip").trim().equals("") && !autoPayMap.get("zip").replace("-", "").trim().equals((zip1.getText().toString()+zip2.getText().toString())))||
-				    (!autoPayMap.get("countryCode").trim().equals("") && countyCodeList.indexOf(countryCode.getSelectedItem().toString())>=0 && !autoPayMap.get("countryCode").trim().equals(shortCountryCodes[countryCode.getSelectedItemPosition()]))||
+				    (!autoPayMap.get("countryCode").trim().equals("") && countryCode.getSelectedItemPosition()>=0 && !autoPayMap.get("countryCode").trim().equals(shortCountryCodes[countryCode.getSelectedItemPosition()]))||
 					(!autoPayMap.get("bankRouting").trim().equals("") && !bankRtngNo.equals(bankRoutingNo.getText().toString()))||
 					(!autoPayMap.get("bankAcctNumber").trim().equals("") &&((bankAccNo.getText().toString().contains("*") && !bnkActNo.equals(bankAccNo.getText().toString().replace("*", "")))||
 																		   (!bankAccNo.getText().toString().contains("*") && !autoPayMap.get("bankAcctNumber").trim().equals(bankAccNo.getText().toString().replace("*","")))))||
@@ -1244,7 +1248,7 @@ public class AutoPayECheckUI extends CountTimer{
 					(!autoPayMap.get("city").trim().equals("") && !autoPayMap.get("city").trim().equals(city.getText().toString()))||
 					(!autoPayMap.get("state").trim().equals("") && !autoPayMap.get("state").trim().equals(state.getSelectedItem().toString()))||
 					(!autoPayMap.get("zip").trim().equals("") && !autoPayMap.get("zip").replace("-", "").trim().equals((zip1.getText().toString()+zip2.getText().toString())))||
-				    (!autoPayMap.get("countryCode").trim().equals("") && countyCodeList.indexOf(countryCode.getSelectedItem().toString())>=0 && !autoPayMap.get("countryCode").trim().equals(shortCountryCodes[countryCode.getSelectedItemPosition()]))||
+				    (!autoPayMap.get("countryCode").trim().equals("") && countryCode.getSelectedItemPosition()>=0 && !autoPayMap.get("countryCode").trim().equals(shortCountryCodes[countryCode.getSelectedItemPosition()]))||
 					(!autoPayMap.get("bankRouting").trim().equals("") && !bankRtngNo.equals(bankRoutingNo.getText().toString()))||
 					(!autoPayMap.get("bankAcctNumber").trim().equals("") &&((bankAccNo.getText().toString().contains("*") && !bnkActNo.equals(bankAccNo.getText().toString().replace("*", "")))||
 																		   (!bankAccNo.getText().toString().contains("*") && !autoPayMap.get("bankAcctNumber").trim().equals(bankAccNo.getText().toString().replace("*","")))))||
@@ -1502,6 +1506,9 @@ public class AutoPayECheckUI extends CountTimer{
 				checkAndShowEdit();
 			}catch(Exception e){
 				e.printStackTrace();
+				if(dialog != null && dialog.isShowing()){
+					dialog.dismiss();
+				}
 			}
 		}
 	}
