@@ -27,12 +27,15 @@ public class AutoPay_Echeck_xlarge extends AutoPayECheckUI
 		}
 		try
 		{
+    		final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
     		Thread.currentThread().setUncaughtExceptionHandler(
 	 		new java.lang.Thread.UncaughtExceptionHandler() 
 	 		{
     			public void uncaughtException(Thread t, Throwable e) 
     			{
     				Log.e("AutoPay ECheckUI", "Errror", e);
+    				if (defaultHandler != null)
+    					defaultHandler.uncaughtException(t, e);
     			}
     		});
 		} 
