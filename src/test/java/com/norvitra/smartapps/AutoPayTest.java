@@ -110,6 +110,14 @@ public class AutoPayTest {
 		return tab(main, R.id.tab2);
 	}
 
+	/** Opens the ending-date picker of an e-check form and cancels it. */
+	public static void cancelEndingDate(View ec) {
+		ec.findViewById(R.id.endingdatePicker).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().cancel();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Fills an empty e-check profile form (auto-pay or one-time). */
 	public static void fillBankProfile(View ec) {
 		type(ec, R.id.firstname1, "JOHN");
@@ -173,7 +181,9 @@ public class AutoPayTest {
 		MainActivity main = (MainActivity) TestApp.openAccount("jdoe", "Spring#2025", 0);
 		TestApp.menu(main, "Auto-Pay");
 		View ec = echeckTab(main);
+		cancelEndingDate(ec);
 		fillBankProfile(ec);
+		assertEquals("01/31/1970", ((EditText) ec.findViewById(R.id.dob1)).getText().toString());
 		View r = row(ec, R.id.accountinfoview, 0);
 		r.findViewById(R.id.bcheck).performClick();
 		((Spinner) r.findViewById(R.id.autopaydate)).setSelection(15);

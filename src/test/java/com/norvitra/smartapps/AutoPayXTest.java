@@ -98,7 +98,9 @@ public class AutoPayXTest {
 		Activity info = TestApp.openAccount("jdoe", "Spring#2025", 0);
 		Activity a = openTab(info, R.id.autoPay, AutoPay_Echeck_xlarge.class);
 		View ec = a.getWindow().getDecorView();
+		cancelEndingDate(ec);
 		fillBankProfile(ec);
+		assertEquals("01/31/1970", ((EditText) ec.findViewById(R.id.dob1)).getText().toString());
 		View r = row(ec, R.id.accountinfoview, 0);
 		r.findViewById(R.id.bcheck).performClick();
 		((Spinner) r.findViewById(R.id.autopaydate)).setSelection(15);
