@@ -116,6 +116,8 @@ public class AutoPayXTest {
 		assertTrue(((CheckBox) r.findViewById(R.id.bcheck)).isChecked());
 		assertEquals("15", ((Spinner) r.findViewById(R.id.autopaydate)).getSelectedItem());
 		assertEquals("**********6789", ((EditText) ec.findViewById(R.id.bankaccno1)).getText().toString());
+		select(ec, R.id.countrycode1, "Canada");
+		assertEquals("Account Number: Please enter full Account Number.\nOK\n", submit(ec));
 
 		ec.findViewById(R.id.delete).performClick();
 		assertTrue(TestApp.alertText().contains("delete your Auto-Pay by E-check"));
