@@ -27,12 +27,17 @@ public class BudgetBilling_xlarge extends BudgetBillingUI
 		}
 		try
 		{
+    		final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
     		Thread.currentThread().setUncaughtExceptionHandler(
 	 		new java.lang.Thread.UncaughtExceptionHandler() 
 	 		{
     			public void uncaughtException(Thread t, Throwable e) 
     			{
     				Log.e("Budget BillingUI", "Errror", e);
+    				if (defaultHandler != null)
+    				{
+    					defaultHandler.uncaughtException(t, e);
+    				}
     			}
     		});
 		} 
