@@ -64,8 +64,8 @@ public class BPPMaintainance extends AsyncTask<Integer, Integer, Integer> {
 			comErr = true;
 			errMsg = "Communication failure with Server. Please try later.";
 		}
-		// If the client reports an error status, comErr and bppMaintence both stay false, so
-		// onPostExecute goes on to open the screen.
+		// If the client reports an error status, comErr is set, so onPostExecute shows the
+		// communication failure instead of opening the screen.
 		if (!comErr)
 			if (!client.getErrorStatus()) {
 				String srvRespns = client.getResponse();
@@ -83,6 +83,9 @@ public class BPPMaintainance extends AsyncTask<Integer, Integer, Integer> {
 					}
 				else
 					bppMaintence = false;
+			} else {
+				comErr = true;
+				errMsg = "Communication failure with Server. Please try later.";
 			}
 		// The result is unused, and all state reaches onPostExecute through fields.
 		return null;
