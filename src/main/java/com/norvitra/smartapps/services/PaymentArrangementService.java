@@ -183,6 +183,8 @@ public class PaymentArrangementService extends AsyncTask<String, String, String>
 					
 
 				}
+			} else {
+				comErr = true;
 			}
 
 		}
@@ -200,7 +202,7 @@ public class PaymentArrangementService extends AsyncTask<String, String, String>
 		try
 		{
 			
-			if (strRes.contains("<error>") || strRes.contains("<edit>")) {
+			if (strRes != null && (strRes.contains("<error>") || strRes.contains("<edit>"))) {
 				
 				UtilMethods utils = new UtilMethods();
 				alert.alertUtil(cntxt, utils.handleEditMsgs(strRes));
