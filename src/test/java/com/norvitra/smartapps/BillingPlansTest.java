@@ -81,7 +81,9 @@ public class BillingPlansTest {
 		String[][] cases = { { "150.00", "0", "Review Month: The required field is empty." },
 				{ "0", "3", "Amount: The amount cannot be zero." },
 				{ "", "3", "Amount: The required field is empty." },
-				{ "12345678", "3", "Amount: Amount cannot be greater than 99,999.99." } };
+				{ "12345678", "3", "Amount: Amount cannot be greater than 99,999.99." },
+				{ ".", "3", "Amount: The amount cannot be zero." },
+				{ "123456.7", "3", "Amount: Amount cannot be greater than 99,999.99." } };
 		for (String[] c : cases) {
 			amt.setText(c[0]);
 			((Spinner) t.findViewById(R.id.reviewmonthval)).setSelection(Integer.parseInt(c[1]));

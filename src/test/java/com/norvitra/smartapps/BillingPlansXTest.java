@@ -98,6 +98,14 @@ public class BillingPlansXTest {
 		b.findViewById(R.id.submit).performClick();
 		assertEquals("Amount: The amount cannot be zero.\nOK\n", TestApp.alertText());
 		TestApp.pressAlert();
+		amt.setText(".");
+		b.findViewById(R.id.submit).performClick();
+		assertEquals("Amount: The amount cannot be zero.\nOK\n", TestApp.alertText());
+		TestApp.pressAlert();
+		amt.setText("123456.7");
+		b.findViewById(R.id.submit).performClick();
+		assertEquals("Amount: Amount cannot be greater than 99,999.99.\nOK\n", TestApp.alertText());
+		TestApp.pressAlert();
 		amt.setText("98.40");
 		info = submit(b, R.id.submit, "Your Budget Billing for account 100234-001 has been saved.");
 		b = plan(info, BudgetBilling_xlarge.class);
