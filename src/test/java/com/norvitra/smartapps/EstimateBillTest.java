@@ -85,6 +85,9 @@ public class EstimateBillTest {
 		MeterReadTest.dials(a, "18_00");
 		a.findViewById(R.id.submit).performClick();
 		assertTrue(TestApp.takeAlert().contains("Meter Reading: Invalid meter reading format for account."));
+		MeterReadTest.dials(a, "1840_");
+		a.findViewById(R.id.submit).performClick();
+		assertTrue(TestApp.takeAlert().contains("Meter Reading: Invalid meter reading format for account."));
 		if (pastLimit != null) {
 			pickDate(a, 40);
 			assertTrue(TestApp.takeAlert().contains(pastLimit));

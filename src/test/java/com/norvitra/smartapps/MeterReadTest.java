@@ -54,6 +54,9 @@ public class MeterReadTest {
 		dials(a, "18_20");
 		a.findViewById(R.id.submit).performClick();
 		assertTrue(TestApp.takeAlert().contains("Meter Reading: Invalid meter reading format for account."));
+		dials(a, "1820_");
+		a.findViewById(R.id.submit).performClick();
+		assertTrue(TestApp.takeAlert().contains("Meter Reading: Invalid meter reading format for account."));
 		dials(a, "18200");
 		((EditText) a.findViewById(email)).setText("john.doe@");
 		a.findViewById(R.id.submit).performClick();
