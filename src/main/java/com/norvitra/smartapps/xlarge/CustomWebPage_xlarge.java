@@ -41,9 +41,12 @@ public class CustomWebPage_xlarge extends CountTimer {
 		setContentView(R.layout.customwebpage);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		try {
+			final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 				public void uncaughtException(Thread t, Throwable e) {
 					Log.e("Custom Web Page...", "Errror", e);
+					if (defaultHandler != null)
+						defaultHandler.uncaughtException(t, e);
 				}
 			});
 		} catch (SecurityException e) {
@@ -157,9 +160,10 @@ public class CustomWebPage_xlarge extends CountTimer {
 				close.setVisibility(View.INVISIBLE);
 				try {
 					// The first finished load is the start page; later ones not caused by an arrow
-					// count as a step that back can undo.
+					// count as a step that back can undo, and drop the forward history.
 					if (k >= 1 && !backRforthClk) {
 						i += 1;
+						j = 0;
 					}
 					boolean arrows = Integer.parseInt(Data.Account.AppSettings[0][25]) == 1
 							&& Integer.parseInt(Data.Account.AppSettings[0][30]) == 1;
