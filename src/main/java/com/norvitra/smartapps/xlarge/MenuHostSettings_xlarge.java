@@ -52,12 +52,12 @@ public class MenuHostSettings_xlarge extends Activity {
            
 			public void onClick(View v) {    	  
 					
-				hostText1 = hostVal.getText().toString();
+				hostText1 = hostVal.getText().toString().trim();
 	        	AlertDialog.Builder alertbox = new AlertDialog.Builder(MenuHostSettings_xlarge.this);
 	        	alertbox.setCancelable(false);
 	        	
-	        	// Only an empty entry is rejected; whitespace or a malformed host is saved exactly
-	        	// as typed.
+	        	// The entry is trimmed, so one made only of spaces is rejected as empty; a malformed
+	        	// host is saved as typed.
 	        	if(hostText1.length() <= 0)
 	        	{
 	        		alertbox.setMessage("Host Value cannot be empty.");
