@@ -169,6 +169,30 @@ public class LocationsTest {
 		assertTrue(Shadows.shadowOf(a).getNextStartedActivity().getDataString().endsWith("&daddr=33.0198,-96.6989"));
 	}
 
+	/** Two offices with blank cells: one has no coordinates and no city, the other no Addr2 tag and no zip. */
+	static final String GAPS = "<data><listItems><listItem><Description>Drop Box</Description><Addr1>5 Elm St</Addr1><Addr2/><City/>"
+			+ "<State>TX</State><Zip>75074</Zip><EmailID>dropbox@coop.example</EmailID><Telephone>972-555-0123</Telephone>"
+			+ "<Services>Payments only</Services><WorkingHrs>24 hours</WorkingHrs><Latitude/><Longitude/></listItem>"
+			+ "<listItem><Description>Main Office</Description><Addr1>400 Cooperative Way</Addr1><City>Plano</City><State>TX</State>"
+			+ "<Zip/><EmailID>mainoffice@coop.example</EmailID><Telephone>972-555-0100</Telephone><Services/><WorkingHrs/>"
+			+ "<Latitude>33.0198</Latitude><Longitude>-96.6989</Longitude></listItem></listItems></data>";
+
+	@Test
+	public void officesWithBlankCellsShowWhatTheyHaveOnBothScreens() throws Exception {
+		prefs().edit().putString("preflocLastUpdate", "2026-12-01").putString("prefLocations", GAPS).commit();
+		Activity a = TestApp.startApp();
+		TestApp.rightMenu(a, "Locations");
+		View screen = TestApp.await((FragmentActivity) a, MenuLocations.class).getView();
+		assertEquals(1, pins(screen).size());
+		assertEquals("Main Office\n400 Cooperative Way\nPlano, TX\nTelephone:\n972-555-0100\nEmail:\nmainoffice@coop.example\n", TestApp.texts(infoWindow(screen, 0)));
+		TestApp.rightMenu(a, "Information");
+		View info = TestApp.await((FragmentActivity) a, MenuInformation.class).getView();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertNull(TestApp.alertText());
+		assertEquals("Drop Box\n5 Elm St\nTX, 75074\nRoute\nTelephone:\n972-555-0123\nCall\nEmail:\ndropbox@coop.example\nEmail\n"
+				+ "Services:\nPayments only\nWorking Hours:\n24 hours\n", TestApp.texts(InformationTest.office(info, 1)));
+	}
+
 	@Test
 	public void noOfficesAreReportedOnBothScreens() throws Exception {
 		prefs().edit().putString("preflocLastUpdate", "2026-12-01").putString("prefLocations", "<data><listItems></listItems></data>").commit();
