@@ -81,4 +81,18 @@ public class LocationsXTest {
 		assertTrue(info2 instanceof MenuInformation_xlarge);
 		assertEquals("100234-001", info2.getIntent().getStringExtra("mbrsep"));
 	}
+
+	@Test
+	public void officesWithBlankCellsShowWhatTheyHave() throws Exception {
+		LocationsTest.prefs().edit().putString("preflocLastUpdate", "2026-12-01").putString("prefLocations", LocationsTest.GAPS).commit();
+		Activity m = option(TestApp.openAccount("jdoe", "Spring#2025", 0), R.id.loc);
+		View screen = m.findViewById(android.R.id.content);
+		assertEquals(1, LocationsTest.pins(screen).size());
+		assertEquals("Main Office\n400 Cooperative Way\nPlano, TX\nTelephone:\n972-555-0100\nEmail:\nmainoffice@coop.example\n",
+				TestApp.texts(LocationsTest.infoWindow(screen, 0)));
+		Activity info = option(m, R.id.info);
+		assertEquals(View.INVISIBLE, info.findViewById(R.id.locations1_lay).getVisibility()); // no "No Information exists."
+		assertEquals("Drop Box\n5 Elm St\nTX, 75074\nRoute\nTelephone:\n972-555-0123\nCall\nEmail:\ndropbox@coop.example\nEmail\n"
+				+ "Services:\nPayments only\nWorking Hours:\n24 hours\n", TestApp.texts(InformationTest.office(info.findViewById(android.R.id.content), 1)));
+	}
 }
