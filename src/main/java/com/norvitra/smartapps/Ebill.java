@@ -85,12 +85,13 @@ public class Ebill extends Fragment
 	        	 AutoPay_Echeck.isinAutoPayEcheck = false;
 		        	
 	        	 try {
+						final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 						Thread.currentThread().setUncaughtExceptionHandler(
 								new Thread.UncaughtExceptionHandler() {
 									
 									@Override
 									public void uncaughtException(Thread arg0, Throwable arg1) {
-										
+										if (defaultHandler != null) defaultHandler.uncaughtException(arg0, arg1);
 									}
 								});
 					} catch (SecurityException e) {
@@ -245,9 +246,9 @@ public class Ebill extends Fragment
 					    	HashMap<String, Object> inputData=new HashMap<String, Object>();
 					    	inputData.put("mbrsep", mbrsep);
 					    	inputData.put("notificationtype", "E-BILL");
-					    	// Maps the selected label back to its code, which is null if the label
-					    	// is not in the map.
-					    	inputData.put("billcode", ebillTypesMap.get(spinner.getSelectedItem()));
+					    	// Maps the selected label back to its code. With no types loaded, the
+					    	// spinner position is sent, as code1 is read back as that position.
+					    	inputData.put("billcode", ebillTypesMap.isEmpty() ? String.valueOf(spinner.getSelectedItemPosition()) : ebillTypesMap.get(spinner.getSelectedItem()));
 					    	inputData.put("AccountList", accL);
 							inputData.put("AccountNo", accno);
 							inputData.put("position", pos);
