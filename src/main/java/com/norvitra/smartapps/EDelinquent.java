@@ -94,10 +94,12 @@ public class EDelinquent extends Fragment {
 			AutoPay_CreditCard.isinAutoPayCreditcard= false;
 			AutoPay_Echeck.isinAutoPayEcheck = false;
 			try {
+				final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 				Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 					@Override
 					public void uncaughtException(Thread paramThread, Throwable e) {
 						Log.e("E-Deliquent...", "Errror", e);
+						if (defaultHandler != null) defaultHandler.uncaughtException(paramThread, e);
 					}
 				});
 			} catch (SecurityException e) {
@@ -224,7 +226,7 @@ public class EDelinquent extends Fragment {
 							HashMap<String, Object>();
 							inputData.put("mbrsep", mbrsep);
 							inputData.put("notificationtype", "E-DELINQUENT");
-							inputData.put("billcode", edelinnqTypesMap.get(spinner.getSelectedItem()));
+							inputData.put("billcode", edelinnqTypesMap.isEmpty() ? String.valueOf(spinner.getSelectedItemPosition()) : edelinnqTypesMap.get(spinner.getSelectedItem()));
 							inputData.put("AccountList", accL);
 							inputData.put("AccountNo", accno);
 							inputData.put("position", pos);
@@ -242,7 +244,7 @@ public class EDelinquent extends Fragment {
 						HashMap<String, Object>();
 						inputData.put("mbrsep", mbrsep);
 						inputData.put("notificationtype", "E-DELINQUENT");
-						inputData.put("billcode", edelinnqTypesMap.get(spinner.getSelectedItem()));
+						inputData.put("billcode", edelinnqTypesMap.isEmpty() ? String.valueOf(spinner.getSelectedItemPosition()) : edelinnqTypesMap.get(spinner.getSelectedItem()));
 						inputData.put("AccountList", accL);
 						inputData.put("AccountNo", accno);
 						inputData.put("position", pos);
