@@ -64,10 +64,12 @@ public class DeviceSettings extends Fragment{
 		AutoPay_CreditCard.isinAutoPayCreditcard= false;
 		AutoPay_Echeck.isinAutoPayEcheck = false;
 	    try {
+			final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 			    @Override
 			    public void uncaughtException(Thread paramThread, Throwable e) {
 			         Log.e("Alerts...", "Errror", e);
+			         if (defaultHandler != null) defaultHandler.uncaughtException(paramThread, e);
 			    }
 			});
 		} catch (SecurityException e) {
