@@ -81,12 +81,14 @@ public class OutageViewer extends Fragment
 		super.onStart();
 		try
 		{
+			final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler()
 			{
 				@Override
 				public void uncaughtException(Thread thread, Throwable e)
 				{
 					Log.e("Outage Map...", "Errror", e);
+					if (defaultHandler != null) defaultHandler.uncaughtException(thread, e);
 				}
 			});
 		}
