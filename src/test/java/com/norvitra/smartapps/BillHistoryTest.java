@@ -103,6 +103,11 @@ public class BillHistoryTest {
 		assertEquals("application/pdf", view.getType());
 		assertEquals("com.adobe.reader", view.getPackage());
 		assertEquals("content://com.norvitra.smartapps.fileprovider/pdf/SmartApps_Bill.pdf", view.getData().toString());
+
+		// the server can't be reached: that is said, not that no PDF viewer is installed
+		srv.stop();
+		bills.performItemClick(bills.getAdapter().getView(0, null, bills), 0, 0);
+		assertEquals("Communication failure with Server.\nOK\n", TestApp.takeAlert());
 	}
 
 	/** A bill without PDF, no viewer, a viewer other than Adobe, the maintenance message, an account without bills. */
