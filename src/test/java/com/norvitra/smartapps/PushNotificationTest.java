@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
@@ -89,5 +92,11 @@ public class PushNotificationTest {
 		assertNull(deliver(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "APA91bNEW2")));
 		assertEquals("APA91bNEW2", Data.Account.registrationID);
 		assertEquals("APA91bNEW2", storedId());
+
+		// a registration error: the retry is set for a minute on, not at once
+		long now = SystemClock.elapsedRealtime();
+		assertNull(deliver(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("error", "SERVICE_NOT_AVAILABLE")));
+		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		assertTrue(Shadows.shadowOf(am).getNextScheduledAlarm().getTriggerAtMs() >= now + 60000);
 	}
 }
