@@ -146,5 +146,10 @@ public class AccountLedgerTest {
 		TestApp.idleUntil(() -> list.getAdapter() != shown);
 		assertEquals(null, TestApp.alertText());
 		assertEquals(6, list.getCount());
+
+		// the server can't be reached: that is said, and the app goes on
+		srv.stop();
+		show.performClick();
+		assertEquals("Communication failure with Server.\nOK\n", TestApp.takeAlert());
 	}
 }
