@@ -16,6 +16,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -141,11 +142,13 @@ public class CreditCard_xlarge extends Activity {
 
 			Data.Account.currentActivity = 5;
 
-			// report uncaught exceptions to the server and tell the user
+			// report uncaught exceptions to the server and tell the user, then pass them to the
+			// default handler once the user presses OK
+			final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 
 				@Override
-				public void uncaughtException(Thread thread, final Throwable ex) {
+				public void uncaughtException(final Thread thread, final Throwable ex) {
 					// Looper.prepare gives the reporting thread the message queue that building
 					// and showing a dialog on it needs. Looper.loop then keeps that thread
 					// running.
@@ -157,8 +160,8 @@ public class CreditCard_xlarge extends Activity {
 								ServiceConnection client = new ServiceConnection(Data.Account.Host, "SendStacktrace",
 										"http://tempuri.org/SendStacktrace");
 								client.AddParam("strStacktrace", "Account: " + mbrsep + "\nAccount Info:\n"
-										+ ex.getMessage() + "\n" + ex.getStackTrace() + "\n"
-										+ String.valueOf(ex.getClass()) + "\n" + ex.fillInStackTrace());
+										+ ex.getMessage() + "\n" + Log.getStackTraceString(ex) + "\n"
+										+ String.valueOf(ex.getClass()) + "\n" + ex);
 								client.Execute();
 								client.getResponse();
 							} catch (Exception e) {
@@ -172,6 +175,9 @@ public class CreditCard_xlarge extends Activity {
 							alertbox.setNeutralButton("OK", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface arg0, int arg1) {
+									if (defaultHandler != null) {
+										defaultHandler.uncaughtException(thread, ex);
+									}
 								}
 							});
 							alertbox.show();
@@ -298,7 +304,7 @@ public class CreditCard_xlarge extends Activity {
 						cancel.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								AccbalAccList = AccbalList;
+								AccbalAccList = AccbalList.clone();
 								myDialog.dismiss();
 							}
 						});
@@ -698,7 +704,7 @@ public class CreditCard_xlarge extends Activity {
 
 								if (check) {
 									alertbox.setMessage("Balance of the selected accounts is zero/negative. Do you wish to make payment?");
-									chargealert2();
+									CheckStatusToContinue();
 									return;
 								}
 								chargealert2();
@@ -707,7 +713,7 @@ public class CreditCard_xlarge extends Activity {
 
 							String checkpaynowb = "$" + Data.Account.accountname[pos][4].replace(",", "");
 							if (Float.parseFloat(checkpaynowb.replace("$", "").replace(",", "")) <= 0.0F) {
-								chargealert2();
+								CheckStatusToContinue();
 							} else {
 								chargealert2();
 							}
@@ -1401,6 +1407,8 @@ public class CreditCard_xlarge extends Activity {
 				} else {
 					callConvFee = false;
 				}
+			} else if (Data.Account.accountname[checkedIndex][2].contains("PPM")) {
+				callConvFee = false;
 			} else if (!Data.Account.accountname[checkedIndex][2].contains("PPM")) {
 
 				if (Double.parseDouble(amount) > 0.0) {
@@ -2073,12 +2081,12 @@ public class CreditCard_xlarge extends Activity {
 						if (yearfrmServ != 0
 								&& yearfrmServ < Integer.parseInt(new Integer(crrntYear).toString().substring(2, 4))) {
 
-							// Example: a stored year of 12, when the current two-digit year is
-							// above 12, gives n = 24 - 12 = 12 and year 2012. The list becomes "",
-							// "2012" … "2022".
-							n = (12 * 2) - yearfrmServ;
-
-							year = Integer.parseInt(new Integer("20" + yearfrmServ).toString());
+							// Example: a stored year of 12 in 2026 gives n = 12 + 26 - 12 = 26
+							// and year 2012. The list becomes "", "2012" … "2036".
+							int crrntYY = Integer.parseInt(new Integer(crrntYear).toString().substring(2, 4));
+							n = 12 + crrntYY - yearfrmServ;
+							yeara = new String[n];
+							year = crrntYear - crrntYY + yearfrmServ;
 
 						}
 
@@ -2243,6 +2251,29 @@ public class CreditCard_xlarge extends Activity {
 
 	boolean chgFlag = false;
 	boolean convErr = false;
+
+	/**
+	 * Asks for confirmation on zero or negative balances and only continues to the payment
+	 * confirmation on OK.
+	 */
+	protected void CheckStatusToContinue() {
+		AlertDialog.Builder alertbox = new AlertDialog.Builder(CreditCard_xlarge.this);
+		if (single) {
+			alertbox.setMessage("Balance of the selected account is zero/negative. Do you wish to make payment?");
+		} else {
+			alertbox.setMessage("Balance of the selected accounts is zero/negative. Do you wish to make payment?");
+		}
+		alertbox.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface arg0, int arg1) {
+				chargealert2();
+			}
+		});
+		alertbox.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface arg0, int arg1) {
+			}
+		});
+		alertbox.show();
+	}
 
 	void chargealert2() {
 		AlertDialog.Builder alertbox1 = new AlertDialog.Builder(CreditCard_xlarge.this);
@@ -2576,7 +2607,7 @@ public class CreditCard_xlarge extends Activity {
 
 							}
 
-						} else {
+						} else if (!version) {
 
 							res1 = "Status: " + response[2];
 							flag = true;
