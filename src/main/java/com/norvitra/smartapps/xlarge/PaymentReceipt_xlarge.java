@@ -191,8 +191,9 @@ public class PaymentReceipt_xlarge extends CountTimer {
 		}
 
 		// This replaces the handler for the current UI thread. Any uncaught throwable there is
-		// only logged, and the platform's default handling is not reached.
+		// logged and then passed on to the default handler.
 		try {
+			final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 			// Setting exception handler when exception occurred
 			Thread
 					.currentThread()
@@ -201,6 +202,7 @@ public class PaymentReceipt_xlarge extends CountTimer {
 								public void uncaughtException(Thread t,
 										Throwable e) {
 									Log.e("pAMENT rECPT...", "Errror", e);
+									if (defaultHandler != null) defaultHandler.uncaughtException(t, e);
 								}
 							});
 		} catch (SecurityException e) {
@@ -1933,11 +1935,12 @@ public class PaymentReceipt_xlarge extends CountTimer {
 	}
 
 	/**
-	 * Hides the menu entries that the settings or the selected account rule out. Everything runs
-	 * inside one try, so the first exception stops all the remaining checks. That includes a
-	 * missing settings row, a null status or an empty ACCTSTATUS1, and the rows not yet checked
-	 * stay as they were. The account row is Data.Account.accountname[pos]. Its columns follow the
-	 * tags list in taskDoSomething: 2 is Acctstatus, 13 is ACCTSTATUS1 and 19 is ServType.
+	 * Hides the menu entries that the settings or the selected account rule out. Each group of
+	 * checks runs inside its own try, so an exception stops only the rest of its group. That
+	 * includes a missing settings row, a null status or a non-numeric ServType, and the rows not
+	 * yet checked stay as they were. The account row is Data.Account.accountname[pos]. Its
+	 * columns follow the tags list in taskDoSomething: 2 is Acctstatus, 13 is ACCTSTATUS1 and 19
+	 * is ServType.
 	 */
 	protected void checkOptions() {
 		try {
@@ -1979,6 +1982,9 @@ public class PaymentReceipt_xlarge extends CountTimer {
 					imagefff.setVisibility(View.GONE);
 					imageff.setVisibility(View.GONE);
 				}
+		} catch (Exception e) {
+		}
+		try {
 	
 				// Usage is disabled when the settings string holds a zero digit, or when usage
 				// graphs are off and the account is service type 0. Types 1 and 2 also need
@@ -2005,8 +2011,11 @@ public class PaymentReceipt_xlarge extends CountTimer {
 					imageeee.setVisibility(View.GONE);
 	
 				}
+		} catch (Exception e) {
+		}
+		try {
 	
-				// AppSettings[0][6] must parse as an integer, or the exception ends checkOptions
+				// AppSettings[0][6] must parse as an integer, or the exception ends this group
 				// here. The second test compares the status exactly after trimming and
 				// upper-casing. So "inactive " matches, but a longer status that merely contains
 				// INACTIVE does not, unlike the outage test.
@@ -2038,6 +2047,9 @@ public class PaymentReceipt_xlarge extends CountTimer {
 					imageggg.setVisibility(View.GONE);
 					
 				}
+		} catch (Exception e) {
+		}
+		try {
 	
 				// The payment entry stays visible while either card or e-check payment is enabled.
 				if (Data.Account.PaymentCCEnabled == 0
@@ -2089,17 +2101,17 @@ public class PaymentReceipt_xlarge extends CountTimer {
 				
 				
 				// The meter reading and estimate rows need INT_COOPPARM_19 non-zero and an
-				// ACCTSTATUS1 starting with 'a' or 'A'. An empty ACCTSTATUS1 throws in charAt(0)
-				// and skips every later check. These two rows are set both ways, unlike the rest.
+				// ACCTSTATUS1 starting with 'a' or 'A', so an empty ACCTSTATUS1 hides both. These
+				// two rows are set both ways, unlike the rest.
 				if (Data.Account.INT_COOPPARM_19 != 0 &&
-						Data.Account.accountname[pos][13].trim().toLowerCase().charAt(0) == 'a' &&
+						Data.Account.accountname[pos][13].trim().toLowerCase().startsWith("a") &&
 						Data.Account.MeterReadingEnabled != 0)
 					meterRead.setVisibility(View.VISIBLE);
 				else
 					meterRead.setVisibility(View.GONE);
 				
 				if (Data.Account.INT_COOPPARM_19 != 0 &&
-						Data.Account.accountname[pos][13].trim().toLowerCase().charAt(0) == 'a' &&
+						Data.Account.accountname[pos][13].trim().toLowerCase().startsWith("a") &&
 						Data.Account.EstimateBillEnabled != 0)
 					estimatBill.setVisibility(View.VISIBLE);
 				else
