@@ -64,9 +64,11 @@ public class PaymentHistory extends Fragment {
 		}
 
 		try {
+			final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 				public void uncaughtException(Thread t, Throwable e) {
 					Log.e("Payment History...", "Errror", e);
+					if (defaultHandler != null) defaultHandler.uncaughtException(t, e);
 				}
 			});
 		} catch (SecurityException e) {
