@@ -30,10 +30,12 @@ public class PaymentConfirmation extends FragmentActivity {
 
 		setContentView(R.layout.payment_confirmation);
 		try {
+			final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 				@Override
 				public void uncaughtException(Thread t, Throwable e) {
 					Log.e("PaymentConfirmation", "Errror", e);
+					if (defaultHandler != null) defaultHandler.uncaughtException(t, e);
 				}
 			});
 		} catch (SecurityException e) {
