@@ -155,6 +155,45 @@ public class PaymentTest {
 	}
 
 	@Test
+	public void echeckPaymentForSeveralAccountsWithTheIdFieldsHidden() throws Exception {
+		srv.setAppSetting("param24", "0");
+		MainActivity main = payNow(R.id.paynowb);
+		View ec = echeckTab(main);
+		TestApp.idleUntil(() -> text(ec, R.id.paymentamount1).length() > 0);
+		assertEquals(View.GONE, ec.findViewById(R.id.ssn3).getVisibility());
+		accept(ec.findViewById(R.id.submit), "The total amount of this payment is: $316.12");
+		// each account is sent with its own status, and the hidden SSN is sent empty
+		String sent = TestApp.nextScreen(main).getStringExtra("EC");
+		assertTrue(sent, sent.contains("<MbrSep>100234-002</MbrSep>") && sent.contains("<Status>ACTIVE PPM</Status>"));
+		assertTrue(sent, sent.contains("<SSN></SSN>"));
+	}
+
+	@Test
+	public void cardPaymentForAnAccountWithNothingOwedAsksFirst() throws Exception {
+		// the second account is not billed yet: nothing owed
+		MainActivity main = (MainActivity) TestApp.openAccount("rpatel", "Summer#36", 1);
+		TestApp.takeAlert();
+		main.findViewById(R.id.paynowa).performClick();
+		TestApp.idleUntil(() -> TestApp.alertText() != null);
+		TestApp.pressAlert();
+		TestApp.idleUntil(() -> TestApp.alertText() != null && TestApp.alertText().startsWith("Payment Notice"));
+		TestApp.pressAlert();
+		TestApp.idleUntil(() -> main.findViewById(R.id.tab1) != null && text(main.findViewById(R.id.tab1), R.id.conveniencefee1).length() > 0);
+		View cc = main.findViewById(R.id.tab1);
+		type(cc, R.id.edittext1, "10.00");
+		type(cc, R.id.nameoncredit1, "RAVI PATEL");
+		type(cc, R.id.cardno1, "4111111111111111");
+		type(cc, R.id.security1, "123");
+		((Spinner) cc.findViewById(R.id.cardTypeSpinner)).setSelection(1);
+		((Spinner) cc.findViewById(R.id.expiredate1)).setSelection(3);
+		((Spinner) cc.findViewById(R.id.expiredate2)).setSelection(3);
+		type(cc, R.id.zipcode1, "75034");
+		TestApp.settle();
+		accept(cc.findViewById(R.id.submit), "Balance of the selected account is zero/negative. Do you wish to make payment?");
+		assertTrue(TestApp.takeAlert().startsWith("Credit Card Payment\n"));
+	}
+
+	@Test
 	public void noPaymentDuringMaintenance() throws Exception {
 		MainActivity main = (MainActivity) TestApp.openAccount("jdoe", "Spring#2025", 0);
 		TestApp.takeAlert();

@@ -135,6 +135,18 @@ public class PaymentXTest {
 	}
 
 	@Test
+	public void echeckPaymentForSeveralAccountsWithTheIdFieldsHidden() throws Exception {
+		srv.setAppSetting("param24", "0");
+		Activity ec = payNow(R.id.paynowb, "E-Check");
+		assertEquals(View.GONE, ec.findViewById(R.id.ssn3).getVisibility());
+		accept(ec.findViewById(R.id.submit), "The total amount of this payment is: $316.12");
+		// each account is sent with its own status, and the hidden SSN is sent empty
+		String sent = TestApp.nextScreen(ec).getStringExtra("EC");
+		assertTrue(sent, sent.contains("<MbrSep>100234-002</MbrSep>") && sent.contains("<Status>ACTIVE PPM</Status>"));
+		assertTrue(sent, sent.contains("<SSN></SSN>"));
+	}
+
+	@Test
 	public void noPaymentDuringMaintenance() throws Exception {
 		Activity info = openAccount();
 		srv.setMaintenance(true);
