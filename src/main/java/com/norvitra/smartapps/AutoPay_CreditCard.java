@@ -335,7 +335,7 @@ public class AutoPay_CreditCard extends Fragment {
 					// rows, only statusFlag 1 counts as checked.
 					AutoPayListAdapter.orignlChecks = new boolean[activeAutoPayList.size()];
 					for (int i = 0; i < activeAutoPayList.size(); i++) {
-						if (Integer.parseInt((String) activeAutoPayList.get(i).get("statusFlag")) == 1)
+						if (Integer.parseInt(activeAutoPayList.get(i).get("statusFlag")) == 1)
 							AutoPayListAdapter.orignlChecks[i] = true;
 						else
 							AutoPayListAdapter.orignlChecks[i] = false;
@@ -548,12 +548,12 @@ public class AutoPay_CreditCard extends Fragment {
 
 			//set values to credit card profile UI components
 
-			nameOnCCrd.setText((String) autoPayMap.get("CreditCardName"));
-			CCNo.setText((String) autoPayMap.get("CreditCardNumber"));
-			securityCode.setText((String) autoPayMap.get("CreditCardCVV2"));
+			nameOnCCrd.setText(autoPayMap.get("CreditCardName"));
+			CCNo.setText(autoPayMap.get("CreditCardNumber"));
+			securityCode.setText(autoPayMap.get("CreditCardCVV2"));
 			// A zip in the form "12345-6789" is split at the dash.
 			if ((autoPayMap.get("CreditCardZip")).contains("-")) {
-				String[] zips = ((String) autoPayMap.get("CreditCardZip")).split("-");
+				String[] zips = autoPayMap.get("CreditCardZip").split("-");
 				if (zips.length > 0)
 					zip1.setText(zips[0]);
 				if (zips.length > 1)
@@ -563,16 +563,16 @@ public class AutoPay_CreditCard extends Fragment {
 					// A zip without a dash is split into its first 5 and next 4 characters, so
 					// "123456789" gives "12345" and "6789". For a 5-character zip, zip1 is set
 					// first and the second substring throws, so zip2 keeps its text.
-					zip1.setText(((String) autoPayMap.get("CreditCardZip")).trim().substring(0, 5));
-					zip2.setText(((String) autoPayMap.get("CreditCardZip")).trim().substring(5, 9));
+					zip1.setText(autoPayMap.get("CreditCardZip").trim().substring(0, 5));
+					zip2.setText(autoPayMap.get("CreditCardZip").trim().substring(5, 9));
 				} catch (Exception e) {
 				}
 			}
-			emailVal.setText((String) autoPayMap.get("EMailAddress"));
+			emailVal.setText(autoPayMap.get("EMailAddress"));
 			try {
 				if (autoPayMap.get("EndDateMM") != null && !autoPayMap.get("EndDateMM").trim().equals("") && autoPayMap.get("EndDateDD") != null && !autoPayMap.get("EndDateDD").trim().equals("")
 						&& autoPayMap.get("EndDateYY") != null && !autoPayMap.get("EndDateYY").trim().equals(""))
-					endngDate.setText((String) autoPayMap.get("EndDateMM") + "/" + (String) autoPayMap.get("EndDateDD") + "/" + (String) autoPayMap.get("EndDateYY"));
+					endngDate.setText(autoPayMap.get("EndDateMM") + "/" + autoPayMap.get("EndDateDD") + "/" + autoPayMap.get("EndDateYY"));
 			} catch (Exception e) {
 				endngDate.setText("");
 			}
@@ -586,7 +586,7 @@ public class AutoPay_CreditCard extends Fragment {
 
 					// Delete is shown when any active row has statusFlag 1 or 2, or any prepay row
 					// has a PrepayAmt above zero.
-					if (Integer.parseInt((String) map.get("statusFlag")) == 1 || Integer.parseInt((String) map.get("statusFlag")) == 2)
+					if (Integer.parseInt(map.get("statusFlag")) == 1 || Integer.parseInt(map.get("statusFlag")) == 2)
 						delete.setVisibility(View.VISIBLE);
 
 				}
@@ -595,7 +595,7 @@ public class AutoPay_CreditCard extends Fragment {
 
 				for (int i = 0; i < PPMAtoPayListVals.size(); i++) {
 
-					if (Double.parseDouble((String) PPMAtoPayListVals.get(i).get("PrepayAmt")) > 0)
+					if (Double.parseDouble(PPMAtoPayListVals.get(i).get("PrepayAmt")) > 0)
 						delete.setVisibility(View.VISIBLE);
 				}
 			}
@@ -687,7 +687,7 @@ public class AutoPay_CreditCard extends Fragment {
 			else
 				CCExpMontAdptr = utils.creatSpinAdapter(month, getActivity());
 			expiredate1.setAdapter(CCExpMontAdptr);
-			expiredate1.setSelection(months.indexOf((String) autoPayMap.get("CreditCardExpMonth")));
+			expiredate1.setSelection(months.indexOf(autoPayMap.get("CreditCardExpMonth")));
 		} catch (Exception expMnthExc) {
 			expMnthExc.printStackTrace();
 		}
@@ -765,7 +765,7 @@ public class AutoPay_CreditCard extends Fragment {
 					expiredate2.requestFocus();
 				}
 
-				else if (!isValidDate((String) expiredate1.getSelectedItem().toString(), (String) expiredate2.getSelectedItem().toString())) {
+				else if (!isValidDate(expiredate1.getSelectedItem().toString(), expiredate2.getSelectedItem().toString())) {
 					alertUtil.alertUtil(getActivity(), "Expiration Date: Invalid expiration date.");
 					expiredate1.requestFocus();
 				} else if (zip1.getText().toString().length() <= 0) {
@@ -815,7 +815,7 @@ public class AutoPay_CreditCard extends Fragment {
 							alertbox.setCancelable(false);
 
 							// set the message to display
-							alertbox.setMessage((String) autoPayMap.get("AutoPayCCMessage"));
+							alertbox.setMessage(autoPayMap.get("AutoPayCCMessage"));
 
 							// add a neutral button to the alert box and assign a click listener
 							alertbox.setNeutralButton("OK", new DialogInterface.OnClickListener() {
@@ -987,7 +987,7 @@ public class AutoPay_CreditCard extends Fragment {
 
 				// Row i of the adapter is read from child view i, so this assumes every row is
 				// laid out as a child of the list.
-				View autoPayItem = (View) autoPayList.getChildAt(i);
+				View autoPayItem = autoPayList.getChildAt(i);
 				// The max amount field is only read when COOPPARM_36 is not 1, because it is not
 				// used otherwise.
 				if (Account.INT_COOPPARM_36 != 1)
@@ -1043,7 +1043,7 @@ public class AutoPay_CreditCard extends Fragment {
 					checkedBals[i] = false;
 				}
 				if (submitClick) {
-					if (Integer.parseInt((String) autoPayItemMap.get("statusFlag")) == 1 && autoPayItemMap.get("status") != null && autoPayItemMap.get("status").toLowerCase().contains("ppm")) {
+					if (Integer.parseInt(autoPayItemMap.get("statusFlag")) == 1 && autoPayItemMap.get("status") != null && autoPayItemMap.get("status").toLowerCase().contains("ppm")) {
 						alertUtil.alertUtil(getActivity(), "AutoPay not allowed on this account. ");
 						dontUPdate = true;
 						break;
@@ -1093,7 +1093,7 @@ public class AutoPay_CreditCard extends Fragment {
 		if (PPMAtoPayListVals.size() > 0) {
 
 			for (int i = 0; i < autoPayPPMLst.getAdapter().getCount(); i++) {
-				View autoPayItem = (View) autoPayPPMLst.getChildAt(i);
+				View autoPayItem = autoPayPPMLst.getChildAt(i);
 				CheckBox check = (CheckBox) autoPayItem.findViewById(R.id.bcheck);
 				TextView view = (TextView) autoPayItem.findViewById(R.id.accountno);
 				EditText threshold = (EditText) autoPayItem.findViewById(R.id.onetimedateval);
@@ -1470,9 +1470,9 @@ public class AutoPay_CreditCard extends Fragment {
 			// the alert from repeating on every reload.
 			if (autoPayListParsedVals.size() == 1) {
 				HashMap<String, String> rowData = autoPayListParsedVals.get(0);
-				if (Integer.parseInt((String) rowData.get("statusFlag")) == 3 && !singleEditShown) {
+				if (Integer.parseInt(rowData.get("statusFlag")) == 3 && !singleEditShown) {
 
-					alertUtil.alertUtil(getActivity(), "Account " + (String) rowData.get("account") + " is paid by draft. AutoPay is not allowed.");
+					alertUtil.alertUtil(getActivity(), "Account " + rowData.get("account") + " is paid by draft. AutoPay is not allowed.");
 					submit.setVisibility(View.GONE);
 					delete.setVisibility(View.GONE);
 					singleEditShown = true;

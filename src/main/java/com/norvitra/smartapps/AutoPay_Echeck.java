@@ -1293,7 +1293,7 @@ public class AutoPay_Echeck extends Fragment {
 				for (int i = 0; i < autoPayList.getAdapter().getCount(); i++) {
 					// Row i is read from child view i of the list, so the adapter count and the
 					// laid-out child views must line up one to one.
-					View autoPayItem = (View) autoPayList.getChildAt(i);
+					View autoPayItem = autoPayList.getChildAt(i);
 
 					EditText maxamounttopay = null;
 					CheckBox bcheck, Datecheck = null;
@@ -1442,7 +1442,7 @@ public class AutoPay_Echeck extends Fragment {
 			if (PPMAtoPayListVals.size() > 0) {
 				for (int i = 0; i < autoPayPPMLst.getAdapter().getCount(); i++) {
 
-					View autoPayItem = (View) autoPayPPMLst.getChildAt(i);
+					View autoPayItem = autoPayPPMLst.getChildAt(i);
 
 					CheckBox bcheck;
 					TextView accno;
@@ -1831,7 +1831,7 @@ public class AutoPay_Echeck extends Fragment {
 		// stored state is sent unchanged.
 		if (Integer.parseInt( Data.Account.AppSettings[0][10])==0) {
 			input.append("<IDState>"
-					+ (String) autoPayMap.get("DriverLicenceState")
+					+ autoPayMap.get("DriverLicenceState")
 					+ "</IDState>");
 		} else {
 			input.append("<IDState>" + drivLicState.getSelectedItem().toString()

@@ -265,7 +265,7 @@ public class CreditCard extends Fragment{
    		    	 // A null or failing card-type list falls back to the fixed list.
    		    	 cards = new String[Data.Account.cardTypes.size()];
    				 if (Data.Account.cardTypes != null) {
-   					 cards = (String[]) Data.Account.cardTypes.toArray(cards);
+   					 cards = Data.Account.cardTypes.toArray(cards);
    				} else {	
    					cards = new String[]{"Select","Visa","Master","Discover","American Express"};
    				}
@@ -2138,25 +2138,25 @@ public class CreditCard extends Fragment{
 			    		// as in the submit handler.
 			    		if(CCProfileData[0][1].contains("1")){
 			    			 for(int i=0;i<cardsAdapter.getCount();i++){
-					    			if("Visa".equalsIgnoreCase((String)cardsAdapter.getItem(i).toString())){
+					    			if("Visa".equalsIgnoreCase(cardsAdapter.getItem(i).toString())){
 					    				cardtypeSpinner.setSelection(i);
 					    			}
 							   }
 				        }else if(CCProfileData[0][1].contains("2")){
 				        	 for(int i=0;i<cardsAdapter.getCount();i++){
-				        			if("Master".equalsIgnoreCase((String)cardsAdapter.getItem(i).toString())){
+				        			if("Master".equalsIgnoreCase(cardsAdapter.getItem(i).toString())){
 				    				  cardtypeSpinner.setSelection(i);
 				        			}
 						       }
 				        }else if(CCProfileData[0][1].contains("3")){
 				        	 for(int i=0;i<cardsAdapter.getCount();i++){
-				        			if("Discover".equalsIgnoreCase((String)cardsAdapter.getItem(i).toString())){
+				        			if("Discover".equalsIgnoreCase(cardsAdapter.getItem(i).toString())){
 				    				   cardtypeSpinner.setSelection(i);
 				        			}
 						       }
 				        }else if(CCProfileData[0][1].contains("4")){
 				        	for(int i=0;i<cardsAdapter.getCount();i++){
-				           			if("American Express".equalsIgnoreCase((String)cardsAdapter.getItem(i).toString())){
+				           			if("American Express".equalsIgnoreCase(cardsAdapter.getItem(i).toString())){
 				    		    		cardtypeSpinner.setSelection(i);
 					    			}
 							}

@@ -1281,7 +1281,7 @@ public void toggleMenu1(View v){
 
     public View getView(int position, View convertView, ViewGroup parent) {
 
-      View row = (View)getLayoutInflater().inflate(R.layout.slidemenu_item, parent, false);
+      View row = getLayoutInflater().inflate(R.layout.slidemenu_item, parent, false);
       TextView title = (TextView) row.findViewById(R.id.menuTitle);
       title.setText(lvMenuItems[position]);
 
@@ -1308,7 +1308,7 @@ public void toggleMenu1(View v){
 
     public View getView(int position, View convertView, ViewGroup parent) {
 
-      View row = (View)getLayoutInflater().inflate(R.layout.slidemenu_item, parent, false);
+      View row = getLayoutInflater().inflate(R.layout.slidemenu_item, parent, false);
       TextView title = (TextView) row.findViewById(R.id.menuTitle);
       title.setText(lvMenuItems[position]);
 

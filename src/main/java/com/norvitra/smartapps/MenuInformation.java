@@ -258,7 +258,7 @@ public class MenuInformation extends Fragment {
 			    	 }
 			    	 else
 			    	 {
-			    		 Locations[s][i]=((Node) lstNm.item(0)).getNodeValue();
+			    		 Locations[s][i]=lstNm.item(0).getNodeValue();
 				      	}
 		    	 	  	}	
 		    	 }	

@@ -50,7 +50,7 @@ public class NewUser extends Activity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The title bar is removed only below 3.0.
-		if(Data.Account.osVersion<(double)3.0)
+		if(Data.Account.osVersion<3.0)
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.newuser);
 		// Clears the in-screen flags of the payment screens on entering this one.

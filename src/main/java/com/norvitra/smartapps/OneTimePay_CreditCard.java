@@ -796,7 +796,7 @@ public class OneTimePay_CreditCard extends Fragment {
 									Date date1 = null;
 									formatter = new SimpleDateFormat("MM/dd/yyyy");
 									try {
-										date1 = (Date)formatter.parse(start_dt);
+										date1 = formatter.parse(start_dt);
 									} catch (ParseException e) {
 										e.printStackTrace();
 									}

@@ -1080,7 +1080,7 @@ public void setSpinnerVals(){
 						Date date = null;
 						 try {
 							   //Calling parse() method for start date  
-						  		date = (Date)formatter.parse(start_dt);
+						  		date = formatter.parse(start_dt);
 			              }catch (ParseException e) {
 							e.printStackTrace();
 						 }

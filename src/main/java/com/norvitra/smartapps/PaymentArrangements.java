@@ -215,7 +215,7 @@ public class PaymentArrangements extends Fragment {
 		public View getView(int position, View row, ViewGroup parent) {
 			if (row == null)
 				row = getActivity().getLayoutInflater().inflate(R.layout.payment_arrangemnt_list, parent, false);
-			InstallmentSchedulePojo schedulePojo = (InstallmentSchedulePojo) payArrangementsWithRules.getInstallments().get(position);
+			InstallmentSchedulePojo schedulePojo = payArrangementsWithRules.getInstallments().get(position);
 			((TextView) row.findViewById(R.id.dueDateValue)).setText(getFormatedDate(schedulePojo.getDate()));
 			((TextView) row.findViewById(R.id.amountDueValue)).setText("" + formatter.format(schedulePojo.getAmount()));
 			return row;

@@ -105,7 +105,7 @@ public class PaymentHistory extends Fragment {
 						Element lstNmElmnt = (Element) fstElmnt1.getElementsByTagName(fields[i]).item(0);
 						NodeList lstNm = lstNmElmnt.getChildNodes();
 						if (lstNm.getLength() > 0)
-							PaymentData[s][i] = ((Node) lstNm.item(0)).getNodeValue();
+							PaymentData[s][i] = lstNm.item(0).getNodeValue();
 						else
 							PaymentData[s][i] = "EMPTY";
 					}

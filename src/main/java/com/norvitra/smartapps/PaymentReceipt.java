@@ -223,7 +223,7 @@ public class PaymentReceipt extends Fragment {
 				                  NodeList lstNm = lstNmElmnt.getChildNodes();
 							      int len=lstNm.getLength();
 							      if(len>0)
-						              accListDetails[s][i] = ((Node) lstNm.item(0)).getNodeValue();
+						              accListDetails[s][i] = lstNm.item(0).getNodeValue();
 					          }
 			              }
 			    
@@ -248,7 +248,7 @@ public class PaymentReceipt extends Fragment {
 					              NodeList lstNm = lstNmElmnt.getChildNodes();
 							      int len=lstNm.getLength();
 							      if(len>0)
-							    	  payDetails[i] = ((Node) lstNm.item(0)).getNodeValue();
+							    	  payDetails[i] = lstNm.item(0).getNodeValue();
 					          }
 			              }
 	    
@@ -271,7 +271,7 @@ public class PaymentReceipt extends Fragment {
 					              NodeList lstNm = lstNmElmnt.getChildNodes();
 							      int len=lstNm.getLength();
 							      if(len>0)
-							    	  accHolder[i] = ((Node) lstNm.item(0)).getNodeValue();
+							    	  accHolder[i] = lstNm.item(0).getNodeValue();
 					          }
 			              }
 	    
@@ -354,7 +354,7 @@ public class PaymentReceipt extends Fragment {
 				                  NodeList lstNm = lstNmElmnt.getChildNodes();
 							      int len=lstNm.getLength();
 							      if(len>0)
-						                accListDetails[s][i] = ((Node) lstNm.item(0)).getNodeValue();
+						                accListDetails[s][i] = lstNm.item(0).getNodeValue();
 					          }
 			              }
 			    
@@ -377,7 +377,7 @@ public class PaymentReceipt extends Fragment {
 					              NodeList lstNm = lstNmElmnt.getChildNodes();
 							      int len=lstNm.getLength();
 							      if(len>0)
-							    	  payDetails[i] = ((Node) lstNm.item(0)).getNodeValue();
+							    	  payDetails[i] = lstNm.item(0).getNodeValue();
 					          }
 			              }
 	    
@@ -400,7 +400,7 @@ public class PaymentReceipt extends Fragment {
 					              NodeList lstNm = lstNmElmnt.getChildNodes();
 							      int len=lstNm.getLength();
 							      if(len>0)
-							    	  accHolder[i] = ((Node) lstNm.item(0)).getNodeValue();
+							    	  accHolder[i] = lstNm.item(0).getNodeValue();
 					          }
 			              }
 	    

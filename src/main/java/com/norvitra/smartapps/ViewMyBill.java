@@ -446,7 +446,7 @@ public class ViewMyBill extends Fragment {
 						// An element with no child text is stored as the marker "EMPTY". Every
 						// reader strips this marker before showing or sending the value.
 						if (textFNList != null && textFNList.getLength() > 0) {
-							BillData[s][i] = ((Node) textFNList.item(0))
+							BillData[s][i] = textFNList.item(0)
 									.getNodeValue();
 						} else {
 							BillData[s][i] = "EMPTY";

@@ -71,7 +71,7 @@ public class ArrangementDtlsListAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) row.getTag();
 		}
 		
-		final ArrangementDetailsItem arrangementDetailsItem = (ArrangementDetailsItem) arrangementsDtlsPojo
+		final ArrangementDetailsItem arrangementDetailsItem = arrangementsDtlsPojo
 				.getArrangementDtlsItems().get(position);
 		viewHolder.dueDateVal.setText(arrangementDetailsItem.getDueDateDetails());
 		viewHolder.typeVal.setText(arrangementDetailsItem.getTypeDetails());

@@ -72,7 +72,7 @@ public class ArrangementsListAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) row.getTag();
 		}
-		final ArrangementItem arrangementItem = (ArrangementItem) arrangementsPojo.getArrangementItems().get(position);
+		final ArrangementItem arrangementItem = arrangementsPojo.getArrangementItems().get(position);
 		// Status is matched ignoring case ("OPEN" or "open"); the type code must match exactly.
 		if (arrangementItem.getIdleCode().equalsIgnoreCase("open")
 				&& arrangementItem.getApplType().equals("00")) {

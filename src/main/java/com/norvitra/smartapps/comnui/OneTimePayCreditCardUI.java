@@ -755,7 +755,7 @@ public class OneTimePayCreditCardUI extends CountTimer {
 									"MM/dd/yyyy");
 							Date date = null;
 							try {
-								date = (Date) formatter.parse(start_dt);
+								date = formatter.parse(start_dt);
 							} catch (ParseException e) {
 								e.printStackTrace();
 							}

@@ -1071,7 +1071,7 @@ public class OneTimePayEcheckUI extends CountTimer {
 					 // If parsing fails, date stays null, format throws, and the catch leaves
 					 // finalString empty, so an empty otpaymentdate is sent.
 					 formatter = new SimpleDateFormat("MM/dd/yyyy");   
-						try {date = (Date)formatter.parse(start_dt);}
+						try {date = formatter.parse(start_dt);}
 					 catch (ParseException e) {e.printStackTrace();}
 				     
 				     SimpleDateFormat newFormat = new SimpleDateFormat("MM/dd/yy");

@@ -237,7 +237,7 @@ public class AccLedgerServices extends AsyncTask<String, String, String> {
        NodeList children = nameElement.getChildNodes();
        int len=children.getLength();
        if(len>0){
-           value = ((Node) children.item(0)).getNodeValue().trim();
+           value = children.item(0).getNodeValue().trim();
        }
        return value;
     }

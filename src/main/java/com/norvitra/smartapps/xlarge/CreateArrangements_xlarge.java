@@ -77,7 +77,7 @@ public class CreateArrangements_xlarge extends CountTimer{
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) 
 		{
-			Object[] ojit = (Object[]) extras.keySet().toArray(); // to get all keys
+			Object[] ojit = extras.keySet().toArray(); // to get all keys
 			accL = extras.getString("AccountList");
 			accno = extras.getString("AccountNo");
 			mbrsep = extras.getString("mbrsep");
@@ -436,7 +436,7 @@ NavigationListener NavBarListener = new NavigationListener(this, intntValues);
 			{
 				viewHolder = (CreateArrangements_xlarge.ViewHolder) row.getTag();
 			}
-			InstallmentSchedulePojo pojo = (InstallmentSchedulePojo) payArrangementsWithRules.getInstallments().get(position);
+			InstallmentSchedulePojo pojo = payArrangementsWithRules.getInstallments().get(position);
 			// The last row is labelled "Final" instead of its number. Three installments read "1",
 			// "2", "Final", and a single installment shows only "Final".
 			if(payArrangementsWithRules.getInstallments().size() == (position+1)){

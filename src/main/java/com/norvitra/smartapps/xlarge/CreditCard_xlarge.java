@@ -238,7 +238,7 @@ public class CreditCard_xlarge extends Activity {
 				// If cardTypes is null, size() throws and the catch supplies the default list.
 				cards = new String[Data.Account.cardTypes.size()];
 				if (Data.Account.cardTypes != null) {
-					cards = (String[]) Data.Account.cardTypes.toArray(cards);
+					cards = Data.Account.cardTypes.toArray(cards);
 				} else {
 					cards = new String[] { "Select", "Visa", "Master", "Discover", "American Express" };
 				}

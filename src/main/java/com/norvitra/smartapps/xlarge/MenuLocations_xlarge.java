@@ -140,7 +140,7 @@ public class MenuLocations_xlarge extends FragmentActivity {
 					}
 				});
 
-		final WindowManager windowManager = (WindowManager) getWindowManager();
+		final WindowManager windowManager = getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
 		int width = display.getWidth();
 		int height = display.getHeight();
@@ -641,14 +641,14 @@ public class MenuLocations_xlarge extends FragmentActivity {
 							int len = lstNm.getLength();
 							if (len > 0) {
 								if (i == 0 || i == 1) {
-									Locations[s][i] = ((Node) lstNm.item(0))
+									Locations[s][i] = lstNm.item(0)
 											.getNodeValue();
 									// Commas are removed before Double.parseDouble sees the value,
 									// so "1,234.5" becomes "1234.5".
 									Locations[s][i] = Locations[s][i].replace(
 											",", "");
 								} else
-									Locations[s][i] = ((Node) lstNm.item(0))
+									Locations[s][i] = lstNm.item(0)
 											.getNodeValue();
 
 								showmap = true;

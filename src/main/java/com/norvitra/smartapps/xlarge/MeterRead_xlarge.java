@@ -992,10 +992,10 @@ public class MeterRead_xlarge extends CountTimer {
 
 			// Outage: column 19 value 0 is controlled by the electric outage flag, and 1 or 2 by
 			// the other outage flag. Inactive, new-applicant and previous accounts never show it.
-			if(Data.Account.AppSettings[0][3].contains("0")||((int)Integer.parseInt(Data.Account.accountname[pos][19])==0 && Data.Account.appSettings.getEleOutageEnable()!=1))
+			if(Data.Account.AppSettings[0][3].contains("0")||(Integer.parseInt(Data.Account.accountname[pos][19])==0 && Data.Account.appSettings.getEleOutageEnable()!=1))
 			{
 				invalid=true;
-			}else if(((int)Integer.parseInt(Data.Account.accountname[pos][19])==2||(int)Integer.parseInt(Data.Account.accountname[pos][19])==1)&& Data.Account.appSettings.getGWOutageEnable()!=1){
+			}else if((Integer.parseInt(Data.Account.accountname[pos][19])==2||Integer.parseInt(Data.Account.accountname[pos][19])==1)&& Data.Account.appSettings.getGWOutageEnable()!=1){
 				invalid=true;
 			}
 			else if(Data.Account.accountname[pos][2].contains("INACTIVE") || Data.Account.accountname[pos][2].contains("NEW APPLICANT") || Data.Account.accountname[pos][2].contains("PREVIOUS ACCOUNT")){
@@ -1016,9 +1016,9 @@ public class MeterRead_xlarge extends CountTimer {
 			invalid=false;
 			// Usage needs AppSettings[0][4] without "0" and either usage graphs enabled or a
 			// non-zero column 19. Values 1 and 2 also need the usage flag.
-			if(!Data.Account.AppSettings[0][4].contains("0") && (Data.Account.UsageGraphsEnabled !=0 || (int)
+			if(!Data.Account.AppSettings[0][4].contains("0") && (Data.Account.UsageGraphsEnabled !=0 ||
 					Integer.parseInt(Data.Account.accountname[pos][19])!=0)){
-				if((int)Integer.parseInt(Data.Account.accountname[pos][19])==2||(int)Integer.parseInt(Data.Account.accountname[pos][19])==1){
+				if(Integer.parseInt(Data.Account.accountname[pos][19])==2||Integer.parseInt(Data.Account.accountname[pos][19])==1){
 					if(Data.Account.appSettings.getGWUsageEnable()!=1){
 						invalid=true;
 					}

@@ -1209,7 +1209,7 @@ public class PaymentArrangements_xlarge extends CountTimer {
 			
 			// Every element of the installments list must be an InstallmentSchedulePojo, or this
 			// cast throws.
-			InstallmentSchedulePojo schedulePojo = (InstallmentSchedulePojo) payArrangementsWithRules.getInstallments().get(position);
+			InstallmentSchedulePojo schedulePojo = payArrangementsWithRules.getInstallments().get(position);
 			viewHolder.dueDateValue.setText(getFormatedDate(schedulePojo.getDate()));
 			viewHolder.amountDueValue.setText(""+formatter.format(schedulePojo.getAmount()));
 			System.out.println("installmentSchedule.getAmount : "+pos+"----"+schedulePojo.getAmount());

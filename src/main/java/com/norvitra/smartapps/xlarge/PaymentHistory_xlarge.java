@@ -347,7 +347,7 @@ public class PaymentHistory_xlarge extends CountTimer {
 							// Only the first child node is read. An element with no children
 							// stores the "EMPTY" marker, which the list adapter strips again.
 							if(lstNm.getLength() > 0)
-								PaymentData[s][i] = ((Node) lstNm.item(0)).getNodeValue(); 
+								PaymentData[s][i] = lstNm.item(0).getNodeValue(); 
 							else
 								PaymentData[s][i] = "EMPTY";
 						}

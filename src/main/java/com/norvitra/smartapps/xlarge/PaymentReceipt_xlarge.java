@@ -320,7 +320,7 @@ public class PaymentReceipt_xlarge extends CountTimer {
 								NodeList lstNm = lstNmElmnt.getChildNodes();
 								int len = lstNm.getLength();
 								if (len > 0)
-									accListDetails[s][i] = ((Node) lstNm.item(0))
+									accListDetails[s][i] = lstNm.item(0)
 											.getNodeValue();
 							}
 						}
@@ -347,7 +347,7 @@ public class PaymentReceipt_xlarge extends CountTimer {
 								NodeList lstNm = lstNmElmnt.getChildNodes();
 								int len = lstNm.getLength();
 								if (len > 0)
-									payDetails[i] = ((Node) lstNm.item(0))
+									payDetails[i] = lstNm.item(0)
 											.getNodeValue();
 							}
 						}
@@ -372,7 +372,7 @@ public class PaymentReceipt_xlarge extends CountTimer {
 								NodeList lstNm = lstNmElmnt.getChildNodes();
 								int len = lstNm.getLength();
 								if (len > 0)
-									accHolder[i] = ((Node) lstNm.item(0))
+									accHolder[i] = lstNm.item(0)
 											.getNodeValue();
 							}
 						}
@@ -459,7 +459,7 @@ public class PaymentReceipt_xlarge extends CountTimer {
 										.item(0);
 								NodeList lstNm = lstNmElmnt.getChildNodes();
 								if (lstNm.getLength() > 0)
-									accListDetails[s][i] = ((Node) lstNm.item(0))
+									accListDetails[s][i] = lstNm.item(0)
 											.getNodeValue();
 							}
 						}
@@ -483,7 +483,7 @@ public class PaymentReceipt_xlarge extends CountTimer {
 										.item(0);
 								NodeList lstNm = lstNmElmnt.getChildNodes();
 								if (lstNm.getLength() > 0)
-									payDetails[i] = ((Node) lstNm.item(0))
+									payDetails[i] = lstNm.item(0)
 											.getNodeValue();
 							}
 						}
@@ -507,7 +507,7 @@ public class PaymentReceipt_xlarge extends CountTimer {
 										.item(0);
 								NodeList lstNm = lstNmElmnt.getChildNodes();
 								if (lstNm.getLength() > 0)
-									accHolder[i] = ((Node) lstNm.item(0))
+									accHolder[i] = lstNm.item(0)
 											.getNodeValue();
 							}
 						}
@@ -1334,7 +1334,7 @@ public class PaymentReceipt_xlarge extends CountTimer {
 						NodeList lstNmElmntLst1 = fstElmnt.getElementsByTagName(member);
 						Element lstNmElmnt1 = (Element) lstNmElmntLst1.item(0);
 						NodeList lstNm1 = lstNmElmnt1.getChildNodes();
-						Data.Account.membernumber = ((Node) lstNm1.item(0))
+						Data.Account.membernumber = lstNm1.item(0)
 								.getNodeValue();
 	
 						NodeList nodeLst1 = doc.getElementsByTagName(listItems);
@@ -1369,7 +1369,7 @@ public class PaymentReceipt_xlarge extends CountTimer {
 										// has text. If none does, onPostExecute treats the run as
 										// a login failure.
 										if (len > 0) {
-											accountname[s][i] = ((Node) lstNm.item(0))
+											accountname[s][i] = lstNm.item(0)
 													.getNodeValue();
 											Data.Account.accountname[s][i] = accountname[s][i];
 	

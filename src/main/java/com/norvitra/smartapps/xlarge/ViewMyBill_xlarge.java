@@ -349,7 +349,7 @@ public class ViewMyBill_xlarge extends CountTimer {
 								.getElementsByTagName(elementNames[i]);
 						NodeList lstNm = lstNmElmntLst.getLength() > 0 ? lstNmElmntLst.item(0).getChildNodes() : null;
 						if (lstNm != null && lstNm.getLength() > 0) {
-							BillData[s][i] = ((Node) lstNm.item(0))
+							BillData[s][i] = lstNm.item(0)
 									.getNodeValue();
 						} else {
 							BillData[s][i] = "EMPTY";
