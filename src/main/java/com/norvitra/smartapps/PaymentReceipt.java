@@ -181,12 +181,12 @@ public class PaymentReceipt extends Fragment {
 		if(CCpay!=null){
 			accname.setText("Credit Card Payment");
 			// 8 is the value of View.GONE, so these rows take no layout space.
-			bankacc.setVisibility(8);
-			bankname.setVisibility(8);
-			bankacc1.setVisibility(8);
-			bankname1.setVisibility(8);
-			trackcode.setVisibility(8);
-			trackcode1.setVisibility(8);
+			bankacc.setVisibility(View.GONE);
+			bankname.setVisibility(View.GONE);
+			bankacc1.setVisibility(View.GONE);
+			bankname1.setVisibility(View.GONE);
+			trackcode.setVisibility(View.GONE);
+			trackcode1.setVisibility(View.GONE);
 
 			// Each Account element becomes one row of accListDetails, with column 0 MbrSep and
 			// column 1 PaymentAmt.
@@ -303,8 +303,8 @@ public class PaymentReceipt extends Fragment {
 		        // This parse does not strip commas; a fee of zero or less hides both fee views
 		        // even though line 256 already set the text.
 		        if(Double.parseDouble(payDetails[0]) <= 0.00){
-		        	confText.setVisibility(8);
-		        	conf.setVisibility(8);
+		        	confText.setVisibility(View.GONE);
+		        	conf.setVisibility(View.GONE);
 		        }
 		        else{
 		        	confText.setVisibility(View.VISIBLE);
@@ -319,10 +319,10 @@ public class PaymentReceipt extends Fragment {
 		
 		else if(ECpay!=null){
 			accname.setText("E-Check Payment");
-			cardnumb1.setVisibility(8);
-			cardnamea1.setVisibility(8);
-			cardnumb.setVisibility(8);
-			cardnamea.setVisibility(8);
+			cardnumb1.setVisibility(View.GONE);
+			cardnamea1.setVisibility(View.GONE);
+			cardnumb.setVisibility(View.GONE);
+			cardnamea.setVisibility(View.GONE);
 			int[] dims = new int[2];
 			String[] accountElements = new String[]{"MbrSep", "PaymentAmt"};
 		    String[] paymentElements = new String[]{"ConvFee", "TotalAmount", "TotalPaymentAmount"};
@@ -441,8 +441,8 @@ public class PaymentReceipt extends Fragment {
                     bankacc1.setText(cardNumb);
                 }
 		        if(Double.parseDouble(payDetails[0]) <= 0.00){
-		        	confText.setVisibility(8);
-		        	conf.setVisibility(8);
+		        	confText.setVisibility(View.GONE);
+		        	conf.setVisibility(View.GONE);
 		        }
 		        else{
 		        	confText.setVisibility(View.VISIBLE);
@@ -461,10 +461,10 @@ public class PaymentReceipt extends Fragment {
 		if(accListDetails.length==1){
 			text1.setText(accListDetails[0][0]);
 			text2.setText("$" + formatter.format(Double.parseDouble(accListDetails[0][1].replace(",", ""))));
-			multiple.setVisibility(8);
+			multiple.setVisibility(View.GONE);
 		}
 		else{
-			text1.setVisibility(8);
+			text1.setVisibility(View.GONE);
 			text2.setText("$" + formatter.format(Double.parseDouble(payDetails[1].replace(",", ""))));
 		}
 		

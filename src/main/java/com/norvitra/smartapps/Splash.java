@@ -117,7 +117,7 @@ public class Splash extends Activity
 			retry = (Button) findViewById(R.id.restart);
 			// The value 8 is View.GONE, so the retry button stays hidden until a communication
 			// failure.
-			retry.setVisibility(8);
+			retry.setVisibility(View.GONE);
 		} catch (Exception e) {
 
 			e.printStackTrace();

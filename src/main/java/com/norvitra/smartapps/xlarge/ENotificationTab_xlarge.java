@@ -222,7 +222,7 @@ public class ENotificationTab_xlarge extends TabActvtsMngr{
           {
         	  // Visibility 8 is View.GONE, so the E-Delinquent indicator takes no space. Index 1
         	  // still exists and is still coloured below.
-        	  tabHost.getTabWidget().getChildAt( 1).setVisibility(8);
+        	  tabHost.getTabWidget().getChildAt( 1).setVisibility(View.GONE);
         	  tabHost.getTabWidget().getChildAt(0).setBackgroundColor(Color.parseColor("#000000"));
              	 tabHost.getTabWidget().getChildAt( 1).setBackgroundColor(Color.parseColor("#1A5884"));
               tabHost.setCurrentTab( 0 );
@@ -231,7 +231,7 @@ public class ENotificationTab_xlarge extends TabActvtsMngr{
         else{
         // Any other case hides the E-Bill indicator and opens E-Delinquent, whatever
         // SECONDPARM_108 and EDelinquentParm hold.
-        tabHost.getTabWidget().getChildAt( 0).setVisibility(8);
+        tabHost.getTabWidget().getChildAt( 0).setVisibility(View.GONE);
         tabHost.getTabWidget().getChildAt(1).setBackgroundColor(Color.parseColor("#000000"));
        	 tabHost.getTabWidget().getChildAt(0).setBackgroundColor(Color.parseColor("#1A5884"));
         tabHost.setCurrentTab( 1 );
@@ -324,7 +324,7 @@ public class ENotificationTab_xlarge extends TabActvtsMngr{
 			// cleared and show starts true, so the first tap opens the menu.
 			if(width > height){
 					eNotifications.setBackgroundResource(R.drawable.button);
-					backbackground.setVisibility(0);	
+					backbackground.setVisibility(View.VISIBLE);	
 					optionsbutton.setEnabled(false);
 			}else{	
 				optionsbutton.setEnabled(true);
@@ -336,13 +336,13 @@ public class ENotificationTab_xlarge extends TabActvtsMngr{
 		 if(width <height) {
 			  eNotifications.setBackgroundResource(R.drawable.button);
 			 
-			  accbutton.setVisibility(8);
-				billbutton.setVisibility(8);
-				paybutton.setVisibility(8);
-				payhisbutton.setVisibility(8);
-				usagebutton.setVisibility(8);
-				outagebutton.setVisibility(8);
-				alertsbutton.setVisibility(8);
+			  accbutton.setVisibility(View.GONE);
+				billbutton.setVisibility(View.GONE);
+				paybutton.setVisibility(View.GONE);
+				payhisbutton.setVisibility(View.GONE);
+				usagebutton.setVisibility(View.GONE);
+				outagebutton.setVisibility(View.GONE);
+				alertsbutton.setVisibility(View.GONE);
 				
 			}else {
 		      	eNotifications.setBackgroundResource(R.drawable.button);
@@ -368,15 +368,15 @@ public class ENotificationTab_xlarge extends TabActvtsMngr{
 					
 					if(show)
 			    	{	
-			    			accbutton.setVisibility(0);
-				    		billbutton.setVisibility(0);
-				    		paybutton.setVisibility(0);
-				    		payhisbutton.setVisibility(0);
-				    		usagebutton.setVisibility(0);
-				    		outagebutton.setVisibility(0);
-				    		alertsbutton.setVisibility(0);
-				    		backbackground.setVisibility(0);
-				    	    meterRead.setVisibility(0);
+			    			accbutton.setVisibility(View.VISIBLE);
+				    		billbutton.setVisibility(View.VISIBLE);
+				    		paybutton.setVisibility(View.VISIBLE);
+				    		payhisbutton.setVisibility(View.VISIBLE);
+				    		usagebutton.setVisibility(View.VISIBLE);
+				    		outagebutton.setVisibility(View.VISIBLE);
+				    		alertsbutton.setVisibility(View.VISIBLE);
+				    		backbackground.setVisibility(View.VISIBLE);
+				    	    meterRead.setVisibility(View.VISIBLE);
 				    	    visibleOptionTextImage();
 				    	    // Every option is made visible first and checkOptions then hides the
 				    	    // disabled ones. Calling it before the lines above would let them
@@ -391,7 +391,7 @@ public class ENotificationTab_xlarge extends TabActvtsMngr{
 			    		// icons and labels go in clearOptionTextImage.
 			    		optionsGone();
 			    		clearOptionTextImage();
-			    		backbackground.setVisibility(8);
+			    		backbackground.setVisibility(View.GONE);
 			    		show = true;
 			    	}
 				}
@@ -423,15 +423,15 @@ public class ENotificationTab_xlarge extends TabActvtsMngr{
 		 arrangements=(RelativeLayout)findViewById(R.id.arrangements);
 		 paymentArrangements = (RelativeLayout) findViewById(R.id.paymentArrangements);
 		 oneTimePay=(RelativeLayout)findViewById(R.id.oneTimePay); 
-		 backbackground.setVisibility(0);	
-		 accbutton.setVisibility(0);
-		 billbutton.setVisibility(0);
-		 paybutton.setVisibility(0);
-		 payhisbutton.setVisibility(0);
-		 usagebutton.setVisibility(0);
-		 outagebutton.setVisibility(0);
-		 alertsbutton.setVisibility(0);
-		 meterRead.setVisibility(0);
+		 backbackground.setVisibility(View.VISIBLE);	
+		 accbutton.setVisibility(View.VISIBLE);
+		 billbutton.setVisibility(View.VISIBLE);
+		 paybutton.setVisibility(View.VISIBLE);
+		 payhisbutton.setVisibility(View.VISIBLE);
+		 usagebutton.setVisibility(View.VISIBLE);
+		 outagebutton.setVisibility(View.VISIBLE);
+		 alertsbutton.setVisibility(View.VISIBLE);
+		 meterRead.setVisibility(View.VISIBLE);
 		 visibleOptionTextImage();
 		 // Same order as the options tap: show everything, then let checkOptions hide what this
 		 // account or the app settings turn off.
@@ -474,17 +474,17 @@ public class ENotificationTab_xlarge extends TabActvtsMngr{
 		 arrangements=(RelativeLayout)findViewById(R.id.arrangements);
 		 paymentArrangements = (RelativeLayout) findViewById(R.id.paymentArrangements);
 		 oneTimePay=(RelativeLayout)findViewById(R.id.oneTimePay); 
-		 accbutton.setVisibility(8);
-		 billbutton.setVisibility(8);
-		 paybutton.setVisibility(8);
-		 payhisbutton.setVisibility(8);
-		 usagebutton.setVisibility(8);
-		 outagebutton.setVisibility(8);
-		 alertsbutton.setVisibility(8);
-		 meterRead.setVisibility(8);
+		 accbutton.setVisibility(View.GONE);
+		 billbutton.setVisibility(View.GONE);
+		 paybutton.setVisibility(View.GONE);
+		 payhisbutton.setVisibility(View.GONE);
+		 usagebutton.setVisibility(View.GONE);
+		 outagebutton.setVisibility(View.GONE);
+		 alertsbutton.setVisibility(View.GONE);
+		 meterRead.setVisibility(View.GONE);
 		 // 4 is INVISIBLE: the scroll view keeps its space but is not drawn. The options tap later
 		 // makes it VISIBLE (0) or GONE (8).
-		 backbackground.setVisibility(4);		 
+		 backbackground.setVisibility(View.INVISIBLE);		 
 		 optionsbutton.setEnabled(true);
 		 if(Data.Account.archosRes) {
 			 setArchosUi();
@@ -522,37 +522,37 @@ public class ENotificationTab_xlarge extends TabActvtsMngr{
 		TextView imageff = (TextView)findViewById(R.id.outagebutton2);
 		TextView imagegg = (TextView)findViewById(R.id.alertsbutton2);
 
-		imagea.setVisibility(0);
-		imageb.setVisibility(0);
-		imagec.setVisibility(0);
-		imaged.setVisibility(0);
-		imagee.setVisibility(0);
-		imagef.setVisibility(0);
-		imageg.setVisibility(0);
-		imageaa.setVisibility(0);
-		imagebb.setVisibility(0);
-		imagecc.setVisibility(0);
-		imagedd.setVisibility(0);
-		imageee.setVisibility(0);
-		imageff.setVisibility(0);
-		imagegg.setVisibility(0);
+		imagea.setVisibility(View.VISIBLE);
+		imageb.setVisibility(View.VISIBLE);
+		imagec.setVisibility(View.VISIBLE);
+		imaged.setVisibility(View.VISIBLE);
+		imagee.setVisibility(View.VISIBLE);
+		imagef.setVisibility(View.VISIBLE);
+		imageg.setVisibility(View.VISIBLE);
+		imageaa.setVisibility(View.VISIBLE);
+		imagebb.setVisibility(View.VISIBLE);
+		imagecc.setVisibility(View.VISIBLE);
+		imagedd.setVisibility(View.VISIBLE);
+		imageee.setVisibility(View.VISIBLE);
+		imageff.setVisibility(View.VISIBLE);
+		imagegg.setVisibility(View.VISIBLE);
 		if ((Data.Account.archosRes)&&(potrait)) {
-			imageaaa.setVisibility(8);
-			imagebbb.setVisibility(8);
-			imageccc.setVisibility(8);
-			imageddd.setVisibility(8);
-			imageeee.setVisibility(8);
-			imagefff.setVisibility(8);
-			imageggg.setVisibility(8);
+			imageaaa.setVisibility(View.GONE);
+			imagebbb.setVisibility(View.GONE);
+			imageccc.setVisibility(View.GONE);
+			imageddd.setVisibility(View.GONE);
+			imageeee.setVisibility(View.GONE);
+			imagefff.setVisibility(View.GONE);
+			imageggg.setVisibility(View.GONE);
 		}
 		else {
-			imageaaa.setVisibility(0);
-			imagebbb.setVisibility(0);
-			imageccc.setVisibility(0);
-			imageddd.setVisibility(0);
-			imageeee.setVisibility(0);
-			imagefff.setVisibility(0);
-			imageggg.setVisibility(0);
+			imageaaa.setVisibility(View.VISIBLE);
+			imagebbb.setVisibility(View.VISIBLE);
+			imageccc.setVisibility(View.VISIBLE);
+			imageddd.setVisibility(View.VISIBLE);
+			imageeee.setVisibility(View.VISIBLE);
+			imagefff.setVisibility(View.VISIBLE);
+			imageggg.setVisibility(View.VISIBLE);
 		}
 		
 	}
@@ -584,29 +584,29 @@ public class ENotificationTab_xlarge extends TabActvtsMngr{
 		TextView imageff = (TextView)findViewById(R.id.outagebutton2);
 		TextView imagegg = (TextView)findViewById(R.id.alertsbutton2);
 
-		imagea.setVisibility(8);
-		imageb.setVisibility(8);
-		imagec.setVisibility(8);
-		imaged.setVisibility(8);
-		imagee.setVisibility(8);
-		imagef.setVisibility(8);
-		imageg.setVisibility(8);
-		imageaa.setVisibility(8);
-		imagebb.setVisibility(8);
-		imagecc.setVisibility(8);
-		imagedd.setVisibility(8);
-		imageee.setVisibility(8);
-		imageff.setVisibility(8);
-		imagegg.setVisibility(8);
-		imageaaa.setVisibility(8);
-		imagebbb.setVisibility(8);
-		imageccc.setVisibility(8);
-		imageddd.setVisibility(8);
-		imageeee.setVisibility(8);
-		imagefff.setVisibility(8);
-		imageggg.setVisibility(8);
+		imagea.setVisibility(View.GONE);
+		imageb.setVisibility(View.GONE);
+		imagec.setVisibility(View.GONE);
+		imaged.setVisibility(View.GONE);
+		imagee.setVisibility(View.GONE);
+		imagef.setVisibility(View.GONE);
+		imageg.setVisibility(View.GONE);
+		imageaa.setVisibility(View.GONE);
+		imagebb.setVisibility(View.GONE);
+		imagecc.setVisibility(View.GONE);
+		imagedd.setVisibility(View.GONE);
+		imageee.setVisibility(View.GONE);
+		imageff.setVisibility(View.GONE);
+		imagegg.setVisibility(View.GONE);
+		imageaaa.setVisibility(View.GONE);
+		imagebbb.setVisibility(View.GONE);
+		imageccc.setVisibility(View.GONE);
+		imageddd.setVisibility(View.GONE);
+		imageeee.setVisibility(View.GONE);
+		imagefff.setVisibility(View.GONE);
+		imageggg.setVisibility(View.GONE);
 		RelativeLayout retView = (RelativeLayout)findViewById(R.id.MeterReading);
-		retView.setVisibility(8);
+		retView.setVisibility(View.GONE);
 	}
 	private static Thread.UncaughtExceptionHandler chainedHandler(final Thread.UncaughtExceptionHandler next) {
 		return new Thread.UncaughtExceptionHandler() {
@@ -830,24 +830,24 @@ public class ENotificationTab_xlarge extends TabActvtsMngr{
 		ImageView  accountLedgerImg = (ImageView)findViewById(R.id.AccountLedgerArrow);
 		ImageView  arrangmentsImg = (ImageView)findViewById(R.id.arrangementsArrow);
 		ImageView  paymentArrangementsImg = (ImageView)findViewById(R.id.paymentArrangementsArrow);
-		imageaaa.setVisibility(8);
-		imagebbb.setVisibility(8);
-		imageccc.setVisibility(8);
-		imageddd.setVisibility(8);
-		imageeee.setVisibility(8);
-		imagefff.setVisibility(8);
-		imageggg.setVisibility(8);
+		imageaaa.setVisibility(View.GONE);
+		imagebbb.setVisibility(View.GONE);
+		imageccc.setVisibility(View.GONE);
+		imageddd.setVisibility(View.GONE);
+		imageeee.setVisibility(View.GONE);
+		imagefff.setVisibility(View.GONE);
+		imageggg.setVisibility(View.GONE);
 		
-		estImg.setVisibility(8);
-		acctPrflImg.setVisibility(8);
-		enotImg.setVisibility(8);
-		autoPayImg.setVisibility(8);
-		levBlngImg.setVisibility(8);
-		oneTimeImg.setVisibility(8);
-		accountLedgerImg.setVisibility(8);
-		mtrImg.setVisibility(8);
-		arrangmentsImg.setVisibility(8);
-		paymentArrangementsImg.setVisibility(8);
+		estImg.setVisibility(View.GONE);
+		acctPrflImg.setVisibility(View.GONE);
+		enotImg.setVisibility(View.GONE);
+		autoPayImg.setVisibility(View.GONE);
+		levBlngImg.setVisibility(View.GONE);
+		oneTimeImg.setVisibility(View.GONE);
+		accountLedgerImg.setVisibility(View.GONE);
+		mtrImg.setVisibility(View.GONE);
+		arrangmentsImg.setVisibility(View.GONE);
+		paymentArrangementsImg.setVisibility(View.GONE);
 	
 	}
 	/**
@@ -882,13 +882,13 @@ public class ENotificationTab_xlarge extends TabActvtsMngr{
 		 }
 		 if(disableOutageeOpt)
 		 {
-		 outagebutton.setVisibility(8);
+		 outagebutton.setVisibility(View.GONE);
 		 ImageView imagef = (ImageView)findViewById(R.id.outagebutton1);
 		 ImageView imagefff = (ImageView)findViewById(R.id.outagebutton3);
 		 TextView imageff = (TextView)findViewById(R.id.outagebutton2);
-		 imagef.setVisibility(8);
-		 imagefff.setVisibility(8);
-		 imageff.setVisibility(8);
+		 imagef.setVisibility(View.GONE);
+		 imagefff.setVisibility(View.GONE);
+		 imageff.setVisibility(View.GONE);
 		 }
 		 boolean disableUsageOpt = false;
 		 // Usage mirrors outage, except that field 19 of 0 checks UsageGraphsEnabled and account
@@ -905,13 +905,13 @@ public class ENotificationTab_xlarge extends TabActvtsMngr{
 					
 		if(disableUsageOpt)
 		 {
-		 usagebutton.setVisibility(8);
+		 usagebutton.setVisibility(View.GONE);
 		 ImageView imagee = (ImageView)findViewById(R.id.usagebutton1);
 		 TextView imageee = (TextView)findViewById(R.id.usagebutton2);
 		 ImageView imageeee = (ImageView)findViewById(R.id.usagebutton3);
-		 imagee.setVisibility(8);
-		 imageee.setVisibility(8);
-		 imageeee.setVisibility(8);
+		 imagee.setVisibility(View.GONE);
+		 imageee.setVisibility(View.GONE);
+		 imageeee.setVisibility(View.GONE);
 		 }
 		 
 		 // Alerts go when AppSettings[0][6] parses to 0 or AlertsEnabled is 0. The status test
@@ -919,81 +919,81 @@ public class ENotificationTab_xlarge extends TabActvtsMngr{
 		 // NEW APPLICANT keeps alerts.
 		 if(( parseIntOrUnknown( Data.Account.AppSettings[0][6]) == 0 )  || ( Data.Account.AlertsEnabled == 0 ))
 		 {  	   
-		    	alertsbutton.setVisibility(8);
+		    	alertsbutton.setVisibility(View.GONE);
 		    	ImageView imageg = (ImageView)findViewById(R.id.alertsbutton1);
 		    	TextView imagegg = (TextView)findViewById(R.id.alertsbutton2);
 		    	ImageView imageggg = (ImageView)findViewById(R.id.alertsbutton3);
-		    	imageg.setVisibility(8);
-		    	imagegg.setVisibility(8);		    	
-		    	imageggg.setVisibility(8);		 
+		    	imageg.setVisibility(View.GONE);
+		    	imagegg.setVisibility(View.GONE);		    	
+		    	imageggg.setVisibility(View.GONE);		 
 		   }
 		 
 		 else if(Data.Account.accountname[pos][2].trim().toUpperCase().equals("INACTIVE") 
 					   || Data.Account.accountname[pos][2].trim().toUpperCase().equals("PREVIOUS ACCOUNT") || Data.Account.AlertsEnabled == 0 ) 
 		 {   
-	    	alertsbutton.setVisibility(8);
+	    	alertsbutton.setVisibility(View.GONE);
 	    	ImageView imageg = (ImageView)findViewById(R.id.alertsbutton1);
 	    	TextView imagegg = (TextView)findViewById(R.id.alertsbutton2);
 	    	ImageView imageggg = (ImageView)findViewById(R.id.alertsbutton3);
-	    	imageg.setVisibility(8);
-	    	imagegg.setVisibility(8);		    	
-	    	imageggg.setVisibility(8);	
+	    	imageg.setVisibility(View.GONE);
+	    	imagegg.setVisibility(View.GONE);		    	
+	    	imageggg.setVisibility(View.GONE);	
 		 }
 		 // Pay stays while either PaymentCCEnabled or PaymentECEnabled is nonzero.
 		 if((Data.Account.PaymentCCEnabled == 0)&&(Data.Account.PaymentECEnabled == 0))
 		 {
-			 paybutton.setVisibility(8);
+			 paybutton.setVisibility(View.GONE);
 			 ImageView imagec = (ImageView)findViewById(R.id.paybutton1);
 			 TextView imagecc = (TextView)findViewById(R.id.paybutton2);
 			 ImageView imageccc = (ImageView)findViewById(R.id.paybutton3);
-			 imagec.setVisibility(8);
-			 imagecc.setVisibility(8);
-			 imageccc.setVisibility(8);
+			 imagec.setVisibility(View.GONE);
+			 imagecc.setVisibility(View.GONE);
+			 imageccc.setVisibility(View.GONE);
 		 }
 		 if(Data.Account.PaymentHistoryEnabled == 0)
 		 {
-			 payhisbutton.setVisibility(8);
+			 payhisbutton.setVisibility(View.GONE);
 			 ImageView imaged = (ImageView)findViewById(R.id.payhisbutton1);
 			 TextView imagedd = (TextView)findViewById(R.id.payhisbutton2);
 			 ImageView imageddd = (ImageView)findViewById(R.id.payhisbutton3);
-			 imaged.setVisibility(8);
-			 imagedd.setVisibility(8);
-			 imageddd.setVisibility(8);
+			 imaged.setVisibility(View.GONE);
+			 imagedd.setVisibility(View.GONE);
+			 imageddd.setVisibility(View.GONE);
 			
 		 }
 		 if((Data.Account.billingHistory == 0))
 		 {
-			 billbutton.setVisibility(8);
+			 billbutton.setVisibility(View.GONE);
 			 ImageView imageb = (ImageView)findViewById(R.id.billbutton1);
 			 TextView imagebb = (TextView)findViewById(R.id.billbutton2);
 			 ImageView imagebbb = (ImageView)findViewById(R.id.billbutton3);
-			 imageb.setVisibility(8);
-			 imagebb.setVisibility(8);
-			 imagebbb.setVisibility(8); 
+			 imageb.setVisibility(View.GONE);
+			 imagebb.setVisibility(View.GONE);
+			 imagebbb.setVisibility(View.GONE); 
 		 }
 		 // Levelized billing is hidden only when both levelBlngParm and budgetBlngParm are 0.
 		 if(Data.Account.levelBlngParm == 0 && Data.Account.budgetBlngParm == 0)
 		 {
-			 levelizedbilling.setVisibility(8);
+			 levelizedbilling.setVisibility(View.GONE);
 		 }
 		 if(Data.Account.AccountProfileEnabled == 0) {
-			 accountProfile.setVisibility(8);
+			 accountProfile.setVisibility(View.GONE);
 		
 		 }
 		 // Meter reading needs a nonzero INT_COOPPARM_19, field 13 starting with 'a' or 'A' after
 		 // trimming, and a nonzero MeterReadingEnabled.
 		 if(!(Data.Account.INT_COOPPARM_19 == 0)&&(Data.Account.accountname[pos][13].trim().toLowerCase().startsWith("a"))&&(!(Data.Account.MeterReadingEnabled == 0)))
 		 {
-			 meterRead.setVisibility(0);
+			 meterRead.setVisibility(View.VISIBLE);
 		 }
 		 else {
-			 meterRead.setVisibility(8);
+			 meterRead.setVisibility(View.GONE);
 		 }
 		 // Same test as meter reading, using EstimateBillEnabled.
 		 if(!(Data.Account.INT_COOPPARM_19 == 0)&&(Data.Account.accountname[pos][13].trim().toLowerCase().startsWith("a"))&&(!(Data.Account.EstimateBillEnabled == 0))) {
-			 estimatBill.setVisibility(0);
+			 estimatBill.setVisibility(View.VISIBLE);
 		 }else {
-			 estimatBill.setVisibility(8);
+			 estimatBill.setVisibility(View.GONE);
 		 }
 		 // Together the four clauses hide E-Notifications unless ENotificationFlag is 1 and either
 		 // SECONDPARM_105 is "E" with EBillParm 1, or SECONDPARM_108 is "E" with EDelinquentParm
@@ -1002,28 +1002,28 @@ public class ENotificationTab_xlarge extends TabActvtsMngr{
 		 if(!(Data.Account.ENotificationFlag==1)||!(Data.Account.SECONDPARM_105.trim().equals("E")||Data.Account.SECONDPARM_108.equals("E")) || !(Data.Account.EBillParm==1||Data.Account.EDelinquentParm == 1)||
 					!(Data.Account.SECONDPARM_105.trim().equals("E")||Data.Account.EDelinquentParm == 1) || !(Data.Account.SECONDPARM_108.trim().equals("E")||Data.Account.EBillParm==1))
 			{
-					eNotifications.setVisibility(8);
+					eNotifications.setVisibility(View.GONE);
 			}
 		 // && binds tighter than ||, so this hides the item when AutoPayFlag is 0, or when both
 		 // AutoPayCCEnabled and AutoPayECEnabled are 0.
 		 if((Data.Account.AutoPayFlag == 0)||(Data.Account.AutoPayCCEnabled == 0)&&(Data.Account.AutoPayECEnabled == 0))
 			{
-				autoPay.setVisibility(8);
+				autoPay.setVisibility(View.GONE);
 			}
 		 // One-time pay needs one of its two enable flags nonzero and getOneTimePayFlag nonzero.
 		 if((Data.Account.OneTimePayCCEnabled == 0)&&(Data.Account.OneTimePayECEnabled == 0))
 			{
-				oneTimePay.setVisibility(8);
+				oneTimePay.setVisibility(View.GONE);
 			}else if(Data.Account.appSettings.getOneTimePayFlag() == 0){
-				oneTimePay.setVisibility(8);
+				oneTimePay.setVisibility(View.GONE);
 			}
 		 if(Data.Account.AccountLedgerEnabled == 0)
 			{
-				accountLedger.setVisibility(8);
+				accountLedger.setVisibility(View.GONE);
 			}
 		 // Arrangements need getInt_COOPPARM_14 and getViewArrngmnts both equal to 1.
 		 if(!(Data.Account.appSettings.getInt_COOPPARM_14() == 1) ||!(Data.Account.appSettings.getViewArrngmnts() == 1)) {
-				arrangements.setVisibility(8);
+				arrangements.setVisibility(View.GONE);
 			}
 		 // Payment arrangements need all four: COOPPARM_14, the arrangements flag and getParam619
 		 // at 1, and getCheckLicense true.
@@ -1031,7 +1031,7 @@ public class ENotificationTab_xlarge extends TabActvtsMngr{
 			 	 !(Data.Account.appSettings.getPaymntArrngmnts() == 1) ||
 			 	 	!(Data.Account.appSettings.getParam619() == 1) ||
 			 	 		!(Data.Account.appSettings.getCheckLicense())){
-			 	paymentArrangements.setVisibility(8);
+			 	paymentArrangements.setVisibility(View.GONE);
 			 }
 	}catch(Exception e){
 		
@@ -1050,14 +1050,14 @@ public class ENotificationTab_xlarge extends TabActvtsMngr{
 	  */
 	 protected void optionsGone() 
 	   {  
-			accbutton.setVisibility(8);
-			billbutton.setVisibility(8);
-			paybutton.setVisibility(8);
-			payhisbutton.setVisibility(8);
-			usagebutton.setVisibility(8);
-			outagebutton.setVisibility(8);
-			alertsbutton.setVisibility(8);
-			meterRead.setVisibility(8);
+			accbutton.setVisibility(View.GONE);
+			billbutton.setVisibility(View.GONE);
+			paybutton.setVisibility(View.GONE);
+			payhisbutton.setVisibility(View.GONE);
+			usagebutton.setVisibility(View.GONE);
+			outagebutton.setVisibility(View.GONE);
+			alertsbutton.setVisibility(View.GONE);
+			meterRead.setVisibility(View.GONE);
 	      
 	   }
 		

@@ -244,7 +244,7 @@ public class EstimateBillDtls_xlarge extends CountTimer {
 		// menu icons and labels and arms the toggle to open on the next press.
 		if (width > height) {
 			estimateBill.setBackgroundResource(R.drawable.button);
-			backbackground.setVisibility(0);
+			backbackground.setVisibility(View.VISIBLE);
 			optionsbutton.setEnabled(false);
 
 		} else {
@@ -256,14 +256,14 @@ public class EstimateBillDtls_xlarge extends CountTimer {
 		// In portrait the navigation buttons start out gone; 8 is View.GONE.
 		if (width < height) {
 			estimateBill.setBackgroundResource(R.drawable.button);
-			accbutton.setVisibility(8);
-			billbutton.setVisibility(8);
-			paybutton.setVisibility(8);
-			payhisbutton.setVisibility(8);
-			usagebutton.setVisibility(8);
-			outagebutton.setVisibility(8);
-			alertsbutton.setVisibility(8);
-			meterRead.setVisibility(8);
+			accbutton.setVisibility(View.GONE);
+			billbutton.setVisibility(View.GONE);
+			paybutton.setVisibility(View.GONE);
+			payhisbutton.setVisibility(View.GONE);
+			usagebutton.setVisibility(View.GONE);
+			outagebutton.setVisibility(View.GONE);
+			alertsbutton.setVisibility(View.GONE);
+			meterRead.setVisibility(View.GONE);
 		} else {
 			estimateBill.setBackgroundResource(R.drawable.button);
 		}
@@ -462,16 +462,16 @@ public class EstimateBillDtls_xlarge extends CountTimer {
 		paymentArrangements = (RelativeLayout) findViewById(R.id.paymentArrangements);
 		oneTimePay = (RelativeLayout) findViewById(R.id.oneTimePay);
 
-		backbackground.setVisibility(0);
+		backbackground.setVisibility(View.VISIBLE);
 
-		accbutton.setVisibility(0);
-		billbutton.setVisibility(0);
-		paybutton.setVisibility(0);
-		payhisbutton.setVisibility(0);
-		usagebutton.setVisibility(0);
-		outagebutton.setVisibility(0);
-		alertsbutton.setVisibility(0);
-		meterRead.setVisibility(0);
+		accbutton.setVisibility(View.VISIBLE);
+		billbutton.setVisibility(View.VISIBLE);
+		paybutton.setVisibility(View.VISIBLE);
+		payhisbutton.setVisibility(View.VISIBLE);
+		usagebutton.setVisibility(View.VISIBLE);
+		outagebutton.setVisibility(View.VISIBLE);
+		alertsbutton.setVisibility(View.VISIBLE);
+		meterRead.setVisibility(View.VISIBLE);
 		
 
 		visibleOptionTextImage();
@@ -531,14 +531,14 @@ public class EstimateBillDtls_xlarge extends CountTimer {
 		paymentArrangements = (RelativeLayout) findViewById(R.id.paymentArrangements);
 		oneTimePay = (RelativeLayout) findViewById(R.id.oneTimePay);
 
-		accbutton.setVisibility(8);
-		billbutton.setVisibility(8);
-		paybutton.setVisibility(8);
-		payhisbutton.setVisibility(8);
-		usagebutton.setVisibility(8);
-		outagebutton.setVisibility(8);
-		alertsbutton.setVisibility(8);
-		meterRead.setVisibility(8);
+		accbutton.setVisibility(View.GONE);
+		billbutton.setVisibility(View.GONE);
+		paybutton.setVisibility(View.GONE);
+		payhisbutton.setVisibility(View.GONE);
+		usagebutton.setVisibility(View.GONE);
+		outagebutton.setVisibility(View.GONE);
+		alertsbutton.setVisibility(View.GONE);
+		meterRead.setVisibility(View.GONE);
 		
 		backbackground.setVisibility(View.INVISIBLE);
 
@@ -607,51 +607,51 @@ public class EstimateBillDtls_xlarge extends CountTimer {
 
 		TextView imagehh = (TextView) findViewById(R.id.alertsbutton2);
 
-		imagea.setVisibility(0);
+		imagea.setVisibility(View.VISIBLE);
 
-		imageb.setVisibility(0);
+		imageb.setVisibility(View.VISIBLE);
 
-		imagec.setVisibility(0);
+		imagec.setVisibility(View.VISIBLE);
 		
-		imagee.setVisibility(0);
+		imagee.setVisibility(View.VISIBLE);
 
-		imagef.setVisibility(0);
+		imagef.setVisibility(View.VISIBLE);
 
-		imageg.setVisibility(0);
+		imageg.setVisibility(View.VISIBLE);
 
-		imageh.setVisibility(0);
+		imageh.setVisibility(View.VISIBLE);
 
-		imageaa.setVisibility(0);
+		imageaa.setVisibility(View.VISIBLE);
 
-		imagebb.setVisibility(0);
+		imagebb.setVisibility(View.VISIBLE);
 
-		imagecc.setVisibility(0);
+		imagecc.setVisibility(View.VISIBLE);
 
-		imageee.setVisibility(0);
+		imageee.setVisibility(View.VISIBLE);
 
-		imageff.setVisibility(0);
+		imageff.setVisibility(View.VISIBLE);
 
-		imagegg.setVisibility(0);
+		imagegg.setVisibility(View.VISIBLE);
 
-		imagehh.setVisibility(0);
+		imagehh.setVisibility(View.VISIBLE);
 
 		
 		if (Data.Account.archosRes && potrait) {
-			imageaaa.setVisibility(8);
-			imagebbb.setVisibility(8);
-			imageccc.setVisibility(8);
-			imageeee.setVisibility(8);
-			imagefff.setVisibility(8);
-			imageggg.setVisibility(8);
-			imagehhh.setVisibility(8);
+			imageaaa.setVisibility(View.GONE);
+			imagebbb.setVisibility(View.GONE);
+			imageccc.setVisibility(View.GONE);
+			imageeee.setVisibility(View.GONE);
+			imagefff.setVisibility(View.GONE);
+			imageggg.setVisibility(View.GONE);
+			imagehhh.setVisibility(View.GONE);
 		} else {
-			imageaaa.setVisibility(0);
-			imagebbb.setVisibility(0);
-			imageccc.setVisibility(0);
-			imageeee.setVisibility(0);
-			imagefff.setVisibility(0);
-			imageggg.setVisibility(0);
-			imagehhh.setVisibility(0);
+			imageaaa.setVisibility(View.VISIBLE);
+			imagebbb.setVisibility(View.VISIBLE);
+			imageccc.setVisibility(View.VISIBLE);
+			imageeee.setVisibility(View.VISIBLE);
+			imagefff.setVisibility(View.VISIBLE);
+			imageggg.setVisibility(View.VISIBLE);
+			imagehhh.setVisibility(View.VISIBLE);
 		}
 
 	}
@@ -704,47 +704,47 @@ public class EstimateBillDtls_xlarge extends CountTimer {
 
 		TextView imagehh = (TextView) findViewById(R.id.alertsbutton2);
 
-		imagea.setVisibility(8);
+		imagea.setVisibility(View.GONE);
 
-		imageb.setVisibility(8);
+		imageb.setVisibility(View.GONE);
 
-		imagec.setVisibility(8);
+		imagec.setVisibility(View.GONE);
 
-		imagee.setVisibility(8);
+		imagee.setVisibility(View.GONE);
 
-		imagef.setVisibility(8);
+		imagef.setVisibility(View.GONE);
 
-		imageg.setVisibility(8);
+		imageg.setVisibility(View.GONE);
 
-		imageh.setVisibility(8);
+		imageh.setVisibility(View.GONE);
 
-		imageaa.setVisibility(8);
+		imageaa.setVisibility(View.GONE);
 
-		imagebb.setVisibility(8);
+		imagebb.setVisibility(View.GONE);
 
-		imagecc.setVisibility(8);
+		imagecc.setVisibility(View.GONE);
 
-		imageee.setVisibility(8);
+		imageee.setVisibility(View.GONE);
 
-		imageff.setVisibility(8);
+		imageff.setVisibility(View.GONE);
 
-		imagegg.setVisibility(8);
+		imagegg.setVisibility(View.GONE);
 
-		imagehh.setVisibility(8);
+		imagehh.setVisibility(View.GONE);
 
-		imageaaa.setVisibility(8);
+		imageaaa.setVisibility(View.GONE);
 
-		imagebbb.setVisibility(8);
+		imagebbb.setVisibility(View.GONE);
 
-		imageccc.setVisibility(8);
+		imageccc.setVisibility(View.GONE);
 
-		imageeee.setVisibility(8);
+		imageeee.setVisibility(View.GONE);
 
-		imagefff.setVisibility(8);
+		imagefff.setVisibility(View.GONE);
 
-		imageggg.setVisibility(8);
+		imageggg.setVisibility(View.GONE);
 
-		imagehhh.setVisibility(8);
+		imagehhh.setVisibility(View.GONE);
 
 		RelativeLayout rageruse=(RelativeLayout)findViewById(R.id.MeterReading);
 		rageruse.setVisibility(View.GONE);
@@ -1001,29 +1001,29 @@ public class EstimateBillDtls_xlarge extends CountTimer {
 		ImageView arrangmentsImg = (ImageView) findViewById(R.id.arrangementsArrow);
 		ImageView paymentArrangementsImg = (ImageView) findViewById(R.id.paymentArrangementsArrow);
 
-		imageaaa.setVisibility(8);
+		imageaaa.setVisibility(View.GONE);
 
-		imagebbb.setVisibility(8);
+		imagebbb.setVisibility(View.GONE);
 
-		imageccc.setVisibility(8);
+		imageccc.setVisibility(View.GONE);
 
-		imageeee.setVisibility(8);
+		imageeee.setVisibility(View.GONE);
 
-		imagefff.setVisibility(8);
+		imagefff.setVisibility(View.GONE);
 
-		imageggg.setVisibility(8);
+		imageggg.setVisibility(View.GONE);
 
-		imagehhh.setVisibility(8);
-		mtrImg.setVisibility(8);
-		estImg.setVisibility(8);
-		acctPrflImg.setVisibility(8);
-		enotImg.setVisibility(8);
-		autoPayImg.setVisibility(8);
-		levBlngImg.setVisibility(8);
-		oneTimeImg.setVisibility(8);
-		accountLedgerImg.setVisibility(8);
-		arrangmentsImg.setVisibility(8);
-		paymentArrangementsImg.setVisibility(8);
+		imagehhh.setVisibility(View.GONE);
+		mtrImg.setVisibility(View.GONE);
+		estImg.setVisibility(View.GONE);
+		acctPrflImg.setVisibility(View.GONE);
+		enotImg.setVisibility(View.GONE);
+		autoPayImg.setVisibility(View.GONE);
+		levBlngImg.setVisibility(View.GONE);
+		oneTimeImg.setVisibility(View.GONE);
+		accountLedgerImg.setVisibility(View.GONE);
+		arrangmentsImg.setVisibility(View.GONE);
+		paymentArrangementsImg.setVisibility(View.GONE);
 	}
 
 	/**

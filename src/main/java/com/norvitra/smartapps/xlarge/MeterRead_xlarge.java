@@ -277,7 +277,7 @@ public class MeterRead_xlarge extends CountTimer {
 		if(width > height){
 			meterRead.setBackgroundResource(R.drawable.button);
 			// Visibility codes used in this class: 0 is VISIBLE, 4 is INVISIBLE, 8 is GONE.
-			backbackground.setVisibility(0);
+			backbackground.setVisibility(View.VISIBLE);
 			optionsbutton.setEnabled(false);
 		}else{
 			optionsbutton.setEnabled(true);
@@ -289,14 +289,14 @@ public class MeterRead_xlarge extends CountTimer {
 		// reveal them.
 		if(width < height){
 			meterRead.setBackgroundResource(R.drawable.button);
-			accbutton.setVisibility(8);
-			billbutton.setVisibility(8);
-			paybutton.setVisibility(8);
-			payhisbutton.setVisibility(8);
-			usagebutton.setVisibility(8);
-			outagebutton.setVisibility(8);		
-			alertsbutton.setVisibility(8);
-			meterRead.setVisibility(8);
+			accbutton.setVisibility(View.GONE);
+			billbutton.setVisibility(View.GONE);
+			paybutton.setVisibility(View.GONE);
+			payhisbutton.setVisibility(View.GONE);
+			usagebutton.setVisibility(View.GONE);
+			outagebutton.setVisibility(View.GONE);		
+			alertsbutton.setVisibility(View.GONE);
+			meterRead.setVisibility(View.GONE);
 
 		}else{			
 			meterRead.setBackgroundResource(R.drawable.button);
@@ -313,22 +313,22 @@ public class MeterRead_xlarge extends CountTimer {
 			@Override
 			public void onClick(View v) {
 				if(show==true){
-					accbutton.setVisibility(0);
-					billbutton.setVisibility(0);
-					paybutton.setVisibility(0);
-					payhisbutton.setVisibility(0);
-					usagebutton.setVisibility(0);
-					outagebutton.setVisibility(0);		
-					alertsbutton.setVisibility(0);
-					backbackground.setVisibility(0);
-					meterRead.setVisibility(0);
+					accbutton.setVisibility(View.VISIBLE);
+					billbutton.setVisibility(View.VISIBLE);
+					paybutton.setVisibility(View.VISIBLE);
+					payhisbutton.setVisibility(View.VISIBLE);
+					usagebutton.setVisibility(View.VISIBLE);
+					outagebutton.setVisibility(View.VISIBLE);		
+					alertsbutton.setVisibility(View.VISIBLE);
+					backbackground.setVisibility(View.VISIBLE);
+					meterRead.setVisibility(View.VISIBLE);
 					visibleOptionTextImage();
 					checkOptions();
 					show=false;
 				}else{
 					optionsGone();
 					clearOptionTextImage();
-					backbackground.setVisibility(8);
+					backbackground.setVisibility(View.GONE);
 					show=true;
 				}
 			}
@@ -548,17 +548,17 @@ public class MeterRead_xlarge extends CountTimer {
 		levelizedbilling=(RelativeLayout)findViewById(R.id.levelizedBilling);	
 		accountLedger=(RelativeLayout)findViewById(R.id.AccountLedger);
 		oneTimePay=(RelativeLayout)findViewById(R.id.oneTimePay);
-		backbackground.setVisibility(0);
+		backbackground.setVisibility(View.VISIBLE);
 
-		accbutton.setVisibility(0);
-		billbutton.setVisibility(0);
-		paybutton.setVisibility(0);
-		payhisbutton.setVisibility(0);
-		usagebutton.setVisibility(0);
-		outagebutton.setVisibility(0);		
-		alertsbutton.setVisibility(0);
+		accbutton.setVisibility(View.VISIBLE);
+		billbutton.setVisibility(View.VISIBLE);
+		paybutton.setVisibility(View.VISIBLE);
+		payhisbutton.setVisibility(View.VISIBLE);
+		usagebutton.setVisibility(View.VISIBLE);
+		outagebutton.setVisibility(View.VISIBLE);		
+		alertsbutton.setVisibility(View.VISIBLE);
 		if(Data.Account.archosRes){setArchosUi();}
-		meterRead.setVisibility(0);
+		meterRead.setVisibility(View.VISIBLE);
 		visibleOptionTextImage();
 		checkOptions();
 
@@ -604,16 +604,16 @@ public class MeterRead_xlarge extends CountTimer {
 		arrangements=(RelativeLayout)findViewById(R.id.arrangements);
 		paymentArrangements=(RelativeLayout)findViewById(R.id.paymentArrangements);
 		oneTimePay=(RelativeLayout)findViewById(R.id.oneTimePay);
-		accbutton.setVisibility(8);
-		billbutton.setVisibility(8);
-		paybutton.setVisibility(8);
-		payhisbutton.setVisibility(8);
-		usagebutton.setVisibility(8);
-		outagebutton.setVisibility(8);		
-		alertsbutton.setVisibility(8);
-		meterRead.setVisibility(8);
+		accbutton.setVisibility(View.GONE);
+		billbutton.setVisibility(View.GONE);
+		paybutton.setVisibility(View.GONE);
+		payhisbutton.setVisibility(View.GONE);
+		usagebutton.setVisibility(View.GONE);
+		outagebutton.setVisibility(View.GONE);		
+		alertsbutton.setVisibility(View.GONE);
+		meterRead.setVisibility(View.GONE);
 		// INVISIBLE rather than GONE, so the background still takes up its space.
-		backbackground.setVisibility(4);
+		backbackground.setVisibility(View.INVISIBLE);
 
 		optionsbutton.setEnabled(true);
 		if(Data.Account.archosRes){setArchosUi();}
@@ -650,43 +650,43 @@ public class MeterRead_xlarge extends CountTimer {
 		TextView imageff=(TextView)findViewById(R.id.outagebutton2);			
 		TextView imagegg=(TextView)findViewById(R.id.alertsbutton2);
 		
-		imagea.setVisibility(0);
-		imageb.setVisibility(0);
-		imagec.setVisibility(0);
-		imaged.setVisibility(0);
-		imagee.setVisibility(0);
-		imagef.setVisibility(0);
-		imageg.setVisibility(0);
+		imagea.setVisibility(View.VISIBLE);
+		imageb.setVisibility(View.VISIBLE);
+		imagec.setVisibility(View.VISIBLE);
+		imaged.setVisibility(View.VISIBLE);
+		imagee.setVisibility(View.VISIBLE);
+		imagef.setVisibility(View.VISIBLE);
+		imageg.setVisibility(View.VISIBLE);
 
-		imageaa.setVisibility(0);
-		imagebb.setVisibility(0);
-		imagecc.setVisibility(0);
-		imagedd.setVisibility(0);
-		imageee.setVisibility(0);
-		imageff.setVisibility(0);
-		imagegg.setVisibility(0);
+		imageaa.setVisibility(View.VISIBLE);
+		imagebb.setVisibility(View.VISIBLE);
+		imagecc.setVisibility(View.VISIBLE);
+		imagedd.setVisibility(View.VISIBLE);
+		imageee.setVisibility(View.VISIBLE);
+		imageff.setVisibility(View.VISIBLE);
+		imagegg.setVisibility(View.VISIBLE);
 		
 		// On archosRes devices in portrait, the third image column of each menu entry stays
 		// hidden.
 		if(Data.Account.archosRes==true && potrait==true){
 				
-						imageaaa.setVisibility(8);
-						imagebbb.setVisibility(8);
-						imageccc.setVisibility(8);
-						imageddd.setVisibility(8);
-						imageeee.setVisibility(8);
-						imagefff.setVisibility(8);
-						imageggg.setVisibility(8);
+						imageaaa.setVisibility(View.GONE);
+						imagebbb.setVisibility(View.GONE);
+						imageccc.setVisibility(View.GONE);
+						imageddd.setVisibility(View.GONE);
+						imageeee.setVisibility(View.GONE);
+						imagefff.setVisibility(View.GONE);
+						imageggg.setVisibility(View.GONE);
 					
 		}else{				
 
-						imageaaa.setVisibility(0);
-						imagebbb.setVisibility(0);
-						imageccc.setVisibility(0);
-						imageddd.setVisibility(0);
-						imageeee.setVisibility(0);
-						imagefff.setVisibility(0);
-						imageggg.setVisibility(0);
+						imageaaa.setVisibility(View.VISIBLE);
+						imagebbb.setVisibility(View.VISIBLE);
+						imageccc.setVisibility(View.VISIBLE);
+						imageddd.setVisibility(View.VISIBLE);
+						imageeee.setVisibility(View.VISIBLE);
+						imagefff.setVisibility(View.VISIBLE);
+						imageggg.setVisibility(View.VISIBLE);
 						
 					
 		}
@@ -720,29 +720,29 @@ public class MeterRead_xlarge extends CountTimer {
 		TextView imageff=(TextView)findViewById(R.id.outagebutton2);			
 		TextView imagegg=(TextView)findViewById(R.id.alertsbutton2);
 
-		imagea.setVisibility(8);
-		imageb.setVisibility(8);
-		imagec.setVisibility(8);
-		imaged.setVisibility(8);
-		imagee.setVisibility(8);
-		imagef.setVisibility(8);
-		imageg.setVisibility(8);
+		imagea.setVisibility(View.GONE);
+		imageb.setVisibility(View.GONE);
+		imagec.setVisibility(View.GONE);
+		imaged.setVisibility(View.GONE);
+		imagee.setVisibility(View.GONE);
+		imagef.setVisibility(View.GONE);
+		imageg.setVisibility(View.GONE);
 
-		imageaa.setVisibility(8);
-		imagebb.setVisibility(8);
-		imagecc.setVisibility(8);
-		imagedd.setVisibility(8);
-		imageee.setVisibility(8);
-		imageff.setVisibility(8);
-		imagegg.setVisibility(8);
+		imageaa.setVisibility(View.GONE);
+		imagebb.setVisibility(View.GONE);
+		imagecc.setVisibility(View.GONE);
+		imagedd.setVisibility(View.GONE);
+		imageee.setVisibility(View.GONE);
+		imageff.setVisibility(View.GONE);
+		imagegg.setVisibility(View.GONE);
 		
-		imageaaa.setVisibility(8);
-		imagebbb.setVisibility(8);
-		imageccc.setVisibility(8);
-		imageddd.setVisibility(8);
-		imageeee.setVisibility(8);
-		imagefff.setVisibility(8);
-		imageggg.setVisibility(8);
+		imageaaa.setVisibility(View.GONE);
+		imagebbb.setVisibility(View.GONE);
+		imageccc.setVisibility(View.GONE);
+		imageddd.setVisibility(View.GONE);
+		imageeee.setVisibility(View.GONE);
+		imagefff.setVisibility(View.GONE);
+		imageggg.setVisibility(View.GONE);
 
 		RelativeLayout meterRead=(RelativeLayout)findViewById(R.id.MeterReading);
 		meterRead.setVisibility(View.GONE);
@@ -960,23 +960,23 @@ public class MeterRead_xlarge extends CountTimer {
 		ImageView arrangmentsImg=(ImageView)findViewById(R.id.arrangementsArrow);
 		ImageView paymentArrangementsImg=(ImageView)findViewById(R.id.paymentArrangementsArrow);
 
-		imageaaa.setVisibility(8);
-		imagebbb.setVisibility(8);
-		imageccc.setVisibility(8);
-		imageddd.setVisibility(8);
-		imageeee.setVisibility(8);
-		imagefff.setVisibility(8);
-		imageggg.setVisibility(8);
-		mtrImg.setVisibility(8);
-		estImg.setVisibility(8);
-		acctPrflImg.setVisibility(8);
-		enotImg.setVisibility(8);
-		autoPayImg.setVisibility(8);
-		levBlngImg.setVisibility(8);
-		oneTimeImg.setVisibility(8);
-		accountLedgerImg.setVisibility(8);
-		arrangmentsImg.setVisibility(8);
-		paymentArrangementsImg.setVisibility(8);
+		imageaaa.setVisibility(View.GONE);
+		imagebbb.setVisibility(View.GONE);
+		imageccc.setVisibility(View.GONE);
+		imageddd.setVisibility(View.GONE);
+		imageeee.setVisibility(View.GONE);
+		imagefff.setVisibility(View.GONE);
+		imageggg.setVisibility(View.GONE);
+		mtrImg.setVisibility(View.GONE);
+		estImg.setVisibility(View.GONE);
+		acctPrflImg.setVisibility(View.GONE);
+		enotImg.setVisibility(View.GONE);
+		autoPayImg.setVisibility(View.GONE);
+		levBlngImg.setVisibility(View.GONE);
+		oneTimeImg.setVisibility(View.GONE);
+		accountLedgerImg.setVisibility(View.GONE);
+		arrangmentsImg.setVisibility(View.GONE);
+		paymentArrangementsImg.setVisibility(View.GONE);
 
 
 	}
@@ -1003,13 +1003,13 @@ public class MeterRead_xlarge extends CountTimer {
 			}
 
 			if(invalid){
-				outagebutton.setVisibility(8);
+				outagebutton.setVisibility(View.GONE);
 				ImageView imagef=(ImageView)findViewById(R.id.outagebutton1);	
 				ImageView imagefff=(ImageView)findViewById(R.id.outagebutton3);	
 				TextView imageff=(TextView)findViewById(R.id.outagebutton2);
-				imagef.setVisibility(8);
-				imagefff.setVisibility(8);
-				imageff.setVisibility(8);
+				imagef.setVisibility(View.GONE);
+				imagefff.setVisibility(View.GONE);
+				imageff.setVisibility(View.GONE);
 
 			}
 
@@ -1027,64 +1027,64 @@ public class MeterRead_xlarge extends CountTimer {
 				invalid=true;
 
 			if(invalid){
-				usagebutton.setVisibility(8);
+				usagebutton.setVisibility(View.GONE);
 				ImageView imagee=(ImageView)findViewById(R.id.usagebutton1);
 				TextView imageee=(TextView)findViewById(R.id.usagebutton2);
 				ImageView imageeee=(ImageView)findViewById(R.id.usagebutton3);
 
-				imagee.setVisibility(8);
-				imageee.setVisibility(8);
-				imageeee.setVisibility(8);
+				imagee.setVisibility(View.GONE);
+				imageee.setVisibility(View.GONE);
+				imageeee.setVisibility(View.GONE);
 			}
 
 			// Alerts are hidden when disabled in settings, or when the status is exactly INACTIVE
 			// or PREVIOUS ACCOUNT.
 			if(Integer.parseInt(Data.Account.AppSettings[0][6])==0 || Data.Account.AlertsEnabled==0){
-				alertsbutton.setVisibility(8);
+				alertsbutton.setVisibility(View.GONE);
 				ImageView imageg=(ImageView)findViewById(R.id.alertsbutton1);
 				TextView imagegg=(TextView)findViewById(R.id.alertsbutton2);
 				ImageView imageggg=(ImageView)findViewById(R.id.alertsbutton3);
-				imageg.setVisibility(8);
-				imagegg.setVisibility(8);
-				imageggg.setVisibility(8);
+				imageg.setVisibility(View.GONE);
+				imagegg.setVisibility(View.GONE);
+				imageggg.setVisibility(View.GONE);
 			}
 			else  if(Data.Account.accountname[pos][2].trim().toUpperCase().equals("INACTIVE")
 					|| Data.Account.accountname[pos][2].trim().toUpperCase().equals("PREVIOUS ACCOUNT") || Data.Account.AlertsEnabled==0) {
-				alertsbutton.setVisibility(8);
+				alertsbutton.setVisibility(View.GONE);
 				ImageView imageg=(ImageView)findViewById(R.id.alertsbutton1);
 				TextView imagegg=(TextView)findViewById(R.id.alertsbutton2);
 				ImageView imageggg=(ImageView)findViewById(R.id.alertsbutton3);
-				imageg.setVisibility(8);
-				imagegg.setVisibility(8);
-				imageggg.setVisibility(8);
+				imageg.setVisibility(View.GONE);
+				imagegg.setVisibility(View.GONE);
+				imageggg.setVisibility(View.GONE);
 			}
 
 			if((Data.Account.PaymentCCEnabled==0) && (Data.Account.PaymentECEnabled==0)){
-				paybutton.setVisibility(8);
+				paybutton.setVisibility(View.GONE);
 				ImageView imagec=(ImageView)findViewById(R.id.paybutton1);
 				TextView imagecc=(TextView)findViewById(R.id.paybutton2);
 				ImageView imageccc=(ImageView)findViewById(R.id.paybutton3);
-				imagec.setVisibility(8);
-				imagecc.setVisibility(8);
-				imageccc.setVisibility(8);
+				imagec.setVisibility(View.GONE);
+				imagecc.setVisibility(View.GONE);
+				imageccc.setVisibility(View.GONE);
 			}
 			if(Data.Account.PaymentHistoryEnabled==0){
-				payhisbutton.setVisibility(8);
+				payhisbutton.setVisibility(View.GONE);
 				ImageView imaged=(ImageView)findViewById(R.id.payhisbutton1);
 				TextView imagedd=(TextView)findViewById(R.id.payhisbutton2);
 				ImageView imageddd=(ImageView)findViewById(R.id.payhisbutton3);
-				imaged.setVisibility(8);
-				imagedd.setVisibility(8);
-				imageddd.setVisibility(8);
+				imaged.setVisibility(View.GONE);
+				imagedd.setVisibility(View.GONE);
+				imageddd.setVisibility(View.GONE);
 			}
 			if(Data.Account.billingHistory==0){
-				billbutton.setVisibility(8);
+				billbutton.setVisibility(View.GONE);
 				ImageView imageb=(ImageView)findViewById(R.id.billbutton1);
 				TextView imagebb=(TextView)findViewById(R.id.billbutton2);
 				ImageView imagebbb=(ImageView)findViewById(R.id.billbutton3);
-				imageb.setVisibility(8);
-				imagebb.setVisibility(8);
-				imagebbb.setVisibility(8);
+				imageb.setVisibility(View.GONE);
+				imagebb.setVisibility(View.GONE);
+				imagebbb.setVisibility(View.GONE);
 			}
 			if(Data.Account.levelBlngParm==0 && Data.Account.budgetBlngParm==0)
 			{
@@ -1143,14 +1143,14 @@ public class MeterRead_xlarge extends CountTimer {
 
 
 	protected void optionsGone() {
-		accbutton.setVisibility(8);
-		billbutton.setVisibility(8);
-		paybutton.setVisibility(8);
-		payhisbutton.setVisibility(8);
-		usagebutton.setVisibility(8);
-		outagebutton.setVisibility(8);		
-		alertsbutton.setVisibility(8);
-		meterRead.setVisibility(8);
+		accbutton.setVisibility(View.GONE);
+		billbutton.setVisibility(View.GONE);
+		paybutton.setVisibility(View.GONE);
+		payhisbutton.setVisibility(View.GONE);
+		usagebutton.setVisibility(View.GONE);
+		outagebutton.setVisibility(View.GONE);		
+		alertsbutton.setVisibility(View.GONE);
+		meterRead.setVisibility(View.GONE);
 	}
 
 	/**
