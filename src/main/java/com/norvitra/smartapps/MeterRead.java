@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Gravity;
@@ -259,7 +260,7 @@ public class MeterRead extends Fragment {
 				mtrBoxes[i].setPadding((int) (1 * scale), (int) (1 * scale),(int) (1 * scale), (int) (1 * scale));
 				// Input type 2 is the numeric keyboard class, and the filter limits each box to
 				// one character.
-				mtrBoxes[i].setInputType(2);
+				mtrBoxes[i].setInputType(InputType.TYPE_CLASS_NUMBER);
 				mtrBoxes[i].setFilters(fArray);
 				mtrBoxes[i].setTextColor(Color.parseColor("#1A5884"));
 				mtrBoxes[i].setLayoutParams(params);

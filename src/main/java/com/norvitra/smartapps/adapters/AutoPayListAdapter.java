@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -217,7 +218,7 @@ public class AutoPayListAdapter extends BaseAdapter {
 				// The field takes no keyboard input; amounts are entered through the popup and
 				// written back on Done.
 				maxAmounttoPay.setFocusableInTouchMode(false);
-				maxAmounttoPay.setInputType(0);
+				maxAmounttoPay.setInputType(InputType.TYPE_NULL);
 
 				// A missing or unparsable amount leaves the field empty; the popup stays usable.
 				try {

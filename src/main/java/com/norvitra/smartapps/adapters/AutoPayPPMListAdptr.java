@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Spanned;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -154,7 +155,7 @@ public class AutoPayPPMListAdptr extends BaseAdapter {
 				// With touch focus off and input type 0, no keyboard opens, so the value changes
 				// only through the popup.
 				maxAmounttoPay.setFocusableInTouchMode(false);
-				maxAmounttoPay.setInputType(0);
+				maxAmounttoPay.setInputType(InputType.TYPE_NULL);
 				// One popup per row, shared by the threshold and prepay-amount fields.
 				final Dialog amtPopup = new Dialog(cntxt);
 				amtPopup.requestWindowFeature(Window.FEATURE_NO_TITLE);

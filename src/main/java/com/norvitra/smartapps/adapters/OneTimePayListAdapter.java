@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -135,7 +136,7 @@ public class OneTimePayListAdapter extends BaseAdapter {
 				final EditText maxAmounttoPay = (EditText) oneTimePayItem
 						.findViewById(R.id.maxamounttopay);
 				maxAmounttoPay.setFocusableInTouchMode(false);
-				maxAmounttoPay.setInputType(0);
+				maxAmounttoPay.setInputType(InputType.TYPE_NULL);
 				try {
 					// A missing or non-numeric amount shows 0.00.
 					maxAmounttoPay.setText(formatter.format(Double

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Spanned;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -1659,7 +1660,7 @@ public class OneTimePayEcheckUI extends CountTimer {
 	    //Amount the customer is willing to pay.
 	      maxAmounttoPay.setFocusableInTouchMode(false);
 		  // Input type 0 keeps the keyboard away; the amount changes only through the popup.
-		  maxAmounttoPay.setInputType(0);
+		  maxAmounttoPay.setInputType(InputType.TYPE_NULL);
 	      try{
 	           maxAmounttoPay.setText(formatter.format(Double.parseDouble(autoPayMap.get("otpaymentamt")))); 
            }

@@ -906,10 +906,10 @@ public class MenuLocations_xlarge extends FragmentActivity {
 					routeInt.setPackage("com.google.android.apps.maps");
 				startActivity(routeInt);
 			} else {
-				Toast.makeText(this, "Unable to find the location.", 0).show();
+				Toast.makeText(this, "Unable to find the location.", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
-			Toast.makeText(this, "Unable to open the Route Map.", 0).show();
+			Toast.makeText(this, "Unable to open the Route Map.", Toast.LENGTH_SHORT).show();
 		}
 
 	}
