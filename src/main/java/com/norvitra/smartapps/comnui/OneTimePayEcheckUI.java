@@ -685,7 +685,7 @@ public class OneTimePayEcheckUI extends CountTimer {
 			alertUtil.alertUtil(OneTimePayEcheckUI.this,"Date of Birth: The customer must be at least 16 years of age.");
 			dateOfBirth.requestFocus();
 		}
-		else if (telPhn1.getText().toString().toString().trim().length()+telPhn2.getText().toString().toString().trim().length()+telPhn3.getText().toString().toString().trim().length() <= 0) 
+		else if (telPhn1.getText().toString().trim().length()+telPhn2.getText().toString().trim().length()+telPhn3.getText().toString().trim().length() <= 0) 
 		{
 			alertUtil.alertUtil(OneTimePayEcheckUI.this,"Telephone: The required field is empty.");
 			telPhn1.requestFocus();

@@ -2079,11 +2079,11 @@ public class CreditCard_xlarge extends Activity {
 
 						// start the year list at the stored year when it is already past
 						if (yearfrmServ != 0
-								&& yearfrmServ < Integer.parseInt(new Integer(crrntYear).toString().substring(2, 4))) {
+								&& yearfrmServ < Integer.parseInt(Integer.toString(crrntYear).substring(2, 4))) {
 
 							// Example: a stored year of 12 in 2026 gives n = 12 + 26 - 12 = 26
 							// and year 2012. The list becomes "", "2012" … "2036".
-							int crrntYY = Integer.parseInt(new Integer(crrntYear).toString().substring(2, 4));
+							int crrntYY = Integer.parseInt(Integer.toString(crrntYear).substring(2, 4));
 							n = 12 + crrntYY - yearfrmServ;
 							yeara = new String[n];
 							year = crrntYear - crrntYY + yearfrmServ;
