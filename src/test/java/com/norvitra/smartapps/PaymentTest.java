@@ -141,6 +141,7 @@ public class PaymentTest {
 	public void echeckPayment() throws Exception {
 		MainActivity main = payNow(R.id.paynowa);
 		View ec = echeckTab(main);
+		TestApp.idleUntil(() -> text(ec, R.id.paymentamount1).length() > 0);
 		assertEquals("111000025", text(ec, R.id.bankrno1));
 		assertEquals("**********6789", text(ec, R.id.bankaccno1));
 		assertEquals("01/31/1970", text(ec, R.id.dob1));
