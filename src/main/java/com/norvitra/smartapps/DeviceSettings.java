@@ -332,6 +332,9 @@ public class DeviceSettings extends Fragment{
 	    	if (dialog.isShowing()) {
 	    		dialog.dismiss();
 	    	}
+	    	if(getActivity() == null) {
+	    		return;
+	    	}
 	    	
 	    	// Each set flag leads to its own alertmessage() call. errHandling is cleared inside
 	    	// that call.

@@ -223,7 +223,7 @@ public class ForgotPassword extends Activity
  		}
 		catch(NullPointerException e)
 		{
-			srvStats=true;
+			srvStats=false;
 			fgtStats = "The account number or telephone number that you entered is not recognized. Please verify that you have entered correct information in these fields.";
 		}
  		catch(Exception e)

@@ -73,10 +73,11 @@ public static boolean resendActvStats = false;
 			public void onClick(View v) {
 				accno = accnoVal.getText().toString().trim();
 				telephnno = telephnnoVal.getText().toString().trim();
+				resendActvStats = false;
 
 				// The listener is set again on every click. It reads resendActvStats when OK is
-				// pressed, so it sees the latest reply. The field is static, so its value carries
-				// over between instances of this screen.
+				// pressed, so it sees the latest reply. Each click clears the field first, so a
+				// refused or failed request leaves it false.
 				alert.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						if(resendActvStats) {

@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.SoapServer;
@@ -77,6 +78,8 @@ public class OnlineAccessTest {
 
 		type(f, R.id.fgtActNoVal, "999999");
 		assertTrue(click(f, R.id.NUSubmit).startsWith("The account number or telephone number that you entered is not recognized."));
+		srv.stop();
+		assertTrue(click(f, R.id.NUSubmit).startsWith("Communication failure with Server."));
 	}
 
 	@Test
@@ -125,6 +128,15 @@ public class OnlineAccessTest {
 		assertTrue(srv.mails().contains("kim.wong@example.com: Activation of your online account kwong"));
 		TestApp.pressAlert();
 		assertEquals(AcctListActvity.class.getName(), TestApp.nextScreen(r).getComponent().getClassName());
+
+		// a later request that fails leads nowhere
+		srv.stop();
+		r.findViewById(R.id.NUSubmit).performClick();
+		TestApp.idleUntil(() -> TestApp.alertText() != null);
+		assertTrue(TestApp.alertText().startsWith("Communication failure with Server."));
+		TestApp.pressAlert();
+		TestApp.settle();
+		assertNull(Shadows.shadowOf(r).getNextStartedActivity());
 	}
 
 	/** Changes the password from the Settings shown on that screen; the message shown stays open. */
@@ -221,5 +233,13 @@ public class OnlineAccessTest {
 		type(main, R.id.url, "Kitchen tablet");
 		assertTrue(click(main, R.id.set).startsWith("Device settings updated successfully."));
 		assertEquals("Kitchen tablet", srv.deviceName("100234-001", "robolectric0001"));
+
+		// leaving the screen before the reply comes
+		type(main, R.id.url, "Hall tablet");
+		main.findViewById(R.id.set).performClick();
+		TestApp.menu(main, "Settings");
+		TestApp.settle();
+		assertNull(TestApp.alertText());
+		assertEquals("Hall tablet", srv.deviceName("100234-001", "robolectric0001"));
 	}
 }
