@@ -138,8 +138,8 @@ String account=null,amount=null;
 		.setBackgroundColor(Color.parseColor("#000000"));
 		// Picks the first fragment. When card payment is off, the E-Check fragment goes into the
 		// tab1 container under tag TAB2.
-		if (!Data.Account.AppSettings[0][7].contains("0") && Data.Account.OneTimePayECEnabled!=0) {
-			if (Data.Account.disblCrdCard || Data.Account.OneTimePayCCEnabled==0) {
+		if (!Data.Account.AppSettings[0][7].contains("0") && Data.Account.appSettings.getOneTimePayFlag()!=3 && Data.Account.OneTimePayECEnabled!=0) {
+			if (Data.Account.disblCrdCard || Data.Account.appSettings.getOneTimePayFlag()==2 || Data.Account.OneTimePayCCEnabled==0) {
 				updateTab(TAB2, R.id.tab1); 
 			}
 			else {

@@ -3,6 +3,7 @@ package com.norvitra.smartapps;
 import static com.norvitra.smartapps.AutoPayTest.*;
 import static com.norvitra.smartapps.TestApp.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -183,5 +184,10 @@ public class OneTimePayTest {
 		main = (MainActivity) TestApp.openAccount("200518", "Water#77", 0);
 		TestApp.menu(main, "One-time Payment");
 		assertEquals("One-time payments are paused during the billing run.\nOK\n", awaitAlert("paused"));
+
+		srv.setAppSetting("OneTimePayFlag", "2");
+		main = (MainActivity) TestApp.openAccount("200518", "Water#77", 0);
+		TestApp.menu(main, "One-time Payment");
+		assertNotNull(tab(main, R.id.tab1).findViewById(R.id.bankrno1));
 	}
 }
