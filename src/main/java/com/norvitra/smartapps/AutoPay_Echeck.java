@@ -499,7 +499,7 @@ public class AutoPay_Echeck extends Fragment {
 		try {
 			String ssn = autoPayMap.get("ProfileSSN"), ssns[];
 			if (ssn != null && !ssn.replace(" ", "").trim().equals("")
-					&& ssn.trim().charAt(ssn.length() - 1) == '0') {
+					&& ssn.replace("-", "").replace("0", "").trim().equals("")) {
 				SSN1.setText("");
 				SSN2.setText("");
 				SSN3.setText("");

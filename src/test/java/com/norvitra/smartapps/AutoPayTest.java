@@ -183,6 +183,7 @@ public class AutoPayTest {
 		View ec = echeckTab(main);
 		cancelEndingDate(ec);
 		fillBankProfile(ec);
+		type(ec, R.id.ssn3, "6780");
 		assertEquals("01/31/1970", ((EditText) ec.findViewById(R.id.dob1)).getText().toString());
 		View r = row(ec, R.id.accountinfoview, 0);
 		r.findViewById(R.id.bcheck).performClick();
@@ -200,6 +201,7 @@ public class AutoPayTest {
 		assertTrue(((CheckBox) r.findViewById(R.id.bcheck)).isChecked());
 		assertEquals("15", ((Spinner) r.findViewById(R.id.autopaydate)).getSelectedItem());
 		assertEquals("**********6789", ((EditText) ec.findViewById(R.id.bankaccno1)).getText().toString());
+		assertEquals("6780", ((EditText) ec.findViewById(R.id.ssn3)).getText().toString());
 		assertEquals("01/31/1970", ((EditText) ec.findViewById(R.id.dob1)).getText().toString());
 		select(ec, R.id.countrycode1, "Canada");
 		assertEquals("Account Number: Please enter full Account Number.\nOK\n", submit(ec));

@@ -385,7 +385,7 @@ public class AutoPayECheckUI extends CountTimer{
 		try{
 		String ssn = autoPayMap.get("ProfileSSN");
 
-		if(ssn != null && !ssn.replace(" ", "").trim().equals("") &&ssn.trim().charAt(ssn.length()-1) == '0'){//to show all empty values in fields
+		if(ssn != null && !ssn.replace(" ", "").trim().equals("") &&ssn.replace("-", "").replace("0", "").trim().equals("")){//to show all empty values in fields
 			SSN1.setText("");
 			SSN2.setText("");
 			SSN3.setText("");
