@@ -164,7 +164,7 @@ public class PaymentReceipt extends Fragment {
 		// A "~"-separated approval number puts the confirmation number first and the tracking code
 		// third, e.g. "A~B~C" shows "A" and "C"; the middle part is not displayed.
 		if(apprno.contains("~")){
-			String[] apprno1=apprno.split("~");
+			String[] apprno1=apprno.split("~", -1);
 			confno.setText(apprno1[0]);
 			trackcode1.setText(apprno1[2]);
 		}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -151,6 +152,9 @@ public class PaymentTest {
 		String r = TestApp.texts(receipt.getWindow().getDecorView());
 		assertTrue(r, r.contains("E-Check Payment\n100234-001\n"));
 		assertTrue(r, r.contains("Confirmation No:\nEC100001\nTracking Code:\nTR100001\nAccount:\n100234-001\nPayment Amount:\n$241.02\nTotal Charged:\n$241.02\nBank Account:\n*****6789\nAccount Holder:\nJOHN DOE\n"));
+		// an approval whose tracking code is empty
+		Activity blank = TestApp.start(new Intent(receipt.getIntent()).putExtra("ApprovalNumber", "EC100002~2~"));
+		assertTrue(TestApp.texts(blank.getWindow().getDecorView()).contains("Confirmation No:\nEC100002\n"));
 		returnFrom(receipt);
 		assertEquals("0.00", Data.Account.accountname[0][4]);
 	}

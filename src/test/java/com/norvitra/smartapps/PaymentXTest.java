@@ -12,11 +12,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.TabActivity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.norvitra.smartapps.xlarge.AccountInfo_xlarge;
 import com.norvitra.smartapps.xlarge.PaymentReceipt_xlarge;
+import com.norvitra.smartapps.xlarge.UsageGraphs_xlarge;
 
 import org.junit.After;
 import org.junit.Before;
@@ -132,6 +135,15 @@ public class PaymentXTest {
 		assertTrue(t, t.contains("Confirmation No:\nEC100001\nTracking Code:\nTR100001\n"));
 		TestApp.idleUntil(() -> "0.00".equals(Data.Account.accountname[0][4]));
 		assertEquals("0.00", Data.Account.accountname[0][4]);
+
+		// an approval whose tracking code is empty
+		Activity blank = TestApp.start(new Intent(r.getIntent()).putExtra("ApprovalNumber", "EC100002~2~"));
+		assertTrue(TestApp.texts(blank.getWindow().getDecorView()).contains("Confirmation No:\nEC100002\n"));
+		// back from account info, another button opens its own screen
+		r.findViewById(R.id.submit).performClick();
+		assertEquals(AccountInfo_xlarge.class.getName(), TestApp.nextScreen(r).getComponent().getClassName());
+		r.findViewById(R.id.usagebutton).performClick();
+		assertEquals(UsageGraphs_xlarge.class.getName(), TestApp.nextScreen(r).getComponent().getClassName());
 	}
 
 	@Test

@@ -251,7 +251,7 @@ public class PaymentReceipt_xlarge extends CountTimer {
 		// the third the tracking code, so at least three pieces are expected: "A~B~C" shows A and
 		// C. Without "~", the whole value is the confirmation number.
 		if (apprno.contains("~")) {
-			String[] apprno1 = apprno.split("~");
+			String[] apprno1 = apprno.split("~", -1);
 			confno.setText(apprno1[0]);
 			trackcode1.setText(apprno1[2]);
 		} else {
@@ -803,7 +803,6 @@ public class PaymentReceipt_xlarge extends CountTimer {
 			// re-authentication the Account button performs.
 			returnpage.setOnClickListener(new OnClickListener() {
 				public void onClick(View view) {
-					acc = true;
 					Intent i = new Intent(PaymentReceipt_xlarge.this,AccountInfo_xlarge.class);						
 					i.putExtra("AccountList", intntValues.get("AccountList").toString());
 					i.putExtra("mbrsep", intntValues.get("mbrsep").toString());
