@@ -1899,6 +1899,9 @@ public class CreditCard extends Fragment{
 				    		err ="Communication failure with Server. Please try later.";
 							flag2 = true;
 				    	}
+				}else{
+					err = "Communication failure with Server. Please try later.";
+					flag2 = true;
 				}
 			  } catch (Exception ex) {	
 					err = "Communication failure with Server. Please try later.";

@@ -3187,6 +3187,9 @@ public class ECheck extends Fragment {
 						res1 = "Status: " + response[2];
 						flag = true;
 					}
+				} else {
+					err = "Communication failure with Server. Please try later.";
+					flag2 = true;
 				}
 			} catch (Exception e) {
 				err = e.getMessage();

@@ -2613,6 +2613,9 @@ public class CreditCard_xlarge extends Activity {
 							flag = true;
 
 						}
+					} else {
+						err = "Communication failure with Server. Please try later.";
+						flag2 = true;
 					}
 
 				} catch (Exception e) {

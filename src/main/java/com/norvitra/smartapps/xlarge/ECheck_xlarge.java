@@ -3191,6 +3191,9 @@ public class ECheck_xlarge extends Activity {
 						res1 = "Status: " + response[2];
 						flag = true;
 					}
+				} else {
+					err = "Communication failure with Server. Please try later.";
+					flag2 = true;
 				}
 			} catch (Exception e) {
 				err = e.getMessage();
